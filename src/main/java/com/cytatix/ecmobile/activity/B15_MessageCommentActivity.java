@@ -1,0 +1,62 @@
+package com.cytatix.ecmobile.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cytatix.ecmobile.R;
+import com.cytatix.ecmobile.entity.MessageCommentEntity;
+import com.cytatix.ecmobile.model.FlowerRobberModel;
+import com.cytatix.ecmobile.protocol.MessageCommentRequest;
+import com.cytatix.ecmobile.utils.ToastUtil;
+import com.external.androidquery.callback.AjaxStatus;
+import com.braneza.BeeFramework.activity.BaseActivity;
+import com.braneza.BeeFramework.model.BusinessResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen that asks for the message comments when it is created and reacts only to a failed reply;
+ * a successful reply does nothing here.
+ */
+public class B15_MessageCommentActivity extends BaseActivity implements BusinessResponse{
+
+    private ListView messageCommentList;
+    private View emptyView;
+    private FlowerRobberModel model;
+    private MessageCommentRequest request;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.messagecontent);
+        initView();
+
+    }
+
+    private void initView(){
+        messageCommentList = (ListView) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.messagecontent);
+        model = new FlowerRobberModel(this);
+        request = new MessageCommentRequest(this);
+        // The listener is registered before the request is sent, so the reply reaches
+        // OnMessageResponse.
+        model.addResponseListener(this);
+        model.getMessageComment(request);
+    }
+
+    @Override
+    public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+        // A null or empty reply is reported as a network failure. Any status other than "1" shows
+        // the server's error text.
+        if (jo != null&&!TextUtils.isEmpty(jo.toString())) {
+            MessageCommentEntity entity = gson.fromJson(jo.toString(),MessageCommentEntity.class);
+            if(!TextUtils.equals(entity.getStatus().getSucceed(), "1")){
+                ToastUtil.showMessage(entity.getStatus().getError_desc());
+            }
+        } else {
+            ToastUtil.showMessage("网络连接失败，请检查网络是否正常");
+        }
+    }
+}
