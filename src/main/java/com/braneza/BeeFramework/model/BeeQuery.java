@@ -32,7 +32,7 @@ public class BeeQuery<T> extends AQuery {
         } else {
             url = "https://test.app.example/apps/index.php?url=";
         }
-        return url;
+        return withServerSetting(url);
     }
 
     public static String getPaymentCallbackUrl() {
@@ -41,7 +41,13 @@ public class BeeQuery<T> extends AQuery {
             returnUrl = "https://pay.app.example/ecmobile/payment/app_callback.php?";
         else
             returnUrl = "https://dev.pay.app.example/ecmobile/payment/app_callback.php?";
-        return returnUrl;
+        return withServerSetting(returnUrl);
+    }
+
+    // The setting "shop.server" (scheme and host, e.g. http://127.0.0.1:8080) takes the place of the coded host.
+    private static String withServerSetting(String url) {
+        String server = System.getProperty("shop.server");
+        return server == null ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
     }
 
     /**

@@ -17,6 +17,8 @@ import com.cytatix.ecmobile.R;
 public class MyProgressDialog {
     private AnimationDrawable loadingAnimation = null;
     public Dialog dialog;
+    // the same dialog, under the name callers hand to AQuery
+    public Dialog a;
 
     /**
      * 初始化progressDialog
@@ -31,6 +33,7 @@ public class MyProgressDialog {
         // The cast requires loading_animation to be a frame-animation drawable.
         loadingAnimation = (AnimationDrawable)progressView.getDrawable();
         dialog = new Dialog(mContext, R.style.dialog);
+        a = dialog;
         dialog.setContentView(myView);
         dialog.setCanceledOnTouchOutside(false);
         startAnimation();
@@ -74,4 +77,13 @@ public class MyProgressDialog {
     public boolean isShowing(){
         return dialog.isShowing();
     }
+
+    /** show() */
+    public void a(){ show(); }
+
+    /** dismiss() */
+    public void b(){ dismiss(); }
+
+    /** isShowing() */
+    public boolean c(){ return isShowing(); }
 }

@@ -14,6 +14,7 @@ import com.cytatix.ecmobile.activitys.E5_CollectionActivityNew;
 import com.cytatix.ecmobile.activitys.New_C1_CheckOutActivity;
 import com.cytatix.ecmobile.adapter.E9_CommentImageGridAdapter;
 import com.cytatix.ecmobile.adapter.GalleryRecyclerCardListAdapter;
+import com.cytatix.ecmobile.entity.B0_OneStepFlowerEntity;
 import com.cytatix.ecmobile.entity.B0_OneStepFlowerGoodsCommentEntity;
 import com.cytatix.ecmobile.entity.B0_OneStepFlowerGoodsEntity;
 import com.cytatix.ecmobile.entity.B2_ProductDetailCommentEntity;

@@ -195,17 +195,17 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
     }
 
     private void loadAsBitmap() {
-        Glide.b(getApplicationContext())
-                .a(R.drawable.voice_recording)
-                .h()
-                .a(recordAnimImageView);
+        Glide.with(getApplicationContext())
+                .load(R.drawable.voice_recording)
+                .asBitmap()
+                .into(recordAnimImageView);
     }
 
     public void loadAsGif() {
-        Glide.b(getApplicationContext())
-                .a(R.drawable.voice_recording)
-                .i()
-                .a(recordAnimImageView);
+        Glide.with(getApplicationContext())
+                .load(R.drawable.voice_recording)
+                .asGif()
+                .into(recordAnimImageView);
 
     }
 

@@ -247,7 +247,7 @@ public class B2_GroupBuyDetailActivity extends BaseActivity implements XListView
 
                     @Override
                     public void UpdateUI(Context context, int position, String data) {
-                        Glide.a(B2_GroupBuyDetailActivity.this).a(data).h().a(R.drawable.default_image).b(R.drawable.default_image).a(new SimpleTarget<Bitmap>() {
+                        Glide.with(B2_GroupBuyDetailActivity.this).load(data).asBitmap().placeholder(R.drawable.default_image).error(R.drawable.default_image).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 imageView.setImageBitmap(resource);

@@ -160,7 +160,7 @@ public class E15_SendWishActivity extends BaseActivity implements View.OnClickLi
 		};
     	item = (HisHappinessWish) getIntent().getSerializableExtra("OBJECT");
     	request = new SendWishRequest(this);
-        Glide.with(this).load(Integer.valueOf(R.drawable.sendwishanim)).i().into(sendWishAnim);
+        Glide.with(this).load(Integer.valueOf(R.drawable.sendwishanim)).asGif().into(sendWishAnim);
     	request.setWish_id(item.getWish_id());
     	request.setOrder_id(item.getOrder_id());
     	request.setId(item.getId());

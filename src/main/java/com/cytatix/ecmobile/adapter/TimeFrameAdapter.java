@@ -65,8 +65,8 @@ public class TimeFrameAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Without a callback, a tap does nothing and the dialog stays open.
-				if(pickerConfig.v != null){
-					pickerConfig.v.onDateSet(item);
+				if(pickerConfig.dateSetListener != null){
+					pickerConfig.dateSetListener.onDateSet(item);
 					dialog.dismiss();
 				}
 			}

@@ -391,8 +391,8 @@ public class B0_FragmentIndex extends BaseFragment {
                         Glide.with(B0_FragmentIndex.this)
                                 .load(data.getImage())
                                 .asBitmap()
-                                .a(R.drawable.default_image)
-                                .b(R.drawable.default_image)
+                                .placeholder(R.drawable.default_image)
+                                .error(R.drawable.default_image)
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -97,11 +97,11 @@ public class B1_FragmentCloudGreeting extends BaseFragment {
                 iv_img.setImageResource(R.drawable.default_image);
             } else {
                 Glide
-                        .a(mAttachActivity)
-                        .a(entity.getImg())
-                        .a(R.drawable.default_image)
-                        .a()
-                        .a(iv_img);
+                        .with(mAttachActivity)
+                        .load(entity.getImg())
+                        .placeholder(R.drawable.default_image)
+                        .centerCrop()
+                        .into(iv_img);
             }
 
             // Only types "1", "2" and "3" set the icons. Any other type leaves both icons as they

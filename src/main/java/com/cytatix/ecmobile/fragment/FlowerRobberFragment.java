@@ -803,11 +803,11 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
         // BitmapDescriptor right away, before another finished load restyles it for a different
         // item.
         viewHolder = (MarkerHolder) marketView.getTag();
-        Glide.b(getContext())
-                .a(item.getProduct_image())
-                .h()
-                .a(new BitmapTransformation[]{new GlideRoundTransform(mAttachActivity.getApplicationContext(), 50)})
-                .a(new SimpleTarget<Bitmap>() {
+        Glide.with(getContext())
+                .load(item.getProduct_image())
+                .asBitmap()
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(mAttachActivity.getApplicationContext(), 50)})
+                .into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation animation) {
                 viewHolder.productImage.setImageBitmap(bitmap);
@@ -880,10 +880,10 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
     private void fillPersonInfo(FlowerRobberPersonInfoEntity.FlowerRobberPersonInfoItem item) {
 
         //加载人物头像
-        Glide.b(mAttachActivity.getApplicationContext())
-                .a(item.getName_image())
-                .a(new BitmapTransformation[]{new GlideRoundTransform(mAttachActivity.getApplicationContext(), 50)})
-                .a(personIcon);
+        Glide.with(mAttachActivity.getApplicationContext())
+                .load(item.getName_image())
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(mAttachActivity.getApplicationContext(), 50)})
+                .into(personIcon);
         flowerNumText.setText(item.getFlower_num() + "枝");
         // Shown as integer percentages, for example current 3 and next 10 give 30. If a next value
         // parses to 0, the integer division below throws ArithmeticException.
@@ -896,10 +896,10 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
         progressBar2.setProgress(level2);
 
         //加载左边花枝的等级
-        Glide.b(mAttachActivity.getApplicationContext())
-                .a(item.getCurrent_img())
-                .a(new BitmapTransformation[]{new GlideRoundTransform(mAttachActivity.getApplicationContext(), 50)})
-                .a(starImage);
+        Glide.with(mAttachActivity.getApplicationContext())
+                .load(item.getCurrent_img())
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(mAttachActivity.getApplicationContext(), 50)})
+                .into(starImage);
 
     }
 

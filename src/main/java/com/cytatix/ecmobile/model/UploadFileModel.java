@@ -61,36 +61,36 @@ public class UploadFileModel extends BaseModel {
 
         RequestBody body1 = null;
         if (image_file != null) {
-            body1 = RequestBody.a(MediaType.a("application/octet-stream"), image_file);
+            body1 = RequestBody.create(MediaType.parse("application/octet-stream"), image_file);
         }
         RequestBody body2 = null;
         if (video_file != null) {
-            body2 = RequestBody.a(MediaType.a("application/octet-stream"), video_file);
+            body2 = RequestBody.create(MediaType.parse("application/octet-stream"), video_file);
         }
 
         // multipart form: the request json plus the optional video and image parts
         MultipartBody.Builder builder = new MultipartBody.Builder()
-                .a(MultipartBody.e)
-                .a("json", Tools.transformSubmitData(uploadFileRequest));
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("json", Tools.transformSubmitData(uploadFileRequest));
         // The video part is added before the image part, and each uses its file's own name.
         if (body2 != null) {
-            builder.a("multi_media", video_file.getName(), body2);
+            builder.addFormDataPart("multi_media", video_file.getName(), body2);
         }
         if (body1 != null) {
-            builder.a("multi_img", image_file.getName(), body1);
+            builder.addFormDataPart("multi_img", image_file.getName(), body1);
         }
-        RequestBody requestBody = builder.a();
+        RequestBody requestBody = builder.build();
 
         Request request = new Request.Builder()
-                .a(url)
-                .a(requestBody)
-                .a();
+                .url(url)
+                .post(requestBody)
+                .build();
         // A fresh client is built for every upload, with 10 and 15 second settings.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .a();
-        okHttpClient.a(request).a(new okhttp3.Callback() {
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .build();
+        okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.callback(false, e.toString());
@@ -101,7 +101,7 @@ public class UploadFileModel extends BaseModel {
             public void onResponse(Call call, Response response) throws IOException {
 
                 // The text is passed on unparsed, so the caller decides whether it means success.
-                String str = response.e().e();
+                String str = response.body().string();
                 callback.callback(true, str);
                 Log.b("UploadFileModel", "uploadMultiFile() response=" + str);
             }

@@ -2,13 +2,13 @@ package com.cytatix.ecmobile.protocol;
 
 import android.content.Context;
 
-import com.cytatix.ecombile.request.BaseRequest;
+import com.cytatix.ecombile.request.PageRequest;
 
 /**
  * 商品评论 request
  *
  */
-public class B0_FlowerChooseCommentRequest extends BaseRequest
+public class B0_FlowerChooseCommentRequest extends PageRequest
 {
     /**
      * The page starts at 2, not 1. Without a setCurPage call, the first addPage() moves it to 3.

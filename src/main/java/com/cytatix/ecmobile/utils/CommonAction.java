@@ -326,7 +326,7 @@ public class CommonAction {
     public static void loadImageWithAnim(Context context, ImageView imageView, String url) {
         // An empty or null URL starts no load, and the view keeps whatever it already shows.
         if (!TextUtils.isEmpty(url)) {
-            Glide.b(context).a(url).a(R.drawable.default_image).a().a(imageView);
+            Glide.with(context).load(url).placeholder(R.drawable.default_image).centerCrop().into(imageView);
 
         }
     }
@@ -341,7 +341,7 @@ public class CommonAction {
      */
     public static void loadImageWithAnim(Context context, ImageView imageView, int defId, String url) {
         if (!TextUtils.isEmpty(url)) {
-            Glide.b(context).a(url).a(defId).a().a(imageView);
+            Glide.with(context).load(url).placeholder(defId).centerCrop().into(imageView);
 
         }
     }
@@ -356,7 +356,7 @@ public class CommonAction {
     public static void loadImage(Context context, final ImageView imageView, String url) {
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("http://")) {
-                Glide.b(context).a(url).h().a(R.drawable.default_image).a().a(new SimpleTarget<Bitmap>() {
+                Glide.with(context).load(url).asBitmap().placeholder(R.drawable.default_image).centerCrop().into(new SimpleTarget<Bitmap>() {
                     // The bitmap is set by hand when it is ready, so the view changes only on a
                     // successful load.
                     @Override
@@ -378,7 +378,7 @@ public class CommonAction {
      * @param url
      */
     public static void loadImage(Context context, final ImageView imageView, File url) {
-        Glide.b(context).a(url).h().a(R.drawable.default_image).a().a(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(url).asBitmap().placeholder(R.drawable.default_image).centerCrop().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 imageView.setImageBitmap(resource);
@@ -398,7 +398,7 @@ public class CommonAction {
         // Nothing is loaded for an empty URL. Otherwise the bitmap is set into the view only once
         // it is ready.
         if (!TextUtils.isEmpty(url)) {
-            Glide.b(context).a(url).h().a(defId).a().a(new SimpleTarget<Bitmap>() {
+            Glide.with(context).load(url).asBitmap().placeholder(defId).centerCrop().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     imageView.setImageBitmap(resource);

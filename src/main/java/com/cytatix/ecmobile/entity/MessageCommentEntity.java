@@ -1,4 +1,4 @@
-package com.cytatix.ecmobile.activity;
+package com.cytatix.ecmobile.entity;
 
 import com.cytatix.ecmobile.entity.BaseEntity;
 import com.cytatix.ecmobile.entity.HisHappinessMessage;

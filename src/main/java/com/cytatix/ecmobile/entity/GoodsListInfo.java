@@ -1,0 +1,7 @@
+package com.cytatix.ecmobile.entity;
+
+/**
+ * A goods of the checkout list.
+ */
+public class GoodsListInfo {
+}

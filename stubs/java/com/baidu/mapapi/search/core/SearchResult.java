@@ -1,0 +1,12 @@
+// Stand-in for the Baidu map SDK's SearchResult: base of the search answers, with their error code.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+    public enum ERRORNO {
+        NO_ERROR,
+        RESULT_NOT_FOUND
+    }
+
+    public ERRORNO error;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the renamed, obfuscated copy of the sine easing equation; a(t, b, c, d) eases in.
+package com.external.easing;
+
+public class Sine {
+
+    /**
+     * Sine ease-in: t is the time, b the start value, c the change and d the duration.
+     */
+    public static float a(float t, float b, float c, float d) {
+        return -c * (float) Math.cos(t / d * (Math.PI / 2)) + c + b;
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the QQ open SDK's UserInfo: the signed-in account's profile. There is no QQ server:
+// the profile holds the token's openid and the nickname that the setting stub.qq.nickname names.
+// The answer comes on the main thread; a token that is not signed in gets onError.
+package com.tencent.connect;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UserInfo {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final QQToken token;
+
+    public UserInfo(Context context, QQToken token) {
+        this.token = token;
+    }
+
+    public void getUserInfo(final IUiListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (token == null || !token.isSessionValid()) {
+                    listener.onError(new UiError(-1, "not signed in"));
+                    return;
+                }
+                Map<String, String> info = new HashMap<>();
+                info.put("openid", token.getOpenId());
+                info.put("nickname", System.getProperty("stub.qq.nickname", ""));
+                listener.onComplete(new JSONObject(info));
+            }
+        });
+    }
+}
