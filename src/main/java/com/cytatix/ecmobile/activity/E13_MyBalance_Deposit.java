@@ -160,7 +160,7 @@ public class E13_MyBalance_Deposit extends BaseActivity implements
 	private void deposit(){
 		if(checkConfirmEnable()){
 			double money = Tools.parseDouble(moneyInputView.getText().toString());
-			String moneyStr = Tools.formatDouble(money, 2);
+			double moneyStr = Tools.formatDouble(money, 2);
 			String bank = mChooseBank;
 			// The account is read through getBankCardText, not getText like the other fields.
 			String account = accountInputView.getBankCardText();
