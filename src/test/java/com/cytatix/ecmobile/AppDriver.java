@@ -1,0 +1,103 @@
+package com.cytatix.ecmobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.braneza.BeeFramework.activity.StartActivity;
+import com.braneza.BeeFramework.model.TestState;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs the app as a device would: the server stand-in, the launcher's intent, the main looper kept turning while
+ * the app's background requests and timers run, and each activity that the app starts brought up in turn.
+ */
+public class AppDriver {
+
+    public final ShopServer server;
+
+    public AppDriver() throws Exception {
+        TestState.reset();
+        // the device can decode every sound it is given, as a real one can the app's own
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        server = ShopServer.start();
+        System.setProperty("shop.server", server.baseUrl());
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty("shop.server");
+    }
+
+    /** StartActivity as the launcher starts it. */
+    public StartActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+    }
+
+    /** Turns the main looper (and its clock, in step with real time) until done holds or the time runs out. */
+    public boolean settle(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    /** Lets the requests and timers in flight finish for a while. */
+    public void settle(long ms) {
+        settle(() -> false, ms);
+    }
+
+    /** Waits for the next activity that from starts, and brings it up with that intent. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T follow(Activity from, long timeoutMs) throws Exception {
+        final Intent[] next = new Intent[1];
+        settle(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMs);
+        if (next[0] == null) {
+            return null;
+        }
+        Class<T> cls = (Class<T>) Class.forName(next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    /** Saves what the activity shows as target/screens/NAME.png. */
+    public static File shot(Activity activity, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File f = new File(dir, name + ".png");
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
+    }
+}
