@@ -83,6 +83,15 @@ public class ShopServer {
         }
     }
 
+    /**
+     * How many devices have reported their first start (/download/setup).
+     */
+    public int installs() {
+        synchronized (shop) {
+            return shop.installs.size();
+        }
+    }
+
     private void call(HttpExchange exchange) throws IOException {
         try {
             Map<String, String> query = form(exchange.getRequestURI().getRawQuery());

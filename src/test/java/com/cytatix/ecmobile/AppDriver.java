@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -30,6 +31,7 @@ import shopserver.ShopServer;
 public class AppDriver {
 
     public final ShopServer server;
+    private final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
 
     public AppDriver() throws Exception {
         TestState.reset();
@@ -48,7 +50,7 @@ public class AppDriver {
     public StartActivity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        return up(Robolectric.buildActivity(StartActivity.class, intent));
     }
 
     /** Turns the main looper (and its clock, in step with real time) until done holds or the time runs out. */
@@ -83,7 +85,56 @@ public class AppDriver {
             return null;
         }
         Class<T> cls = (Class<T>) Class.forName(next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
+        T activity = up(Robolectric.buildActivity(cls, next[0]));
+        // the one below goes to the background, as on a device
+        controllers.get(from).pause();
+        return activity;
+    }
+
+    /** Back to an activity that another one covered: it comes to the front again. */
+    public void resume(Activity activity) {
+        controllers.get(activity).resume();
+    }
+
+    private <T extends Activity> T up(ActivityController<T> controller) {
+        T activity = controller.setup().get();
+        controllers.put(activity, controller);
+        return activity;
+    }
+
+    /** From the launcher to the main screen: the splash skipped, the guide's last page tapped. */
+    public com.cytatix.ecmobile.activity.CytaTixMainActivity toMain() throws Exception {
+        StartActivity splash = launch();
+        splash.findViewById(R.id.splash_skip).performClick();
+        Activity next = follow(splash, 5000);
+        if (next instanceof com.cytatix.ecmobile.activity.GalleryImageActivity) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) next.findViewById(R.id.image_pager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View root = pager.getChildAt(i).findViewById(R.id.root);
+                if (root != null && root.hasOnClickListeners()) {
+                    root.performClick();
+                }
+            }
+            next = follow(next, 5000);
+        }
+        return (com.cytatix.ecmobile.activity.CytaTixMainActivity) next;
+    }
+
+    /** A finger pulling the list up at its end, as to load the next page. */
+    public static void pullUp(View pullToRefresh) {
+        // the list scrolled to its end first
+        ((com.tfxk.framework.ui.pulltorefresh.PullToRefreshBase<?>) pullToRefresh).getRefreshableView().scrollTo(0, 1000000);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = pullToRefresh.getWidth() / 2f;
+        float y = pullToRefresh.getHeight() - 10;
+        pullToRefresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            pullToRefresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 10,
+                    android.view.MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        pullToRefresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
     /** Saves what the activity shows as target/screens/NAME.png. */

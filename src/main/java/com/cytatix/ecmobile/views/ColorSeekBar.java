@@ -96,6 +96,7 @@ public class ColorSeekBar extends View {
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
+                // falls through: the touch point also picks the color
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
                 float fraction = (event.getX() - mBarRect.left) / mBarRect.width();

@@ -1,0 +1,68 @@
+package com.cytatix.ecmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.cytatix.ecmobile.activity.CytaTixMainActivity;
+import com.cytatix.ecmobile.entity.ProductItemInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4: the home tab's banners and goods from the server, paging on, and the sort bar. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private static double price(ProductItemInfo goods) {
+        String promote = goods.getPromote_price();
+        return Double.parseDouble(promote == null || promote.isEmpty() ? goods.getShop_price() : promote);
+    }
+
+    @Test
+    public void job4HomeShowsTheIndexPagesOnAndResorts() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        GridView grid = (GridView) main.findViewById(R.id.product_list_grid);
+        ListAdapter goods = grid.getAdapter();
+        assertTrue(app.settle(() -> goods.getCount() == 10, 5000));
+        ViewGroup banner = (ViewGroup) main.findViewById(R.id.convenientBanner);
+        assertEquals(3, ((ViewGroup) banner.getChildAt(1)).getChildCount());
+
+        // the next page is added, the one after that has nothing more
+        AppDriver.pullUp(main.findViewById(R.id.pull_to_refresh));
+        assertTrue(app.settle(() -> goods.getCount() == 20, 5000));
+        app.settle(300);
+        AppDriver.pullUp(main.findViewById(R.id.pull_to_refresh));
+        assertTrue(app.settle(() -> RuntimeEnvironment.getApplication().getString(R.string.have_no_more)
+                .equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(20, goods.getCount());
+
+        // the price tab starts again from the first page, cheapest first
+        main.findViewById(R.id.product_list_title_price).performClick();
+        assertTrue(app.settle(() -> goods.getCount() == 10, 5000));
+        for (int i = 1; i < goods.getCount(); i++) {
+            assertTrue(price((ProductItemInfo) goods.getItem(i - 1)) <= price((ProductItemInfo) goods.getItem(i)));
+        }
+        assertEquals("15", ((ProductItemInfo) goods.getItem(0)).getGoods_id());
+    }
+}
