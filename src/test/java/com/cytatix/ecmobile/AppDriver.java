@@ -87,7 +87,9 @@ public class AppDriver {
         Class<T> cls = (Class<T>) Class.forName(next[0].getComponent().getClassName());
         T activity = up(Robolectric.buildActivity(cls, next[0]));
         // the one below goes to the background, as on a device
-        controllers.get(from).pause();
+        if (controllers.containsKey(from)) {
+            controllers.get(from).pause();
+        }
         return activity;
     }
 

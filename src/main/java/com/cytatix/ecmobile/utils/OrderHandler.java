@@ -187,12 +187,9 @@ public class OrderHandler {
                 ((BaseActivity)context).toActivity(E11_ComplainDetail.class,bundle);
             }
         }else{
-            // This check sits outside the else-if chain, so the chain below still runs after this
-            // dialog opens.
             if(order.isOrderRefundSuccess() && isFirstButton){
                 deleteOrderDialog(context,orderModel,order.getOrder_id());
-            }
-            if(order.isRefunding()){
+            }else if(order.isRefunding()){
                 if(!isFirstButton){
                     cancelRefundDialog(context,orderModel,order.getOrder_id());
                 }

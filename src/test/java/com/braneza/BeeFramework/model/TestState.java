@@ -10,6 +10,8 @@ public final class TestState {
     public static void reset() throws Exception {
         clear("com.cytatix.ecmobile.utils.GreenDaoInstance", "greenDaoInstance");
         clear("com.cytatix.ecmobile.utils.ToastUtil", "toast");
+        clear("com.ecmobile.region.GegionDBController", "instance");
+        clear("com.cytatix.ecmobile.utils.DialogUtils", "mMaterialDialog");
     }
 
     private static void clear(String className, String fieldName) throws Exception {
