@@ -141,9 +141,13 @@ public class AppDriver {
 
     /** Saves what the activity shows as target/screens/NAME.png. */
     public static File shot(Activity activity, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
         View v = activity.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        // a few frames first, so that scrolling and animating views come to rest as on a screen
+        for (int frame = 0; frame < 20; frame++) {
+            v.draw(new Canvas(b));
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
         v.draw(new Canvas(b));
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -35,6 +35,7 @@ public class StartApp {
             ViewPager pager = (ViewPager) guide.findViewById(R.id.image_pager);
             for (int page = 0; page < pager.getAdapter().getCount(); page++) {
                 pager.setCurrentItem(page, false);
+                app.settle(300);
                 AppDriver.shot(guide, "02-guide-" + (page + 1));
             }
             // the last page takes the tap that goes on
