@@ -213,7 +213,9 @@ public class TimePickerDialog extends DialogFragment
         this.hideExpired = hideExpired;
     }
 
-    public void a(boolean hideExpired) { setHideExpired(hideExpired); }
+    public void a(boolean hideExpired) {
+        setHideExpired(hideExpired);
+    }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -288,12 +290,24 @@ public class TimePickerDialog extends DialogFragment
         }
 
         // The short names the callers use.
-        public Builder a(Type type) { return setType(type); }
-        public Builder a(OnDateSetListener listener) { return setOnDateSetListener(listener); }
-        public Builder a(boolean current) { return setFromCurrentHour(current); }
-        public Builder b(boolean hide) { return setHideTiming(hide); }
-        public Builder a(String date) { return setDeliveryDate(date); }
-        public TimePickerDialog a() { return build(); }
+        public Builder a(Type type) {
+            return setType(type);
+        }
+        public Builder a(OnDateSetListener listener) {
+            return setOnDateSetListener(listener);
+        }
+        public Builder a(boolean current) {
+            return setFromCurrentHour(current);
+        }
+        public Builder b(boolean hide) {
+            return setHideTiming(hide);
+        }
+        public Builder a(String date) {
+            return setDeliveryDate(date);
+        }
+        public TimePickerDialog a() {
+            return build();
+        }
     }
 
 

@@ -159,9 +159,17 @@ public class TimePickerNormalDialog extends DialogFragment implements View.OnCli
         }
 
         // The short names the callers use.
-        public Builder a(Type type) { return setType(type); }
-        public Builder a(String title) { return setTitle(title); }
-        public Builder a(OnDateSetNormalListener listener) { return setOnDateSetListener(listener); }
-        public TimePickerNormalDialog a() { return build(); }
+        public Builder a(Type type) {
+            return setType(type);
+        }
+        public Builder a(String title) {
+            return setTitle(title);
+        }
+        public Builder a(OnDateSetNormalListener listener) {
+            return setOnDateSetListener(listener);
+        }
+        public TimePickerNormalDialog a() {
+            return build();
+        }
     }
 }

@@ -78,12 +78,16 @@ public class MyProgressDialog {
         return dialog.isShowing();
     }
 
-    /** show() */
-    public void a(){ show(); }
+    // The short names the callers use.
+    public void a(){
+        show();
+    }
 
-    /** dismiss() */
-    public void b(){ dismiss(); }
+    public void b(){
+        dismiss();
+    }
 
-    /** isShowing() */
-    public boolean c(){ return isShowing(); }
+    public boolean c(){
+        return isShowing();
+    }
 }

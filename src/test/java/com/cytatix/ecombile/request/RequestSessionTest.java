@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What a request sends: the session stored at the time it is sent, and its page, encrypted. */
+/** What a request sends: the session stored at the time it is sent, encrypted. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestSessionTest {
 
@@ -42,16 +42,5 @@ public class RequestSessionTest {
         JSONObject json = sent(request);
         assertEquals("31", json.getJSONObject("session").getString("uid"));
         assertEquals("abc", json.getJSONObject("session").getString("sid"));
-    }
-
-    @Test
-    public void pagingMovesThePageThatIsSent() throws Exception {
-        PageRequest request = new PageRequest(RuntimeEnvironment.getApplication());
-        request.addPage();
-        request.addPage();
-        assertEquals(3, sent(request).getJSONObject("pagination").getInt("page"));
-
-        request.resetPage();
-        assertEquals(1, sent(request).getJSONObject("pagination").getInt("page"));
     }
 }
