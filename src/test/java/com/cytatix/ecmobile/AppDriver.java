@@ -124,6 +124,40 @@ public class AppDriver {
         return (com.cytatix.ecmobile.activity.CytaTixMainActivity) next;
     }
 
+    /** Fills A0_Signin_Activity's account tab, as a login gate opened it, and waits until it closes. */
+    public void signIn(Activity signin, String phone, String password) {
+        ((android.widget.EditText) signin.findViewById(R.id.login_name)).setText(phone);
+        ((android.widget.EditText) signin.findViewById(R.id.login_password)).setText(password);
+        signin.findViewById(R.id.login_login).performClick();
+        if (!settle(signin::isFinishing, 5000)) {
+            throw new AssertionError("sign-in did not finish");
+        }
+    }
+
+    /** Signs in from the profile tab's head, as a user does, and comes back to the main screen. */
+    public void signIn(com.cytatix.ecmobile.activity.CytaTixMainActivity main, String phone, String password)
+            throws Exception {
+        ((android.support.design.widget.BottomNavigationView) main.findViewById(R.id.navigation))
+                .setSelectedItemId(R.id.navigation_tab_five);
+        settle(500);
+        main.findViewById(R.id.profile_head_img).performClick();
+        signIn(follow(main, 3000), phone, password);
+        resume(main);
+        settle(500);
+    }
+
+    /** The fragment of that class that the activity shows, or null. */
+    @SuppressWarnings("unchecked")
+    public static <F extends android.support.v4.app.Fragment> F fragment(android.support.v4.app.FragmentActivity a,
+            Class<F> cls) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        return null;
+    }
+
     /** A finger pulling the list up at its end, as to load the next page. */
     public static void pullUp(View pullToRefresh) {
         // the list scrolled to its end first
