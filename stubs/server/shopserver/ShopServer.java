@@ -49,6 +49,7 @@ public class ShopServer {
         CardApi.register(routes);
         FlowerRobberApi.register(routes);
         TouchApi.register(routes);
+        CartApi.register(routes);
         http.createContext("/apps/index.php", this::call);
         http.createContext("/", new Files(shop));
     }
