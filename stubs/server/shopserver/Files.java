@@ -1,7 +1,8 @@
 // Stands in for the shop server's file hosts: the URLs that its answers hand out point here.
 // /img/NAME.png is a plain PNG of one colour per name, sized by the name's prefix (data file
 // "images"); /wap/NAME a plain page of the data file's "pages" (or card-ID for a greeting card);
-// /apk/cytatix-VERSION.apk the update download; /media/launch.wav the launch sound.
+// /apk/cytatix-VERSION.apk the update download; /media/launch.wav the launch sound; /up/NAME an
+// uploaded picture.
 package shopserver;
 
 import shopserver.ShopData.Card;
@@ -43,6 +44,9 @@ final class Files implements HttpHandler {
             if (path.startsWith("/img/") && path.endsWith(".png")) {
                 body = png(path.substring(5, path.length() - 4));
                 type = "image/png";
+            } else if (path.startsWith("/up/")) {
+                body = shop.uploads.get(path.substring(4));
+                type = "image/jpeg";
             } else if (path.startsWith("/wap/")) {
                 body = page(path.substring(5));
                 type = "text/html; charset=utf-8";

@@ -43,6 +43,8 @@ final class Shop {
     final List<Card> cards = new ArrayList<>();
     // devices that reported their install (/download/setup)
     final Set<String> installs = new HashSet<>();
+    // uploaded pictures by file name, served at /up/NAME
+    final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Sms> sms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 

@@ -50,6 +50,7 @@ public class ShopServer {
         FlowerRobberApi.register(routes);
         TouchApi.register(routes);
         CartApi.register(routes);
+        UploadApi.register(routes);
         http.createContext("/apps/index.php", this::call);
         http.createContext("/", new Files(shop));
     }
