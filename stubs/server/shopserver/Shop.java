@@ -45,6 +45,8 @@ final class Shop {
     final Set<String> installs = new HashSet<>();
     // uploaded pictures by file name, served at /up/NAME
     final Map<String, byte[]> uploads = new HashMap<>();
+    // add-ons picked for a goods, by owner (user or device) and goods: add-on goods id -> pieces
+    final Map<String, Map<String, Integer>> matches = new HashMap<>();
     private final Map<String, Sms> sms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 

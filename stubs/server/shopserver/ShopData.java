@@ -29,6 +29,16 @@ final class ShopData {
     List<User> users;
     List<Order> orders;
     List<Card> cards;
+    // delivery: the area a detail shows first, and the stock per area
+    String default_area;
+    List<AreaStock> area_stock;
+    // goods id -> the price on the config's holidays
+    Map<String, String> festive_prices;
+    // categories whose goods are offered as add-ons (vase, card, chocolate...)
+    List<String> match_cates;
+    List<Comment> comments;
+    List<GroupBuy> groupbuys;
+    List<Group> groups;
 
     static ShopData load() {
         InputStream in = ShopData.class.getResourceAsStream("shop-data.json");
@@ -161,6 +171,10 @@ final class ShopData {
     static final class Line {
         String goods_id;
         int num;
+        // picked for checkout in the cart
+        boolean chosen = true;
+        // a group buy line: the group joined, "" for a new group
+        String groupby_id;
     }
 
     static final class Order {
@@ -193,5 +207,45 @@ final class ShopData {
         String img;
         String url;
         String add_time;
+    }
+
+    // an area (a province, city or district name of the delivery address) and the goods' stock
+    // there; without goods_id it holds for every goods
+    static final class AreaStock {
+        String area;
+        String goods_id;
+        int stock;
+    }
+
+    static final class Comment {
+        String goods_id;
+        String user_id;
+        String content;
+        List<String> imgs = new ArrayList<>();
+        List<String> tags = new ArrayList<>();
+        String time;
+    }
+
+    // a goods sold in groups: the group price, and how many people make a group
+    static final class GroupBuy {
+        String goods_id;
+        String price;
+        int persons;
+    }
+
+    // an open group: it ends hours_left after the server starts (ends, set on first use)
+    static final class Group {
+        String group_id;
+        String goods_id;
+        int hours_left;
+        long ends;
+        List<Member> members = new ArrayList<>();
+    }
+
+    // the first member opened the group; order_id is the order that paid for the place
+    static final class Member {
+        String user_id;
+        String order_id;
+        String time;
     }
 }

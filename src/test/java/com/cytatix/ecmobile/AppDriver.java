@@ -98,6 +98,12 @@ public class AppDriver {
         controllers.get(activity).resume();
     }
 
+    /** done has finished: its result goes back to the opener, which comes to the front again. */
+    public void back(Activity done, Activity opener) {
+        shadowOf(opener).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        resume(opener);
+    }
+
     private <T extends Activity> T up(ActivityController<T> controller) {
         T activity = controller.setup().get();
         controllers.put(activity, controller);
