@@ -66,27 +66,35 @@ public class ProductJobsTest {
     }
 
     /** The next screen the activity starts, once it has started one. */
-    Intent started(Activity a) {
+    static Intent started(AppDriver app, Activity a) {
         Intent[] next = new Intent[1];
         app.settle(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 5000);
         return next[0];
     }
 
-    /** Taps the home grid's goods of that id and waits for its detail. */
     private B2_ProductDetailActivity open(String goodsId) throws Exception {
+        return open(app, main, goodsId);
+    }
+
+    /** Taps the home grid's goods of that id and waits for its detail. */
+    static B2_ProductDetailActivity open(AppDriver app, CytaTixMainActivity main, String goodsId) throws Exception {
         GridView grid = (GridView) main.findViewById(R.id.product_list_grid);
         ListAdapter goods = grid.getAdapter();
         assertTrue(app.settle(() -> goods.getCount() == 10, 5000));
         for (int i = 0; i < goods.getCount(); i++) {
             if (goodsId.equals(((ProductItemInfo) goods.getItem(i)).getGoods_id())) {
                 goods.getView(i, null, grid).performClick();
-                return loaded(app.follow(main, 3000));
+                return loaded(app, app.follow(main, 3000));
             }
         }
         throw new AssertionError(goodsId + " is not on the home grid");
     }
 
     private B2_ProductDetailActivity loaded(B2_ProductDetailActivity detail) {
+        return loaded(app, detail);
+    }
+
+    static B2_ProductDetailActivity loaded(AppDriver app, B2_ProductDetailActivity detail) {
         assertTrue(app.settle(() -> !text(detail, R.id.b2_productdetail_head_goods_name).isEmpty(), 5000));
         return detail;
     }
@@ -178,7 +186,7 @@ public class ProductJobsTest {
         B2_ProductDetailActivity bouquet = open("22");
         bouquet.findViewById(R.id.count_add).performClick();
         bouquet.findViewById(R.id.goods_detail_buy).performClick();
-        Intent checkout = started(bouquet);
+        Intent checkout = started(app, bouquet);
         assertEquals(New_C1_CheckOutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals(null, checkout.getStringExtra("store_id"));
         assertTrue(app.settle(() -> "2".equals(text(bouquet, R.id.product_detail_cart_num)), 5000));
@@ -187,7 +195,7 @@ public class ProductJobsTest {
         CommonAction.toProduct(main, "14", "2");
         B2_ProductDetailActivity chocolate = loaded(app.follow(main, 3000));
         chocolate.findViewById(R.id.goods_detail_buy).performClick();
-        checkout = started(chocolate);
+        checkout = started(app, chocolate);
         assertEquals(New_C1_CheckOutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("2", checkout.getStringExtra("store_id"));
         assertTrue(app.settle(() -> "3".equals(text(chocolate, R.id.product_detail_cart_num)), 5000));
@@ -298,7 +306,7 @@ public class ProductJobsTest {
         assertEquals(app.server.baseUrl() + "/wap/kf", shadowOf((WebView) kf.findViewById(R.id.h3_web_view)).getLastLoadedUrl());
         roses.findViewById(R.id.goods_detail_add_custome).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_positive).performClick();
-        Intent dial = started(roses);
+        Intent dial = started(app, roses);
         assertEquals(Intent.ACTION_DIAL + " tel:400-800-1234", dial.getAction() + " " + dial.getDataString());
 
         // the profile's hot line, once the config has no phone
