@@ -96,6 +96,9 @@ public class GroupBuyJobsTest {
         android.widget.ListAdapter grid = ((android.widget.GridView) main.findViewById(R.id.product_list_grid)).getAdapter();
         assertTrue(app.settle(() -> "15".equals(((ProductItemInfo) grid.getItem(0)).getGoods_id()), 5000));
         B2_ProductDetailActivity roses = ProductJobsTest.open(app, main, "1");
+        // the day's sale counts down on its detail
+        assertTrue(app.settle(() -> ProductJobsTest.text(roses, R.id.goods_detail_time_remain)
+                .startsWith(roses.getString(R.string.time_limit)), 3000));
         RecyclerView open = (RecyclerView) roses.findViewById(R.id.product_detail_groupbuy_list);
         assertEquals(1, open.getAdapter().getItemCount());
         tapRow(open, 0, R.id.list_item_group_next);
