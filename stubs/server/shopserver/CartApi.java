@@ -10,6 +10,7 @@ import shopserver.ShopData.Line;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -110,7 +111,7 @@ final class CartApi {
                     "goods_image", shop.image(goods.img), "goods_promotion_price", Json.money(price),
                     "goods_marketprice", goods.shop_price, "goods_count", String.valueOf(line.num),
                     "remind", offer == null ? "" : "拼团商品",
-                    "goods_property", Json.object("goods_attr", Json.tree(java.util.Collections.singletonList(
+                    "goods_property", Json.object("goods_attr", Json.tree(Collections.singletonList(
                             Json.object("name", "规格", "value", goods.attrs))), "bouquet_add_match", addOns));
             JsonArray goodsList = new JsonArray();
             goodsList.add(item);

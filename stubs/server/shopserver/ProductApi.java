@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -496,7 +497,7 @@ final class ProductApi {
             list.sort(Comparator.comparingInt(shop::sales));
         }
         if (!"1".equals(call.text("order_type"))) {
-            java.util.Collections.reverse(list);
+            Collections.reverse(list);
         }
         JsonArray array = new JsonArray();
         for (Goods g : call.page(list)) {
