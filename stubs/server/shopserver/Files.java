@@ -1,12 +1,14 @@
 // Stands in for the shop server's file hosts: the URLs that its answers hand out point here.
 // /img/NAME.png is a plain PNG of one colour per name, sized by the name's prefix (data file
-// "images"); /wap/NAME a plain page of the data file's "pages" (or card-ID for a greeting card);
+// "images"); /wap/NAME a plain page of the data file's "pages" (or card-ID for a greeting card,
+// story-ID for a weekly story);
 // /apk/cytatix-VERSION.apk the update download; /media/launch.wav the launch sound; /up/NAME an
 // uploaded picture.
 package shopserver;
 
 import shopserver.ShopData.Card;
 import shopserver.ShopData.Page;
+import shopserver.ShopData.Story;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -93,6 +95,10 @@ final class Files implements HttpHandler {
             Card card = card(name.substring(5));
             title = card.name;
             text = shop.users.get(card.user_id).name + " " + card.add_time;
+        } else if (name.startsWith("story-") && story(name.substring(6)) != null) {
+            Story story = story(name.substring(6));
+            title = story.title;
+            text = story.content;
         } else {
             return null;
         }
@@ -105,6 +111,15 @@ final class Files implements HttpHandler {
         for (Card card : shop.cards) {
             if (card.card_id.equals(cardId)) {
                 return card;
+            }
+        }
+        return null;
+    }
+
+    private Story story(String storyId) {
+        for (Story story : shop.data.stories) {
+            if (story.story_id.equals(storyId)) {
+                return story;
             }
         }
         return null;

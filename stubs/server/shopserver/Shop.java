@@ -45,6 +45,8 @@ final class Shop {
     final Set<String> installs = new HashSet<>();
     // uploaded pictures by file name, served at /up/NAME
     final Map<String, byte[]> uploads = new HashMap<>();
+    // the store chosen to deliver, by "user:ID" or "device:DEVICE" (store/select_one_store)
+    final Map<String, String> chosenStores = new HashMap<>();
     private final Map<String, Sms> sms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 

@@ -29,6 +29,10 @@ final class ShopData {
     List<User> users;
     List<Order> orders;
     List<Card> cards;
+    // recommended invitation texts (/invite_friend/invitesuggestmsg)
+    List<String> invite_texts;
+    // the weekly stories of flower senders (/contact/story), newest last
+    List<Story> stories;
 
     static ShopData load() {
         InputStream in = ShopData.class.getResourceAsStream("shop-data.json");
@@ -82,6 +86,12 @@ final class ShopData {
         String phone;
         String lat;
         String lng;
+        String img;
+        String send_price;
+        // overall score out of 5
+        String score;
+        boolean recommend;
+        List<Page> intro;
     }
 
     // a banner or topic: type 1 web page (url), 2 goods list (filter), 3 goods (adid)
@@ -193,5 +203,12 @@ final class ShopData {
         String img;
         String url;
         String add_time;
+    }
+
+    static final class Story {
+        String story_id;
+        String title;
+        String content;
+        String img;
     }
 }

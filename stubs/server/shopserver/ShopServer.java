@@ -51,6 +51,8 @@ public class ShopServer {
         TouchApi.register(routes);
         CartApi.register(routes);
         UploadApi.register(routes);
+        StoreApi.register(routes);
+        MiscApi.register(routes);
         http.createContext("/apps/index.php", this::call);
         http.createContext("/", new Files(shop));
     }

@@ -15,6 +15,7 @@ import com.cytatix.ecmobile.utils.ToastUtil;
 import com.cytatix.ecmobile.utils.Tools;
 import com.google.gson.Gson;
 import com.braneza.BeeFramework.fragment.BaseFragment;
+import com.braneza.BeeFramework.model.ActivityManagerModel;
 import com.braneza.BeeFramework.model.BusinessMessage;
 import com.tfxk.framework.R;
 import com.tfxk.framework.abs.swip.app.SwipeBackActivity;
@@ -68,6 +69,7 @@ public class BaseActivity extends SwipeBackActivity implements Handler.Callback 
 		// the field holds a resolved, darkened color value, not an id.
 		mNavColor = Tools.colorBurn(getResources().getColor(mNavColor));
 		gson = new Gson();
+		ActivityManagerModel.activities.add(this);
 	}
 
 	@Override
@@ -102,6 +104,7 @@ public class BaseActivity extends SwipeBackActivity implements Handler.Callback 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ActivityManagerModel.activities.remove(this);
 	}
 
 	/**

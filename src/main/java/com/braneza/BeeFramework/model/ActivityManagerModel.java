@@ -5,7 +5,8 @@ import com.braneza.BeeFramework.activity.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * Static lists shared by the whole process. Nothing here adds or removes entries.
+ * Static lists shared by the whole process. BaseActivity adds itself to activities when created and
+ * leaves when destroyed.
  */
 public class ActivityManagerModel extends BaseModel {
 

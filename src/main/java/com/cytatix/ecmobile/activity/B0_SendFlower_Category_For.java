@@ -185,7 +185,7 @@ public class B0_SendFlower_Category_For extends BaseActivity implements XListVie
     public void onRefresh(int id) {
         // Reloads the detail for the category id passed in through EXTRA_ID.
         request.setAttr_value_id(mCatId);
-        mCategoryModel.loadCategoryDetail(request);
+        mCategoryModel.loadCaetegorySecond(request);
     }
 
     @Override

@@ -7,6 +7,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.model.LatLng;
 import com.cytatix.com.ecombile.interfaces.Callback;
 import com.cytatix.ecmobile.EcmobileApp;
 import com.cytatix.ecmobile.R;
@@ -78,6 +85,7 @@ public class C13_ShopHomeActivity extends BaseActivity implements XListView.IXLi
     private TextView mChooseFlowerView;
 
     private FindShopModel mFindShopModel;
+    private BaiduMap mBaiduMap;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,7 +150,7 @@ public class C13_ShopHomeActivity extends BaseActivity implements XListView.IXLi
     }
 
     private void initMapView() {
-
+        mBaiduMap = ((MapView) findViewById(R.id.shop_home_map)).getMap();
     }
 
     private void updateView(C13_ShopHomeEntity entity) {
@@ -177,7 +185,11 @@ public class C13_ShopHomeActivity extends BaseActivity implements XListView.IXLi
 
 
     private void addShopLocationOverlay(String xAxis, String yAxis) {
-
+        // x is the longitude, y the latitude
+        LatLng shop = new LatLng(Tools.parseDouble(yAxis), Tools.parseDouble(xAxis));
+        mBaiduMap.clear();
+        mBaiduMap.addOverlay(new MarkerOptions().position(shop).icon(BitmapDescriptorFactory.fromResource(R.drawable.location1)));
+        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(shop).build()));
     }
 
 

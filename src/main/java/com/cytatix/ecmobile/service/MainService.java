@@ -50,6 +50,7 @@ public class MainService extends Service implements BusinessResponse {
         mConfigModel.addResponseListener(this);
         mApkUri=Constant.FILEPATH + "cytatix.apk";
         mApkFile=new File(mApkUri);
+        mConfigModel.getConfig();
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -12,6 +12,7 @@ public final class TestState {
         clear("com.cytatix.ecmobile.utils.ToastUtil", "toast");
         clear("com.ecmobile.region.GegionDBController", "instance");
         clear("com.cytatix.ecmobile.utils.DialogUtils", "mMaterialDialog");
+        ActivityManagerModel.activities.clear();
     }
 
     private static void clear(String className, String fieldName) throws Exception {

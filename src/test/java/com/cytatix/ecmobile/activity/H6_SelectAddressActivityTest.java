@@ -67,7 +67,7 @@ public class H6_SelectAddressActivityTest {
     }
 
     /** Turns the main looper until the list holds the children of parentId (the query runs in the background). */
-    private static void showsChildrenOf(ListView list, long parentId) throws InterruptedException {
+    public static void showsChildrenOf(ListView list, long parentId) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
@@ -79,7 +79,7 @@ public class H6_SelectAddressActivityTest {
         throw new AssertionError("no regions under " + parentId);
     }
 
-    private static void tap(ListView list, String name) {
+    public static void tap(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(((Gegion) list.getAdapter().getItem(i)).getName())) {
                 list.getAdapter().getView(i, null, list).performClick();

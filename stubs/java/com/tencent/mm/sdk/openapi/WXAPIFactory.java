@@ -2,7 +2,8 @@
 // it reports is the one the setting stub.wx.api names (default 0x22000001, enough for pay), and a
 // pay request is never paid: WeChat's answer, "cancelled by the user" (errCode -2), is sent as
 // WeChat sends it, in an intent to the app's <package>.wxapi.WXPayEntryActivity, whose
-// handleIntent passes it on to onResp.
+// handleIntent passes it on to onResp. An intent from WeChat that carries a request (as one that
+// launches the app) is passed on to onReq.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -27,6 +28,8 @@ public class WXAPIFactory {
 
         private static final String EXTRA_TYPE = "stub_wx_resp_type";
         private static final String EXTRA_ERR_CODE = "stub_wx_resp_err_code";
+        // a request WeChat makes of the app, such as 6 (launched from WeChat)
+        private static final String EXTRA_REQ_TYPE = "stub_wx_req_type";
         private static final int ERR_USER_CANCEL = -2;
 
         private final Context context;
@@ -64,11 +67,29 @@ public class WXAPIFactory {
 
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent != null && intent.hasExtra(EXTRA_REQ_TYPE)) {
+                handler.onReq(new Req(intent.getIntExtra(EXTRA_REQ_TYPE, 0)));
+                return true;
+            }
             if (intent == null || !intent.hasExtra(EXTRA_TYPE)) {
                 return false;
             }
             handler.onResp(new Resp(intent.getIntExtra(EXTRA_TYPE, 0), intent.getIntExtra(EXTRA_ERR_CODE, ERR_USER_CANCEL)));
             return true;
+        }
+    }
+
+    private static class Req extends BaseReq {
+
+        private final int type;
+
+        Req(int type) {
+            this.type = type;
+        }
+
+        @Override
+        public int getType() {
+            return type;
         }
     }
 
