@@ -68,9 +68,9 @@ public class C13_FindShopAddressActivity extends BaseActivity implements Busines
      */
     private void loadLocalData() {
         mAppDataEntity = new AppDataEntity(AppDataEntityUtils.ID_ADDRESS_LIST, null, "ADDRESS_LIST", null);
-        mAppDataEntity = GreenDaoInstance.getGreenDaoInstance(this).getAppDataEntity(mAppDataEntity);
-        if (mAppDataEntity != null && !TextUtils.isEmpty(mAppDataEntity.getData())) {
-            AddressListEntity mEntity = gson.fromJson(mAppDataEntity.getData(), AddressListEntity.class);
+        AppDataEntity stored = GreenDaoInstance.getGreenDaoInstance(this).getAppDataEntity(mAppDataEntity);
+        if (stored != null && !TextUtils.isEmpty(stored.getData())) {
+            AddressListEntity mEntity = gson.fromJson(stored.getData(), AddressListEntity.class);
             if (mEntity.getData() == null || mEntity.getData().size() == 0) {
                 return;
             }
