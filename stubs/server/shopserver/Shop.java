@@ -47,6 +47,8 @@ final class Shop {
     final Map<String, byte[]> uploads = new HashMap<>();
     // add-ons picked for a goods, by owner (user or device) and goods: add-on goods id -> pieces
     final Map<String, Map<String, Integer>> matches = new HashMap<>();
+    // the store chosen to deliver, by "user:ID" or "device:DEVICE" (store/select_one_store)
+    final Map<String, String> chosenStores = new HashMap<>();
     private final Map<String, Sms> sms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 

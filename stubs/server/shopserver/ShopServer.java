@@ -52,6 +52,8 @@ public class ShopServer {
         CartApi.register(routes);
         UploadApi.register(routes);
         ProductApi.register(routes);
+        StoreApi.register(routes);
+        MiscApi.register(routes);
         http.createContext("/apps/index.php", this::call);
         http.createContext("/", new Files(shop));
     }
