@@ -156,6 +156,16 @@ final class ShopData {
         List<String> collections = new ArrayList<>();
         List<Line> cart = new ArrayList<>();
         List<String> browse = new ArrayList<>();
+        // the profile's other fields (/user/edit_member_info); region ids "0" when unset
+        String truename;
+        String provinceid;
+        String cityid;
+        String areaid;
+        String areainfo;
+        String trade;
+        String privacy;
+        // third-party accounts bound to the user, as "platform_type:openid"
+        List<String> openids = new ArrayList<>();
     }
 
     static final class Line {

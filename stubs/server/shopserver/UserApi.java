@@ -152,7 +152,7 @@ final class UserApi {
         return Json.object(
                 "phone", user.phone,
                 "name", user.name,
-                "icon", shop.image(user.icon),
+                "icon", AccountApi.avatar(shop, user),
                 "sex", user.sex,
                 "email", user.email,
                 "birthday", user.birthday,

@@ -1,7 +1,9 @@
 // Stand-in for ShareSDK's Platform. There are no WeChat or Weibo apps or servers: share reports
 // done; showUser answers with the account that the settings name (WeChat: System properties
 // stub.wx.unionid and stub.wx.nickname; Sina Weibo: stub.weibo.uid and stub.weibo.nickname), and
-// with onCancel when they name none. Answers go to the listener set at the time, on the main thread.
+// with onCancel when they name none; the setting stub.wx.result / stub.weibo.result "error" or
+// "cancel" makes the sign-in fail or be cancelled. Answers go to the listener set at the time, on the
+// main thread.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -101,7 +103,11 @@ public class Platform {
                 if (listener == null) {
                     return;
                 }
-                if (user == null) {
+                if ("error".equals(result())) {
+                    listener.onError(Platform.this, ACTION_USER_INFO, new Throwable("authorisation failed"));
+                    return;
+                }
+                if (user == null || "cancel".equals(result())) {
                     listener.onCancel(Platform.this, ACTION_USER_INFO);
                     return;
                 }
@@ -109,6 +115,13 @@ public class Platform {
                 listener.onComplete(Platform.this, ACTION_USER_INFO, user);
             }
         });
+    }
+
+    /**
+     * The setting stub.wx.result or stub.weibo.result: "error", "cancel", or null.
+     */
+    private String result() {
+        return System.getProperty(("SinaWeibo".equals(name) ? "stub.weibo." : "stub.wx.") + "result");
     }
 
     /**

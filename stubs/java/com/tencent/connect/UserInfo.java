@@ -1,6 +1,7 @@
 // Stand-in for the QQ open SDK's UserInfo: the signed-in account's profile. There is no QQ server:
 // the profile holds the token's openid and the nickname that the setting stub.qq.nickname names.
-// The answer comes on the main thread; a token that is not signed in gets onError.
+// The answer comes on the main thread; a token that is not signed in gets onError, and the setting
+// stub.qq.result "error" or "cancel" makes the fetch fail or be cancelled.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -29,8 +30,13 @@ public class UserInfo {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (token == null || !token.isSessionValid()) {
-                    listener.onError(new UiError(-1, "not signed in"));
+                String result = System.getProperty("stub.qq.result");
+                if (token == null || !token.isSessionValid() || "error".equals(result)) {
+                    listener.onError(new UiError(-1, "authorisation failed"));
+                    return;
+                }
+                if ("cancel".equals(result)) {
+                    listener.onCancel();
                     return;
                 }
                 Map<String, String> info = new HashMap<>();
