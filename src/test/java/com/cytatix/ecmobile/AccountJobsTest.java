@@ -174,6 +174,17 @@ public class AccountJobsTest {
         return forget;
     }
 
+    /** The settings screen, from the profile tab. */
+    private Activity settings() throws Exception {
+        profileTab();
+        main.findViewById(R.id.profile_setting).performClick();
+        return app.follow(main, 3000);
+    }
+
+    private static EditText input(Activity a, int editTextView) {
+        return ((com.cytatix.ecmobile.views.EditTextView) a.findViewById(editTextView)).getEditText();
+    }
+
     private boolean profileName(String name) {
         return app.settle(() -> name.equals(text(main, R.id.profile_head_name)), 5000);
     }
@@ -396,6 +407,190 @@ public class AccountJobsTest {
         app.resume(signin);
         app.signIn(signin, "13800138000", "secret88");
         app.resume(main);
+        assertTrue(profileName("花友小米"));
+    }
+
+    /** Settings, change the login password: back on the profile tab of a new main screen. */
+    private void changeLoginPassword(String old, String password) throws Exception {
+        Activity setting = settings();
+        setting.findViewById(R.id.setting_fixlogin_password).performClick();
+        Activity fix = app.follow(setting, 3000);
+        type(fix, R.id.fixlogin_old_password, old);
+        type(fix, R.id.fixlogin_new_password, password);
+        type(fix, R.id.fixlogin_repeat_password, password);
+        fix.findViewById(R.id.fixlogin_save).performClick();
+        assertTrue(toast(string(R.string.edit_password_success)));
+        assertTrue(fix.isFinishing());
+        main = app.follow(fix, 3000);
+        assertEquals(R.id.navigation_tab_five,
+                ((BottomNavigationView) main.findViewById(R.id.navigation)).getSelectedItemId());
+    }
+
+    @Test
+    public void job49ChangeTheLoginPassword() throws Exception {
+        signIn("13800138000", "123456");
+        Activity setting = settings();
+        setting.findViewById(R.id.setting_fixlogin_password).performClick();
+        Activity fix = app.follow(setting, 3000);
+        fix.findViewById(R.id.fixlogin_save).performClick();
+        assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
+        type(fix, R.id.fixlogin_old_password, "123456");
+        type(fix, R.id.fixlogin_new_password, "pass2024");
+        type(fix, R.id.fixlogin_repeat_password, "pass2025");
+        fix.findViewById(R.id.fixlogin_save).performClick();
+        assertEquals("输入内容不一致，请仔细检查再试", ShadowToast.getTextOfLatestToast());
+        type(fix, R.id.fixlogin_old_password, "654321");
+        type(fix, R.id.fixlogin_repeat_password, "pass2024");
+        fix.findViewById(R.id.fixlogin_save).performClick();
+        assertEquals("原密码输入有误，请检查是否正确", ShadowToast.getTextOfLatestToast());
+        fix.finish();
+
+        changeLoginPassword("123456", "pass2024");
+        assertEquals("pass2024", user().getPassword());
+        logOut();
+        A0_Signin_Activity signin = signInScreen();
+        type(signin, R.id.login_password, "123456");
+        signin.findViewById(R.id.login_login).performClick();
+        assertTrue(toast("用户名或密码错误"));
+        app.signIn(signin, "13800138000", "pass2024");
+        app.resume(main);
+        assertTrue(profileName("花友小米"));
+
+        logOut();
+        signIn("13900139000", "654321");
+        changeLoginPassword("654321", "lao2024");
+        logOut();
+        signIn("13900139000", "lao2024");
+        assertTrue(profileName("老张"));
+    }
+
+    /** The pay-password screen: a code to the user's phone, the password twice, saved. */
+    private Activity payPassword(Activity fix, String password) {
+        type(fix, R.id.fixpassword_code_num, code(fix, R.id.fixpassword_code_btn, user().getPhone()));
+        type(fix, R.id.fixpassword_pwd, password);
+        type(fix, R.id.fixpassword_again_pwd, password);
+        fix.findViewById(R.id.fixpassword_save).performClick();
+        assertTrue(app.settle(fix::isFinishing, 5000));
+        return fix;
+    }
+
+    @Test
+    public void job50SetAndChangeThePayPassword() throws Exception {
+        signIn("13900139000", "654321");
+        assertEquals("0", user().getHas_pay_assword());
+        Activity setting = settings();
+        assertEquals(View.GONE, setting.findViewById(R.id.setting_fixpay_password).getVisibility());
+        setting.findViewById(R.id.setting_addpay_password).performClick();
+        Activity fix = app.follow(setting, 3000);
+        assertEquals("新增支付密码", text(fix, R.id.top_view_text));
+        fix.findViewById(R.id.fixpassword_save).performClick();
+        assertEquals("请输入手机验证码", ShadowToast.getTextOfLatestToast());
+        String code = code(fix, R.id.fixpassword_code_btn, "13900139000");
+        type(fix, R.id.fixpassword_code_num, code.equals("000000") ? "111111" : "000000");
+        type(fix, R.id.fixpassword_pwd, "12345");
+        type(fix, R.id.fixpassword_again_pwd, "12346");
+        fix.findViewById(R.id.fixpassword_save).performClick();
+        assertEquals(string(R.string.twice_password_not_same), ShadowToast.getTextOfLatestToast());
+        type(fix, R.id.fixpassword_again_pwd, "12345");
+        fix.findViewById(R.id.fixpassword_save).performClick();
+        assertEquals(string(R.string.hint_pay_password), ShadowToast.getTextOfLatestToast());
+        type(fix, R.id.fixpassword_pwd, "135790");
+        type(fix, R.id.fixpassword_again_pwd, "135790");
+        fix.findViewById(R.id.fixpassword_save).performClick();
+        assertTrue(toast("验证码错误"));
+        type(fix, R.id.fixpassword_code_num, code);
+        fix.findViewById(R.id.fixpassword_save).performClick();
+        assertTrue(app.settle(fix::isFinishing, 5000));
+        assertEquals(string(R.string.pay_password_edit_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", user().getHas_pay_assword());
+        app.resume(setting);
+        assertEquals(View.GONE, setting.findViewById(R.id.setting_addpay_password).getVisibility());
+        setting.findViewById(R.id.setting_fixpay_password).performClick();
+        fix = app.follow(setting, 3000);
+        assertEquals("修改支付密码", text(fix, R.id.top_view_text));
+        payPassword(fix, "246800");
+        setting.finish();
+
+        // the server keeps it: the next sign-in says so, and another user has none yet
+        logOut();
+        signIn("13800138000", "123456");
+        assertEquals("0", user().getHas_pay_assword());
+        setting = settings();
+        setting.findViewById(R.id.setting_addpay_password).performClick();
+        payPassword(app.follow(setting, 3000), "112233");
+        setting.finish();
+        logOut();
+        signIn("13900139000", "654321");
+        assertEquals("1", user().getHas_pay_assword());
+    }
+
+    /** Settings, change the bound phone: the password, then the new phone and its code. */
+    private Activity newPhoneScreen(String password) throws Exception {
+        Activity setting = settings();
+        setting.findViewById(R.id.setting_fixbind_phone).performClick();
+        Activity check = app.follow(setting, 3000);
+        input(check, R.id.bind_phone_password).setText(password);
+        check.findViewById(R.id.bind_phone_next).performClick();
+        Activity next = app.follow(check, 5000);
+        assertTrue(check.isFinishing());
+        setting.finish();
+        return next;
+    }
+
+    @Test
+    public void job51ChangeTheBoundPhone() throws Exception {
+        signIn("13900139000", "654321");
+        Activity setting = settings();
+        setting.findViewById(R.id.setting_fixbind_phone).performClick();
+        Activity check = app.follow(setting, 3000);
+        assertEquals("139****9000", text(check, R.id.bind_phone_phone_num));
+        check.findViewById(R.id.bind_phone_next).performClick();
+        assertEquals(string(R.string.hint_password), ShadowToast.getTextOfLatestToast());
+        input(check, R.id.bind_phone_password).setText("123456");
+        check.findViewById(R.id.bind_phone_next).performClick();
+        assertTrue(toast(string(R.string.password_error)));
+        check.finish();
+        setting.finish();
+
+        Activity bind = newPhoneScreen("654321");
+        bind.findViewById(R.id.bind_phone_confirm).performClick();
+        assertEquals(string(R.string.hint_verifycode), ShadowToast.getTextOfLatestToast());
+        input(bind, R.id.bind_phone_verifycode_input).setText("123456");
+        type(bind, R.id.bind_phone_new_phone_num, "1380013800");
+        bind.findViewById(R.id.bind_phone_confirm).performClick();
+        assertEquals(string(R.string.hint_new_phone_num), ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.bind_phone_new_phone_num, "13800138000");
+        input(bind, R.id.bind_phone_verifycode_input).setText(code(bind, R.id.get_verify_code, "13800138000"));
+        bind.findViewById(R.id.bind_phone_confirm).performClick();
+        assertTrue(toast("该手机号已被绑定"));
+        type(bind, R.id.bind_phone_new_phone_num, "13700137000");
+        input(bind, R.id.bind_phone_verifycode_input).setText(code(bind, R.id.get_verify_code, "13700137000"));
+        bind.findViewById(R.id.bind_phone_confirm).performClick();
+        assertTrue(toast(string(R.string.change_phone_success)));
+        assertEquals("13700137000", user().getPhone());
+        main = app.follow(bind, 3000);
+
+        // the new phone signs in, the old one no longer
+        logOut();
+        A0_Signin_Activity signin = signInScreen();
+        type(signin, R.id.login_name, "13900139000");
+        type(signin, R.id.login_password, "654321");
+        signin.findViewById(R.id.login_login).performClick();
+        assertTrue(toast("用户名或密码错误"));
+        app.signIn(signin, "13700137000", "654321");
+        app.resume(main);
+        assertTrue(profileName("老张"));
+
+        logOut();
+        signIn("13800138000", "123456");
+        bind = newPhoneScreen("123456");
+        type(bind, R.id.bind_phone_new_phone_num, "13600136000");
+        input(bind, R.id.bind_phone_verifycode_input).setText(code(bind, R.id.get_verify_code, "13600136000"));
+        bind.findViewById(R.id.bind_phone_confirm).performClick();
+        assertTrue(app.settle(bind::isFinishing, 5000));
+        main = app.follow(bind, 3000);
+        logOut();
+        signIn("13600136000", "123456");
         assertTrue(profileName("花友小米"));
     }
 
