@@ -594,6 +594,175 @@ public class AccountJobsTest {
         assertTrue(profileName("花友小米"));
     }
 
+    /** A wheel picker's first wheel turned to row, confirmed. */
+    private static void pick(int row) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) picker.findViewById(R.id.pickerview_options1)).setValue(row);
+        picker.findViewById(R.id.pickerview_confirm).performClick();
+    }
+
+    /** Taps the region of that name once the picker lists it. */
+    private void region(Activity picker, String name) {
+        android.widget.ListView list = (android.widget.ListView) picker.findViewById(R.id.addrees_lists);
+        final int[] row = {-1};
+        assertTrue(app.settle(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (name.equals(((com.ecmobile.region.Gegion) list.getAdapter().getItem(i)).getName())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        }, 5000));
+        list.getAdapter().getView(row[0], null, list).performClick();
+    }
+
+    /** A picture of the gallery, as a file. */
+    private static java.io.File picture(String name, int color) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The personal info screen, from the profile's head, once the server's profile is shown. */
+    private Activity personInfo(String nickname) throws Exception {
+        profileTab();
+        main.findViewById(R.id.profile_head_img).performClick();
+        Activity info = app.follow(main, 3000);
+        assertTrue(app.settle(() -> nickname.equals(text(info, R.id.personinfo_nickename)), 5000));
+        return info;
+    }
+
+    @Test
+    public void job52EditPersonalInfoAndAvatar() throws Exception {
+        signIn("13800138000", "123456");
+        Activity info = personInfo("花友小米");
+        assertEquals("女", text(info, R.id.personinfo_gender));
+        assertEquals("1992-05-20", text(info, R.id.personinfo_birthday));
+
+        info.findViewById(R.id.personinfo_gender).performClick();
+        pick(0);
+        assertEquals("男", text(info, R.id.personinfo_gender));
+        info.findViewById(R.id.personinfo_profession).performClick();
+        pick(1);
+        assertEquals("教师", text(info, R.id.personinfo_profession));
+        info.findViewById(R.id.personinfo_birthday).performClick();
+        Dialog date = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) date.findViewById(R.id.pickerview_year)).setValue(1990);
+        ((android.widget.NumberPicker) date.findViewById(R.id.pickerview_month)).setValue(3);
+        ((android.widget.NumberPicker) date.findViewById(R.id.pickerview_day)).setValue(8);
+        date.findViewById(R.id.pickerview_confirm).performClick();
+        assertEquals("1990-03-08", text(info, R.id.personinfo_birthday));
+        info.findViewById(R.id.personinfo_area).performClick();
+        Activity area = app.follow(info, 3000);
+        region(area, "浙江省");
+        region(area, "杭州市");
+        region(area, "西湖区");
+        assertTrue(app.settle(area::isFinishing, 5000));
+        returnResult(area, info);
+        assertEquals("浙江省杭州市西湖区", text(info, R.id.personinfo_area));
+
+        // the avatar: the gallery's picture picked, then cropped, as the picker and the cropper answer
+        info.findViewById(R.id.personinfo_avatar_layout).performClick();
+        android.content.Intent pickIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(com.cytatix.ecmobile.views.imagepicker.MultiImageSelectorActivity.class.getName(),
+                pickIntent.getComponent().getClassName());
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(picture("rose.jpg", 0xffd04060).getPath());
+        shadowOf(info).receiveResult(pickIntent, Activity.RESULT_OK, new android.content.Intent().putExtra("select_result", picked));
+        android.content.Intent cropIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        android.net.Uri cropped = cropIntent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(picture("square.jpg", 0xff40a060).toPath(), new java.io.File(cropped.getPath()).toPath());
+        shadowOf(info).receiveResult(cropIntent, Activity.RESULT_OK, new android.content.Intent().setData(cropped));
+
+        info.findViewById(R.id.personinfo_save).performClick();
+        assertTrue(app.settle(info::isFinishing, 10000));
+        assertEquals(string(R.string.edit_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(user().getIcon().startsWith(app.server.baseUrl() + "/up/"));
+        try (java.io.InputStream served = new java.net.URL(user().getIcon()).openStream()) {
+            assertTrue(served.read() >= 0);
+        }
+        app.resume(main);
+        info = personInfo("花友小米");
+        assertEquals("男", text(info, R.id.personinfo_gender));
+        assertEquals("1990-03-08", text(info, R.id.personinfo_birthday));
+        assertEquals("浙江省杭州市西湖区", text(info, R.id.personinfo_area));
+        assertEquals("教师", text(info, R.id.personinfo_profession));
+        info.finish();
+
+        // another user: a nickname is needed, the new one shows on the profile
+        logOut();
+        signIn("13900139000", "654321");
+        info = personInfo("老张");
+        assertEquals("男", text(info, R.id.personinfo_gender));
+        assertEquals("", text(info, R.id.personinfo_area));
+        type(info, R.id.personinfo_nickename, "");
+        info.findViewById(R.id.personinfo_save).performClick();
+        assertTrue(toast("请输入昵称"));
+        type(info, R.id.personinfo_nickename, "张师傅");
+        info.findViewById(R.id.personinfo_save).performClick();
+        assertTrue(app.settle(info::isFinishing, 5000));
+        app.resume(main);
+        assertTrue(profileName("张师傅"));
+    }
+
+    /** A finger pulling the list down at its top, as to refresh it. */
+    private static void pullDown(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 10,
+                    android.view.MotionEvent.ACTION_MOVE, x, 10 + step * 60, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, 610, 0));
+    }
+
+    private int visibility(int id) {
+        return main.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void job53UserCentreShowsGradeBalanceAndOrdersAndRefreshes() throws Exception {
+        signIn("13800138000", "123456");
+        assertTrue(app.settle(() -> "120.00".equals(text(main, R.id.profile_mine_balance)), 5000));
+        assertEquals("VIP会员", text(main, R.id.profile_cur_grade));
+        assertEquals("钻石会员", text(main, R.id.profile_next_grade));
+        assertEquals("VIP会员享受九五折", text(main, R.id.profile_level_detail_desc));
+        android.widget.ProgressBar bar = (android.widget.ProgressBar) main.findViewById(R.id.profile_progress);
+        // 1339 points, on the way from 1000 to 5000
+        assertTrue(app.settle(() -> bar.getProgress() == 8, 5000));
+        assertEquals("1", text(main, R.id.profile_pay_orders_num));
+        assertEquals("1", text(main, R.id.profile_receiving_evaluate_num));
+        assertEquals(View.GONE, visibility(R.id.profile_receiving_orders_num));
+        assertEquals(View.GONE, visibility(R.id.profile_refund_num));
+        assertEquals("2", text(main, R.id.profile_collect_num));
+        assertEquals("1", text(main, R.id.profile_cart_num));
+
+        // a top-up of 50 paid in WeChat (the test answers as WeChat), then a pull on the page
+        com.cytatix.ecmobile.utils.Tools.putString(main, "sp_money_charge", "50");
+        org.robolectric.Robolectric.buildActivity(com.cytatix.ecmobile.wxapi.WXPayEntryActivity.class,
+                new android.content.Intent().putExtra("stub_wx_resp_type", 5).putExtra("stub_wx_resp_err_code", 0))
+                .setup();
+        pullDown(main.findViewById(R.id.profile_list));
+        assertTrue(app.settle(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_message) != null, 5000));
+        assertEquals("恭喜您充值成功50元，您的当前可用余额120.00元", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.material_dialog_message)).getText().toString());
+
+        logOut();
+        signIn("13900139000", "654321");
+        assertTrue(app.settle(() -> "0.00".equals(text(main, R.id.profile_mine_balance)), 5000));
+        assertEquals("普通会员", text(main, R.id.profile_cur_grade));
+        assertEquals("VIP会员", text(main, R.id.profile_next_grade));
+        assertEquals(View.GONE, visibility(R.id.profile_pay_orders_num));
+        assertEquals(View.GONE, visibility(R.id.profile_receiving_evaluate_num));
+        assertEquals("0", text(main, R.id.profile_collect_num));
+    }
+
     @Test
     public void job54LogOutClearsTheSessionAndTheGatesAskAgain() throws Exception {
         signIn("13800138000", "123456");
@@ -601,6 +770,7 @@ public class AccountJobsTest {
         logOut();
         assertTrue(user().getIs_exit());
         assertEquals("", sid());
+        assertTrue(cn.jpush.android.api.JPushInterface.isPushStopped(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.profile_login_tips).getVisibility());
         assertEquals("", text(main, R.id.profile_head_name));
         main.findViewById(R.id.profile_setting).performClick();
@@ -608,6 +778,7 @@ public class AccountJobsTest {
         assertTrue(gate instanceof A0_Signin_Activity);
 
         app.signIn(gate, "13900139000", "654321");
+        assertFalse(cn.jpush.android.api.JPushInterface.isPushStopped(main));
         app.resume(main);
         assertTrue(profileName("老张"));
         logOut();
