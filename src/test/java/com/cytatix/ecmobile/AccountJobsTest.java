@@ -2,29 +2,55 @@ package com.cytatix.ecmobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
+import com.cytatix.ecmobile.activity.A0_BindPhoneActivity;
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
 import com.cytatix.ecmobile.activitys.A0_Signin_Activity;
 import com.cytatix.ecmobile.fragment.Ao_SigninPhoneFragment;
 import com.cytatix.ecmobile.utils.GreenDaoInstance;
 import com.cytatix.ecmobile.utils.LoginResult;
+import com.cytatix.ecmobile.utils.Tools;
+import com.cytatix.ecmobile.views.EditTextView;
+import com.cytatix.ecmobile.views.imagepicker.MultiImageSelectorActivity;
+import com.cytatix.ecmobile.wxapi.WXPayEntryActivity;
 import com.cytatix.greendao.UserEntity;
+import com.ecmobile.region.Gegion;
 import com.external.eventbus.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,9 +159,7 @@ public class AccountJobsTest {
     /** A0_BindPhoneActivity: the phone, its code, bound; the screen closes signed in. */
     private void bindPhone(Activity bind, String phone) {
         type(bind, R.id.bind_phone_tel, phone);
-        bind.findViewById(R.id.bind_phone_code_btn).performClick();
-        assertTrue(app.settle(() -> app.server.smsCode(phone) != null, 5000));
-        type(bind, R.id.bind_phone_code_num, app.server.smsCode(phone));
+        type(bind, R.id.bind_phone_code_num, code(bind, R.id.bind_phone_code_btn, phone));
         bind.findViewById(R.id.bind_phone_btn).performClick();
         assertTrue(app.settle(bind::isFinishing, 5000));
     }
@@ -182,7 +206,7 @@ public class AccountJobsTest {
     }
 
     private static EditText input(Activity a, int editTextView) {
-        return ((com.cytatix.ecmobile.views.EditTextView) a.findViewById(editTextView)).getEditText();
+        return ((EditTextView) a.findViewById(editTextView)).getEditText();
     }
 
     private boolean profileName(String name) {
@@ -227,7 +251,7 @@ public class AccountJobsTest {
     @Test
     public void job45SignInBySmsCode() throws Exception {
         A0_Signin_Activity signin = signInScreen();
-        ((android.support.v4.view.ViewPager) signin.findViewById(R.id.orderlist_viewpager)).setCurrentItem(1);
+        ((ViewPager) signin.findViewById(R.id.orderlist_viewpager)).setCurrentItem(1);
         View phone = AppDriver.fragment(signin, Ao_SigninPhoneFragment.class).getView();
         phone.findViewById(R.id.get_verifycode).performClick();
         assertEquals(string(R.string.hint_phone_num), ShadowToast.getTextOfLatestToast());
@@ -254,12 +278,10 @@ public class AccountJobsTest {
         // a phone with no account yet gets one
         logOut();
         signin = signInScreen();
-        ((android.support.v4.view.ViewPager) signin.findViewById(R.id.orderlist_viewpager)).setCurrentItem(1);
+        ((ViewPager) signin.findViewById(R.id.orderlist_viewpager)).setCurrentItem(1);
         phone = AppDriver.fragment(signin, Ao_SigninPhoneFragment.class).getView();
         type(phone, R.id.login_name, "13700137000");
-        phone.findViewById(R.id.get_verifycode).performClick();
-        assertTrue(app.settle(() -> app.server.smsCode("13700137000") != null, 5000));
-        type(phone, R.id.login_verifycode, app.server.smsCode("13700137000"));
+        type(phone, R.id.login_verifycode, code(signin, R.id.get_verifycode, "13700137000"));
         phone.findViewById(R.id.login_login).performClick();
         assertTrue(app.settle(signin::isFinishing, 5000));
         app.resume(main);
@@ -326,7 +348,7 @@ public class AccountJobsTest {
         System.clearProperty("stub.weibo.result");
         signin.findViewById(R.id.login_by_weibo).performClick();
         answerBindQuestion(false);
-        assertTrue(app.follow(signin, 3000) instanceof com.cytatix.ecmobile.activity.A0_BindPhoneActivity);
+        assertTrue(app.follow(signin, 3000) instanceof A0_BindPhoneActivity);
     }
 
     @Test
@@ -337,7 +359,7 @@ public class AccountJobsTest {
         signup.findViewById(R.id.signup_protocol).performClick();
         Activity web = app.follow(signup, 3000);
         assertEquals("http://www.shop.example/wap/index.php?act=document&op=index&code=agreement&is_app=1&from=app",
-                shadowOf((android.webkit.WebView) web.findViewById(R.id.h3_web_view)).getLastLoadedUrl());
+                shadowOf((WebView) web.findViewById(R.id.h3_web_view)).getLastLoadedUrl());
         web.finish();
         app.resume(signup);
         signup.findViewById(R.id.signup_code_btn).performClick();
@@ -597,17 +619,17 @@ public class AccountJobsTest {
     /** A wheel picker's first wheel turned to row, confirmed. */
     private static void pick(int row) {
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((android.widget.NumberPicker) picker.findViewById(R.id.pickerview_options1)).setValue(row);
+        ((NumberPicker) picker.findViewById(R.id.pickerview_options1)).setValue(row);
         picker.findViewById(R.id.pickerview_confirm).performClick();
     }
 
     /** Taps the region of that name once the picker lists it. */
     private void region(Activity picker, String name) {
-        android.widget.ListView list = (android.widget.ListView) picker.findViewById(R.id.addrees_lists);
+        ListView list = (ListView) picker.findViewById(R.id.addrees_lists);
         final int[] row = {-1};
         assertTrue(app.settle(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (name.equals(((com.ecmobile.region.Gegion) list.getAdapter().getItem(i)).getName())) {
+                if (name.equals(((Gegion) list.getAdapter().getItem(i)).getName())) {
                     row[0] = i;
                 }
             }
@@ -617,12 +639,12 @@ public class AccountJobsTest {
     }
 
     /** A picture of the gallery, as a file. */
-    private static java.io.File picture(String name, int color) throws Exception {
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);
+    private static File picture(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
     }
@@ -651,9 +673,9 @@ public class AccountJobsTest {
         assertEquals("教师", text(info, R.id.personinfo_profession));
         info.findViewById(R.id.personinfo_birthday).performClick();
         Dialog date = ShadowDialog.getLatestDialog();
-        ((android.widget.NumberPicker) date.findViewById(R.id.pickerview_year)).setValue(1990);
-        ((android.widget.NumberPicker) date.findViewById(R.id.pickerview_month)).setValue(3);
-        ((android.widget.NumberPicker) date.findViewById(R.id.pickerview_day)).setValue(8);
+        ((NumberPicker) date.findViewById(R.id.pickerview_year)).setValue(1990);
+        ((NumberPicker) date.findViewById(R.id.pickerview_month)).setValue(3);
+        ((NumberPicker) date.findViewById(R.id.pickerview_day)).setValue(8);
         date.findViewById(R.id.pickerview_confirm).performClick();
         assertEquals("1990-03-08", text(info, R.id.personinfo_birthday));
         info.findViewById(R.id.personinfo_area).performClick();
@@ -667,22 +689,22 @@ public class AccountJobsTest {
 
         // the avatar: the gallery's picture picked, then cropped, as the picker and the cropper answer
         info.findViewById(R.id.personinfo_avatar_layout).performClick();
-        android.content.Intent pickIntent = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(com.cytatix.ecmobile.views.imagepicker.MultiImageSelectorActivity.class.getName(),
+        Intent pickIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(),
                 pickIntent.getComponent().getClassName());
-        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        ArrayList<String> picked = new ArrayList<>();
         picked.add(picture("rose.jpg", 0xffd04060).getPath());
-        shadowOf(info).receiveResult(pickIntent, Activity.RESULT_OK, new android.content.Intent().putExtra("select_result", picked));
-        android.content.Intent cropIntent = shadowOf(info).getNextStartedActivityForResult().intent;
-        android.net.Uri cropped = cropIntent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(picture("square.jpg", 0xff40a060).toPath(), new java.io.File(cropped.getPath()).toPath());
-        shadowOf(info).receiveResult(cropIntent, Activity.RESULT_OK, new android.content.Intent().setData(cropped));
+        shadowOf(info).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().putExtra("select_result", picked));
+        Intent cropIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        Uri cropped = cropIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picture("square.jpg", 0xff40a060).toPath(), new File(cropped.getPath()).toPath());
+        shadowOf(info).receiveResult(cropIntent, Activity.RESULT_OK, new Intent().setData(cropped));
 
         info.findViewById(R.id.personinfo_save).performClick();
         assertTrue(app.settle(info::isFinishing, 10000));
         assertEquals(string(R.string.edit_success), ShadowToast.getTextOfLatestToast());
         assertTrue(user().getIcon().startsWith(app.server.baseUrl() + "/up/"));
-        try (java.io.InputStream served = new java.net.URL(user().getIcon()).openStream()) {
+        try (InputStream served = new URL(user().getIcon()).openStream()) {
             assertTrue(served.read() >= 0);
         }
         app.resume(main);
@@ -711,14 +733,14 @@ public class AccountJobsTest {
 
     /** A finger pulling the list down at its top, as to refresh it. */
     private static void pullDown(View list) {
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
         for (int step = 1; step <= 10; step++) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 10,
-                    android.view.MotionEvent.ACTION_MOVE, x, 10 + step * 60, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10,
+                    MotionEvent.ACTION_MOVE, x, 10 + step * 60, 0));
         }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, 610, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
     }
 
     private int visibility(int id) {
@@ -732,7 +754,7 @@ public class AccountJobsTest {
         assertEquals("VIP会员", text(main, R.id.profile_cur_grade));
         assertEquals("钻石会员", text(main, R.id.profile_next_grade));
         assertEquals("VIP会员享受九五折", text(main, R.id.profile_level_detail_desc));
-        android.widget.ProgressBar bar = (android.widget.ProgressBar) main.findViewById(R.id.profile_progress);
+        ProgressBar bar = (ProgressBar) main.findViewById(R.id.profile_progress);
         // 1339 points, on the way from 1000 to 5000
         assertTrue(app.settle(() -> bar.getProgress() == 8, 5000));
         assertEquals("1", text(main, R.id.profile_pay_orders_num));
@@ -743,9 +765,9 @@ public class AccountJobsTest {
         assertEquals("1", text(main, R.id.profile_cart_num));
 
         // a top-up of 50 paid in WeChat (the test answers as WeChat), then a pull on the page
-        com.cytatix.ecmobile.utils.Tools.putString(main, "sp_money_charge", "50");
-        org.robolectric.Robolectric.buildActivity(com.cytatix.ecmobile.wxapi.WXPayEntryActivity.class,
-                new android.content.Intent().putExtra("stub_wx_resp_type", 5).putExtra("stub_wx_resp_err_code", 0))
+        Tools.putString(main, "sp_money_charge", "50");
+        Robolectric.buildActivity(WXPayEntryActivity.class,
+                new Intent().putExtra("stub_wx_resp_type", 5).putExtra("stub_wx_resp_err_code", 0))
                 .setup();
         pullDown(main.findViewById(R.id.profile_list));
         assertTrue(app.settle(() -> ShadowDialog.getLatestDialog() != null
@@ -770,7 +792,7 @@ public class AccountJobsTest {
         logOut();
         assertTrue(user().getIs_exit());
         assertEquals("", sid());
-        assertTrue(cn.jpush.android.api.JPushInterface.isPushStopped(main));
+        assertTrue(JPushInterface.isPushStopped(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.profile_login_tips).getVisibility());
         assertEquals("", text(main, R.id.profile_head_name));
         main.findViewById(R.id.profile_setting).performClick();
@@ -778,7 +800,7 @@ public class AccountJobsTest {
         assertTrue(gate instanceof A0_Signin_Activity);
 
         app.signIn(gate, "13900139000", "654321");
-        assertFalse(cn.jpush.android.api.JPushInterface.isPushStopped(main));
+        assertFalse(JPushInterface.isPushStopped(main));
         app.resume(main);
         assertTrue(profileName("老张"));
         logOut();
