@@ -54,6 +54,7 @@ public class ShopServer {
         ProductApi.register(routes);
         StoreApi.register(routes);
         MiscApi.register(routes);
+        AccountApi.register(routes);
         http.createContext("/apps/index.php", this::call);
         http.createContext("/", new Files(shop));
     }
