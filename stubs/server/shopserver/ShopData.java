@@ -29,6 +29,7 @@ final class ShopData {
     List<User> users;
     List<Order> orders;
     List<Card> cards;
+    List<Subject> complain_subjects;
 
     static ShopData load() {
         InputStream in = ShopData.class.getResourceAsStream("shop-data.json");
@@ -173,7 +174,7 @@ final class ShopData {
         String lat;
         String lng;
         String card;
-        // await_pay, await_ship, await_receive, await_evaluate, finished, refund, canceled
+        // await_pay, await_ship, await_receive, await_evaluate, finished, refund, canceled, refunded
         String status;
         String add_time;
         String finish_time;
@@ -182,6 +183,79 @@ final class ShopData {
         List<String> pickers = new ArrayList<>();
         List<String> messages = new ArrayList<>();
         List<String> wishes = new ArrayList<>();
+        // (order jobs) the way it was paid; a deleted order leaves the buyer's list
+        String payment;
+        boolean deleted;
+        Refund refund;
+        Complaint complaint;
+        Comment comment;
+        GroupBuy groupbuy;
+        Replenish replenish;
+        List<Log> log = new ArrayList<>();
+    }
+
+    // the buyer's refund request; from is the status it was asked in
+    static final class Refund {
+        String from;
+        String way;
+        String reason;
+        String account;
+        String name;
+        String bank;
+        String bank_addr;
+        String pic;
+        String time;
+    }
+
+    // state "10" open, "99" ended (with the shop's answer)
+    static final class Complaint {
+        String subject_id;
+        String content;
+        List<String> pics = new ArrayList<>();
+        String state;
+        String answer;
+        String time;
+    }
+
+    // ratings 1-5 of the shop and its lines' comments
+    static final class Comment {
+        int desc;
+        int service;
+        int delivery;
+        String time;
+        List<GoodsComment> goods = new ArrayList<>();
+    }
+
+    static final class GoodsComment {
+        String goods_id;
+        int score;
+        String content;
+        List<String> images = new ArrayList<>();
+    }
+
+    // a group buy of need buyers, members by user id, the first one leading
+    static final class GroupBuy {
+        int need;
+        List<String> members = new ArrayList<>();
+        String end_time;
+    }
+
+    // an amount the shop asks the buyer to pay on; paid sums what was paid before
+    static final class Replenish {
+        String text;
+        String amount;
+        double paid;
+    }
+
+    static final class Log {
+        String time;
+        String msg;
+    }
+
+    static final class Subject {
+        String complain_subject_id;
+        String complain_subject_content;
+        String complain_subject_desc;
     }
 
     static final class Card {

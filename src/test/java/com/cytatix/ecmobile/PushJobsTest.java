@@ -37,7 +37,7 @@ public class PushJobsTest {
 
         Intent order = opened(app, "{\"type\":\"1\",\"id\":\"1001\"}");
         assertEquals(E11_OrderDetailActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("1001", order.getStringExtra("order_id"));
+        assertEquals("1001", order.getStringExtra("extra_order_info"));
 
         Intent web = opened(app, "{\"type\":\"2\",\"url\":\"http://127.0.0.1/wap/sale\"}");
         assertEquals(BannerWebActivity.class.getName(), web.getComponent().getClassName());

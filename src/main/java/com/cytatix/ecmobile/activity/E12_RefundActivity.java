@@ -632,7 +632,6 @@ public class E12_RefundActivity extends BaseActivity implements XListView.IXList
                 break;
             case REQUEST_CODE_REFUND_METHOD:
                 if (result != null) {
-                    mChooseBank = result.getStringExtra("data");
                     // The position indexes refundWays, which lines up with the picker list because
                     // getRefundWaysStringList keeps the same order. A missing extra falls back to
                     // the first way.

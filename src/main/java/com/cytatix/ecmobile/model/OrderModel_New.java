@@ -150,9 +150,34 @@ public class OrderModel_New extends BaseModel {
         aq.a(dialog.dialog).a(cb);
     }
 
+    /**
+     * 取消退款
+     */
     public void cancelRefund(String order_id)
     {
+        OrderIdReqeust reqeust = new OrderIdReqeust(mContext);
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+            @Override
+            public void callback(String url, JSONObject jo, AjaxStatus status) {
+                OrderModel_New.this.callback(url, jo, status);
+                try {
+                    OnMessageResponse(url, jo, status);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        reqeust.setOrder_id(order_id);
+        Map<String, String> map = new HashMap<>();
 
+        try {
+            map.put("json", Tools.transformSubmitData(reqeust));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        cb.url((Tools.jointUrl("/member_refund/refund_cancel"))).type(JSONObject.class).params(map);
+        MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
+        aq.a(dialog.dialog).a(cb);
     }
 
     /**

@@ -67,7 +67,7 @@ public class JPushBroadcastReceiver extends BroadcastReceiver {
             switch (addEntity.getType()){
                 case CHANGE_ORDER:
                     it.setClass(context, E11_OrderDetailActivity.class);
-                    it.putExtra("order_id", addEntity.getId());//订单ID
+                    it.putExtra("extra_order_info", addEntity.getId());//订单ID
                     break;
                 case CHANGE_WEB:
                     it.setClass(context, BannerWebActivity.class);
