@@ -1,7 +1,6 @@
 package com.cytatix.ecmobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,7 +21,9 @@ import android.widget.TextView;
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
 import com.cytatix.ecmobile.activity.E8_OrderListActivity;
 import com.cytatix.ecmobile.entity.E8_OrderListEntity;
+import com.cytatix.ecmobile.entity.E9_CommentOrderEntity;
 import com.cytatix.ecmobile.entity.OrderEntity;
+import com.cytatix.ecmobile.entity.PayAliPayInfo;
 import com.cytatix.ecmobile.fragments.E8_OrderListFragment;
 import com.cytatix.ecmobile.receiver.JPushBroadcastReceiver;
 import com.cytatix.ecmobile.utils.CommonAction;
@@ -41,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,17 +108,21 @@ public class OrderJobsTest {
     }
 
     private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+        return ((TextView) view(a, id)).getText().toString();
     }
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** A view of the screen, once the list that holds it has laid it out. */
-    private View view(Activity a, int id) {
-        assertTrue(app.settle(() -> a.findViewById(id) != null, 5000));
-        return a.findViewById(id);
+    /** A view of the screen, or of the page that its list holds as a header. */
+    private static View view(Activity a, int id) {
+        View found = a.findViewById(id);
+        ListView list = (ListView) a.findViewById(R.id.listview);
+        for (int i = 0; found == null && list != null && i < list.getHeaderViewsCount(); i++) {
+            found = list.getAdapter().getView(i, null, list).findViewById(id);
+        }
+        return found;
     }
 
     /** Taps the region of that name once the picker lists it. */
@@ -138,9 +143,7 @@ public class OrderJobsTest {
     }
 
     private boolean toast(int id) {
-        boolean ok = app.settle(() -> string(id).equals(ShadowToast.getTextOfLatestToast()), 5000);
-        System.out.println("T toast " + System.currentTimeMillis() % 100000 + " " + ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount());
-        return ok;
+        return app.settle(() -> string(id).equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     /** Answers the confirmation dialog once it shows. */
@@ -148,7 +151,6 @@ public class OrderJobsTest {
         int button = confirm ? R.id.material_dialog_positive : R.id.material_dialog_negative;
         assertTrue(app.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(button) != null, 10000));
-        System.out.println("T dialog " + System.currentTimeMillis() % 100000);
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
@@ -161,12 +163,12 @@ public class OrderJobsTest {
 
     /** The picker's part: a picture on the phone, chosen in MultiImageSelectorActivity. */
     private static void pick(Activity screen) throws Exception {
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        assertTrue(picker.intent.getComponent().getClassName().endsWith("MultiImageSelectorActivity"));
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertTrue(picker.getComponent().getClassName().endsWith("MultiImageSelectorActivity"));
         File photo = new File("target/photo.jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB),
                 "jpg", photo);
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("select_result", new ArrayList<>(Arrays.asList(photo.getAbsolutePath()))));
     }
 
@@ -212,7 +214,7 @@ public class OrderJobsTest {
         assertEquals(string(R.string.await_receive), text(detail, R.id.order_detail_status));
         assertEquals("还差2人", text(detail, R.id.order_detail_groupbuy_person_num));
         assertEquals("小米", text(detail, R.id.order_detail_receive_man));
-        assertEquals(1, ((ListView) detail.findViewById(R.id.order_detail_order_log_list)).getAdapter().getCount());
+        assertEquals(1, ((ListView) view(detail, R.id.order_detail_order_log_list)).getAdapter().getCount());
 
         // a push about an order opens its detail
         Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
@@ -222,6 +224,12 @@ public class OrderJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertTrue(app.settle(() -> text(pushed, R.id.order_detail_order_num).endsWith("1006"), 5000));
         assertEquals("王阿姨", text(pushed, R.id.order_detail_receive_man));
+        // its buttons: received, the order waits for a comment
+        assertEquals("申请投诉", text(pushed, R.id.order_detail_middle));
+        pushed.findViewById(R.id.order_detail_confrim).performClick();
+        dialog(true);
+        assertTrue(app.settle(() -> "评价".equals(text(pushed, R.id.order_detail_confrim)), 5000));
+        assertEquals(2, ((ListView) view(pushed, R.id.order_detail_order_log_list)).getAdapter().getCount());
 
         // the payment result's button
         CommonAction.toOrderPayResultActivity(list, "1005", true);
@@ -287,9 +295,9 @@ public class OrderJobsTest {
         assertTrue(toast(R.string.please_rating_delivery));
         ((ViewGroup) comment.findViewById(R.id.comment_add_rate_delivery)).getChildAt(4).performClick();
 
-        View first = goods.getChildAt(0);
+        View first = goods.getAdapter().getView(0, null, goods);
         ((EditText) first.findViewById(R.id.comment_input)).setText("音乐盒很精致");
-        goods.getChildAt(1).findViewById(R.id.comment_normal).performClick();
+        goods.getAdapter().getView(1, null, goods).findViewById(R.id.comment_normal).performClick();
         first.findViewById(R.id.comment_add_pic).performClick();
         pick(comment);
         comment.findViewById(R.id.comment_publish).performClick();
@@ -298,6 +306,10 @@ public class OrderJobsTest {
         ListView shown = (ListView) view(result, R.id.comment_result_list);
         assertTrue(app.settle(() -> shown.getAdapter().getCount() == 2, 5000));
         assertEquals(string(R.string.good_comment), text(result, R.id.evaluate_ave_store));
+        E9_CommentOrderEntity.Goods_list box = (E9_CommentOrderEntity.Goods_list) shown.getAdapter().getItem(0);
+        assertEquals("音乐盒很精致", box.getGeval_content());
+        assertTrue(box.getGeval_image_arr().get(0).startsWith(app.server.baseUrl() + "/up/"));
+        assertEquals(3, ((E9_CommentOrderEntity.Goods_list) shown.getAdapter().getItem(1)).getGeval_scores());
 
         // the order is done; another one's comment is looked at from the list
         back(comment, list);
@@ -325,7 +337,7 @@ public class OrderJobsTest {
         ((EditText) complain.findViewById(R.id.complain_reason_input)).setText("百合花有两枝折断了");
         complain.findViewById(R.id.post).performClick();
         assertTrue(toast(R.string.complain_classify));
-        subjects.getChildAt(0).findViewById(R.id.list_item_complain_layout).performClick();
+        subjects.getAdapter().getView(0, null, subjects).findViewById(R.id.list_item_complain_layout).performClick();
         complain.findViewById(R.id.complain_add_pic).performClick();
         pick(complain);
         complain.findViewById(R.id.post).performClick();
@@ -333,15 +345,18 @@ public class OrderJobsTest {
         back(complain, list);
         assertTrue(shows(refunds, "1009 1006 1008 1010"));
 
-        // the complaint of another order: its detail, then withdrawn
-        row(refunds.xlistView, "1008").findViewById(R.id.e8_orderlist_cancel).performClick();
+        // its detail with the photo; another order's complaint is withdrawn
+        row(refunds.xlistView, "1006").findViewById(R.id.e8_orderlist_cancel).performClick();
         Activity detail = app.follow(list, 3000);
-        assertTrue(app.settle(() -> "送达晚了两个小时".equals(text(detail, R.id.complain_content)), 5000));
-        assertEquals("配送问题", text(detail, R.id.complain_subject));
+        assertTrue(app.settle(() -> "百合花有两枝折断了".equals(text(detail, R.id.complain_content)), 5000));
+        assertEquals("鲜花质量问题", text(detail, R.id.complain_subject));
+        String photo = ((GridView) detail.findViewById(R.id.gridview)).getAdapter().getItem(0).toString();
+        assertTrue(photo.startsWith(app.server.baseUrl() + "/up/"));
         row(refunds.xlistView, "1008").findViewById(R.id.e8_orderlist_confrim).performClick();
         dialog(true);
         assertTrue(toast(R.string.cancel_complain_success));
         assertTrue(shows(refunds, "1009 1006 1010"));
+        assertTrue(ids(tab(list, "evaluate").xlistView).contains("1008"));
     }
 
     @Test
@@ -417,9 +432,29 @@ public class OrderJobsTest {
         Activity detail = app.follow(repay, 3000);
         assertEquals("补运费", text(detail, R.id.order_pay_subject_text));
         assertEquals("20.00", text(detail, R.id.order_pay_subject_amount));
+        assertEquals(string(R.string.alipay), text(detail, R.id.order_pay_way_text));
+        // Alipay takes the amount and answers unpaid
         detail.findViewById(R.id.order_repay_post).performClick();
         Activity alipay = app.follow(detail, 5000);
-        assertTrue(alipay.getClass().getName().endsWith("AliPayActivity"));
+        assertTrue(((PayAliPayInfo) alipay.getIntent().getSerializableExtra("CONTENT")).getAlipay_sign_str()
+                .contains("total_fee=\"20.00\""));
         assertTrue(app.settle(alipay::isFinishing, 5000));
+
+        // another order: its subject chosen from the list; the pay ways come from the payment picker
+        app.resume(repay);
+        row(orders, "1015").findViewById(R.id.e8_orderlist_cancel).performClick();
+        Activity other = app.follow(repay, 3000);
+        assertEquals("35.00", text(other, R.id.order_pay_subject_amount));
+        view(other, R.id.order_repay_subject).performClick();
+        Activity subjects = app.follow(other, 3000);
+        ((ListView) subjects.findViewById(R.id.dialog_listview)).performItemClick(null, 0, 0);
+        back(subjects, other);
+        assertEquals("商品差价", text(other, R.id.order_pay_subject_text));
+        other.findViewById(R.id.order_repay_pay_way).performClick();
+        assertEquals(3, shadowOf(other).getNextStartedActivity().getIntExtra("extra_pay_type", 0));
+        other.findViewById(R.id.order_repay_post).performClick();
+        alipay = app.follow(other, 5000);
+        assertTrue(((PayAliPayInfo) alipay.getIntent().getSerializableExtra("CONTENT")).getAlipay_sign_str()
+                .contains("total_fee=\"35.00\""));
     }
 }

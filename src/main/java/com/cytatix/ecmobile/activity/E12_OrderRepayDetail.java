@@ -89,6 +89,7 @@ public class E12_OrderRepayDetail extends BaseActivity implements XListView.IXLi
         mPayWayTextView = (TextView) headView.findViewById(R.id.order_pay_way_text);
 
         headView.findViewById(R.id.order_repay_pay_way).setOnClickListener(mClickLsitener);
+        headView.findViewById(R.id.order_repay_subject).setOnClickListener(mClickLsitener);
         headView.findViewById(R.id.order_repay_post).setOnClickListener(mClickLsitener);
         mPayWayTextView.setText(getString(R.string.alipay));
 
