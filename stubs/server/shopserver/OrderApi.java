@@ -91,11 +91,15 @@ final class OrderApi {
      * The signed-in buyer's order named by the request's order_id, or null (and the answer refused).
      */
     private static Order mine(Call call) {
+        return mine(call, call.text("order_id"));
+    }
+
+    private static Order mine(Call call, String orderId) {
         if (!call.signedIn()) {
             return null;
         }
         for (Order order : call.shop.ordersOf(call.user)) {
-            if (order.order_id.equals(call.text("order_id")) && !order.deleted) {
+            if (order.order_id.equals(orderId) && !order.deleted) {
                 return order;
             }
         }
@@ -291,8 +295,7 @@ final class OrderApi {
     // /member_comment/order_comment_submit: CommetnAddRequest {geval_orderid, store_*credit 1-5, goods_json
     // (Base64 of [{geval_goodsid, comment_score, comment_content, comment_image "url,url"}])}
     private static void commentSubmit(Call call) {
-        call.request.addProperty("order_id", call.text("geval_orderid"));
-        Order order = mine(call);
+        Order order = mine(call, call.text("geval_orderid"));
         if (order == null) {
             return;
         }

@@ -269,13 +269,15 @@ public class OrderJobsTest {
         assertTrue(app.settle(() -> !ids(all.xlistView).contains("1012"), 5000));
         assertTrue(ids(refunds.xlistView).contains("1010"));
 
-        // a refund in progress is withdrawn; the order waits for shipping again
+        // a refund in progress is withdrawn, through the action of its (hidden) second button; the order waits
+        // for shipping again
         OrderHandler.handleOrderStatus(list, refunds.orderModel, order(refunds.xlistView, "1009"), "", false, false, 1);
         dialog(true);
-        app.settle(1000);
+        // the answer is in once the progress dialog has gone; the tabs are loaded again
+        assertTrue(app.settle(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         list.reloadAllFragmentData(-1);
         assertTrue(shows(refunds, "1008 1010"));
-        assertTrue(ids(shipping.xlistView).contains("1009"));
+        assertTrue(shows(shipping, "1014 1009 1005 1013 1015"));
     }
 
     @Test
