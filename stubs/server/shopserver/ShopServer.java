@@ -55,6 +55,7 @@ public class ShopServer {
         StoreApi.register(routes);
         MiscApi.register(routes);
         AccountApi.register(routes);
+        OrderApi.register(routes);
         http.createContext("/apps/index.php", this::call);
         http.createContext("/", new Files(shop));
     }
