@@ -7,7 +7,9 @@ import shopserver.ShopData.User;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 final class Call {
 
@@ -19,6 +21,8 @@ final class Call {
     final JsonObject request;
     // null when the session is not a live one
     final User user;
+    // the file parts of a multipart request, by field name
+    final Map<String, Part> files = new HashMap<>();
     private String uid;
     private String sid;
     private JsonElement data;
@@ -106,5 +110,16 @@ final class Call {
             answer.add("paginated", paginated);
         }
         return answer;
+    }
+
+    // a file sent in a multipart request
+    static final class Part {
+        final String filename;
+        final byte[] bytes;
+
+        Part(String filename, byte[] bytes) {
+            this.filename = filename;
+            this.bytes = bytes;
+        }
     }
 }

@@ -10,6 +10,7 @@ import shopserver.ShopData.Grade;
 import shopserver.ShopData.Line;
 import shopserver.ShopData.Order;
 import shopserver.ShopData.Step;
+import shopserver.ShopData.Story;
 import shopserver.ShopData.User;
 
 import com.google.gson.JsonObject;
@@ -45,6 +46,7 @@ final class Shop {
     final Set<String> installs = new HashSet<>();
     // uploaded pictures by file name, served at /up/NAME
     final Map<String, byte[]> uploads = new HashMap<>();
+    final List<Story> stories = new ArrayList<>();
     private final Map<String, Sms> sms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -57,6 +59,7 @@ final class Shop {
         }
         orders.addAll(data.orders);
         cards.addAll(data.cards);
+        stories.addAll(data.stories);
     }
 
     /**

@@ -29,6 +29,11 @@ final class ShopData {
     List<User> users;
     List<Order> orders;
     List<Card> cards;
+    List<Ad> share_banners;
+    List<Story> stories;
+    // card backgrounds (type 1 picture cards, 2 voice cards) and card music
+    List<CardBg> card_images;
+    List<CardBg> card_voices;
 
     static ShopData load() {
         InputStream in = ShopData.class.getResourceAsStream("shop-data.json");
@@ -193,5 +198,37 @@ final class ShopData {
         String img;
         String url;
         String add_time;
+    }
+
+    // a flower-life story with its likes (user ids) and comments
+    static final class Story {
+        String share_id;
+        String user_id;
+        String title;
+        String content;
+        // image names, or URLs of uploaded pictures
+        List<String> images = new ArrayList<>();
+        String add_time;
+        int views;
+        List<String> hits = new ArrayList<>();
+        List<Message> messages = new ArrayList<>();
+    }
+
+    // a comment on a story, or a reply to one (replies have no msg_id of their own)
+    static final class Message {
+        String msg_id;
+        String user_id;
+        String content;
+        String time;
+        List<Message> replies = new ArrayList<>();
+    }
+
+    static final class CardBg {
+        String image_id;
+        String type;
+        String image;
+        String voice_id;
+        String voice_name;
+        String src;
     }
 }

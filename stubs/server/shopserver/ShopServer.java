@@ -3,6 +3,7 @@
 // A call is a POST whose form field "json" is the request object encrypted with the app's
 // AESCrypt; the answer is {"data": <AESCrypt-encrypted JSON>}. Each path has one handler in the
 // dispatch table (the *Api classes register theirs); Files serves the URLs the answers hand out.
+// A multipart form carries the field "json" and may carry files too (Call.files).
 // Runs inside the Robolectric JVM, since AESCrypt uses android.util.Base64:
 //   ShopServer server = ShopServer.start();
 //   System.setProperty("shop.server", server.baseUrl());
@@ -23,6 +24,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,6 +53,7 @@ public class ShopServer {
         TouchApi.register(routes);
         CartApi.register(routes);
         UploadApi.register(routes);
+        StoryApi.register(routes);
         http.createContext("/apps/index.php", this::call);
         http.createContext("/", new Files(shop));
     }
@@ -103,10 +106,15 @@ public class ShopServer {
                 send(exchange, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            JsonObject request = request(form(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            byte[] form = read(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            Map<String, Call.Part> files = new HashMap<>();
+            JsonObject request = request(type != null && type.startsWith("multipart/form-data")
+                    ? multipart(form, type, files) : form(new String(form, StandardCharsets.UTF_8)));
             JsonObject answer;
             synchronized (shop) {
                 Call call = new Call(shop, request);
+                call.files.putAll(files);
                 handler.handle(call);
                 answer = call.answer();
             }
@@ -141,6 +149,58 @@ public class ShopServer {
             }
         }
         return fields;
+    }
+
+    /**
+     * The text fields of a multipart/form-data body; its file parts go into files, by field name.
+     */
+    private static Map<String, String> multipart(byte[] body, String type, Map<String, Call.Part> files) {
+        Map<String, String> fields = new HashMap<>();
+        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""))
+                .getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, boundary, 0);
+        while (start >= 0) {
+            int headStart = start + boundary.length + 2;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headStart);
+            int next = indexOf(body, boundary, headStart);
+            if (headEnd < 0 || next < 0) {
+                break;
+            }
+            String head = new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headEnd + 4, next - 2);
+            String name = attribute(head, "name");
+            String filename = attribute(head, "filename");
+            if (filename == null) {
+                fields.put(name, new String(content, StandardCharsets.UTF_8));
+            } else {
+                files.put(name, new Call.Part(filename, content));
+            }
+            start = next;
+        }
+        return fields;
+    }
+
+    // name="value" in a part's Content-Disposition, or null
+    private static String attribute(String head, String name) {
+        int at = head.indexOf("; " + name + "=\"");
+        if (at < 0) {
+            return null;
+        }
+        int from = at + name.length() + 4;
+        return head.substring(from, head.indexOf('"', from));
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            int j = 0;
+            while (j < pattern.length && data[i + j] == pattern[j]) {
+                j++;
+            }
+            if (j == pattern.length) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static byte[] read(InputStream in) throws IOException {

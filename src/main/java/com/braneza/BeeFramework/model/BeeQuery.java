@@ -45,7 +45,7 @@ public class BeeQuery<T> extends AQuery {
     }
 
     // The setting "shop.server" (scheme and host, e.g. http://127.0.0.1:8080) takes the place of the coded host.
-    private static String withServerSetting(String url) {
+    public static String withServerSetting(String url) {
         String server = System.getProperty("shop.server");
         return server == null ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
     }

@@ -9,6 +9,7 @@ import com.cytatix.ecombile.request.PageRequest;
 import com.external.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
+import com.braneza.BeeFramework.model.BeeQuery;
 import com.tfxk.framework.utils.Log;
 
 import java.io.File;
@@ -44,8 +45,8 @@ public class UploadFileModel extends BaseModel {
      * I/O failure.
      */
     public void uploadFile(String video_url, String image_url, UploadFileRequest uploadFileRequest, final com.cytatix.com.ecombile.interfaces.Callback callback) {
-        // The path from Tools.jointUrl goes in as the url query value after a fixed host prefix.
-        String url = "http://www.flowershop.example/apps/index.php?url=" + Tools.jointUrl("spc/add_ecard");
+        // The path from Tools.jointUrl goes in as the url query value after the host prefix.
+        String url = BeeQuery.withServerSetting("http://www.flowershop.example/apps/index.php?url=") + Tools.jointUrl("spc/add_ecard");
         File video_file = null;
         if (!TextUtils.isEmpty(video_url)) {
             video_file = new File(video_url);
