@@ -1,8 +1,8 @@
 // Stands in for the shop server's file hosts: the URLs that its answers hand out point here.
 // /img/NAME.png is a plain PNG of one colour per name, sized by the name's prefix (data file
 // "images"); /wap/NAME a plain page of the data file's "pages" (or card-ID for a greeting card);
-// /apk/cytatix-VERSION.apk the update download; /media/launch.wav the launch sound (and card music,
-// /media/music-N.wav); /up/NAME an uploaded picture or card file.
+// /apk/cytatix-VERSION.apk the update download; /media/launch.wav the launch sound (and the seeded
+// card music and recordings, /media/card-NAME: silence too); /up/NAME an uploaded picture or file.
 package shopserver;
 
 import shopserver.ShopData.Card;
@@ -53,7 +53,7 @@ final class Files implements HttpHandler {
             } else if (path.equals(apkPath(ConfigApi.softVersion(shop.data.config)))) {
                 body = apk(ConfigApi.softVersion(shop.data.config));
                 type = "application/vnd.android.package-archive";
-            } else if (path.equals(shop.data.config.launch_sound) || path.startsWith("/media/music-")) {
+            } else if (path.equals(shop.data.config.launch_sound) || path.startsWith("/media/card-")) {
                 body = silence();
                 type = "audio/wav";
             }

@@ -1,6 +1,7 @@
 package com.cytatix.ecmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,6 +245,32 @@ public class StoryJobsTest {
         assertEquals("窗台的茉莉开了", item(list, 0).getContent());
         assertEquals(2, item(list, 0).getImages().size());
         assertTrue(item(list, 0).getImages().get(0).startsWith(app.server.baseUrl() + "/up/"));
+    }
+
+    @Test
+    public void loggedOutLikesAndStoriesAreRefusedWithTheServersWordAndChangeNothing() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        B9_FlowerLifeShareActivity share = stories(main);
+        ListView list = (ListView) share.findViewById(R.id.listview);
+        row(list, 0).findViewById(R.id.comment_zan_layout).performClick();
+        assertTrue(app.settle(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("0", item(list, 0).getHits_num());
+        assertEquals("0", item(list, 0).getIs_hited());
+
+        share.findViewById(R.id.index_upload).performClick();
+        B11_UploadArticleActivity upload = app.follow(share, 3000);
+        ((EditText) upload.findViewById(R.id.upload_article_reason_input)).setText("路边的野花");
+        upload.findViewById(R.id.upload_article_add_pic).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("select_result", new ArrayList<>(Arrays.asList(photo("red", Color.RED)))));
+        ShadowToast.reset();
+        upload.findViewById(R.id.post).performClick();
+        assertTrue(app.settle(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(upload.isFinishing());
+        upload.finish();
+        app.resume(share);
+        app.settle(1000);
+        assertEquals(3, rows(list));
     }
 
     private static String text(Activity a, int id) {

@@ -89,6 +89,6 @@ public class TabsJobsTest {
         assertTrue(app.settle(() -> text(main, R.id.profile_mine_balance).contains("120"), 5000));
 
         bar.setSelectedItemId(R.id.navigation_tab_two);
-        assertTrue(app.settle(() -> cards(main) == 1, 5000));
+        assertTrue(app.settle(() -> cards(main) == 3, 5000));
     }
 }
