@@ -10,6 +10,7 @@ public final class TestState {
     public static void reset() throws Exception {
         clear("com.cytatix.ecmobile.utils.GreenDaoInstance", "greenDaoInstance");
         clear("com.cytatix.ecmobile.utils.ToastUtil", "toast");
+        clear("com.cytatix.ecmobile.utils.ToastUtil", "oldMsg");
         clear("com.ecmobile.region.GegionDBController", "instance");
         clear("com.cytatix.ecmobile.utils.DialogUtils", "mMaterialDialog");
     }
