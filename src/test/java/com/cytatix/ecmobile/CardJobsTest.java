@@ -191,6 +191,17 @@ public class CardJobsTest {
         app.resume(main);
         assertTrue(app.settle(() -> list.getAdapter().getItemCount() == 2, 5000));
         assertEquals("母亲节语音", item(list, 1).getName());
+
+        // the video card: its own link, then deleted too
+        share = open(main, list, 0);
+        share.findViewById(R.id.share_copy_view).performClick();
+        assertEquals("#结婚纪念日#" + app.server.baseUrl() + "/wap/card-3", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        share.findViewById(R.id.top_right_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_positive).performClick();
+        assertTrue(app.settle(share::isFinishing, 5000));
+        app.resume(main);
+        assertTrue(app.settle(() -> list.getAdapter().getItemCount() == 1, 5000));
+        assertEquals("母亲节语音", item(list, 0).getName());
     }
 
     /** Opens the make panel of tab two and taps one kind of card. */

@@ -169,11 +169,11 @@ public class StoryJobsTest {
 
         // a reply to it
         comments.getView(0, null, null).findViewById(R.id.article_comment_comment).performClick();
-        input.setText("谢谢");
+        input.setText("不客气");
         third.findViewById(R.id.comment_article_detail_send).performClick();
         assertTrue(app.settle(() -> ((TopicArticleDetailEntity.TopicArticleDetailMsg) comments.getItem(0))
                 .getReplay().size() == 1, 5000));
-        assertEquals("谢谢", ((TopicArticleDetailEntity.TopicArticleDetailMsg) comments.getItem(0)).getReplay().get(0).getContent());
+        assertEquals("不客气", ((TopicArticleDetailEntity.TopicArticleDetailMsg) comments.getItem(0)).getReplay().get(0).getContent());
 
         // the second picture opens full screen
         ListAdapter content = ((ListView) third.findViewById(R.id.article_detail_content_list)).getAdapter();
@@ -195,7 +195,21 @@ public class StoryJobsTest {
         assertEquals("(1)", text(again, R.id.comment_zan));
         TopicArticleDetailEntity.TopicArticleDetailMsg comment = (TopicArticleDetailEntity.TopicArticleDetailMsg) kept.getItem(0);
         assertEquals("香气扑鼻", comment.getContent());
+        assertEquals("不客气", comment.getReplay().get(0).getContent());
+
+        // the first story: liked before, its comment with the author's reply
+        again.finish();
+        app.resume(share);
+        row(list, 2).findViewById(R.id.index_comment_layout).performClick();
+        B0_TopicArticleDetail first = app.follow(share, 3000);
+        ListAdapter firstComments = ((ListView) first.findViewById(R.id.article_detail_comment_list)).getAdapter();
+        assertTrue(app.settle(() -> firstComments.getCount() == 1, 5000));
+        comment = (TopicArticleDetailEntity.TopicArticleDetailMsg) firstComments.getItem(0);
+        assertEquals("真好看！", comment.getContent());
         assertEquals("谢谢", comment.getReplay().get(0).getContent());
+        ShadowToast.reset();
+        first.findViewById(R.id.comment_zan_layout).performClick();
+        assertTrue(toast(R.string.have_zaned));
     }
 
     /** A photo in the gallery, as the picker hands it back: a JPEG file of one colour. */
