@@ -9,12 +9,12 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
-import android.support.v7.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -175,9 +175,10 @@ public class CardJobsTest {
         assertEquals("#生日贺卡#" + app.server.baseUrl() + "/wap/card-1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(toast(R.string.clipboard_success));
         share.findViewById(R.id.share_qrcode_view).performClick();
-        Intent qr = shadowOf(share).getNextStartedActivity();
-        assertEquals(ImageDisplayActivity.class.getName(), qr.getComponent().getClassName());
-        assertEquals(app.server.baseUrl() + "/img/qr-card-1.png", ((java.util.List<?>) qr.getSerializableExtra("extra_data")).get(0));
+        ImageDisplayActivity qr = app.follow(share, 3000);
+        assertEquals(app.server.baseUrl() + "/img/qr-card-1.png", ((java.util.List<?>) qr.getIntent().getSerializableExtra("extra_data")).get(0));
+        qr.finish();
+        app.resume(share);
 
         // delete: cancelled once, then confirmed; the card leaves the list
         share.findViewById(R.id.top_right_button).performClick();

@@ -19,13 +19,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytatix.ecmobile.activity.B0_TopicArticleDetail;
+import com.cytatix.ecmobile.activity.B11_UploadArticleActivity;
 import com.cytatix.ecmobile.activity.B2_ProductDetailActivity;
+import com.cytatix.ecmobile.activity.B9_FlowerLifeShareActivity;
 import com.cytatix.ecmobile.activity.B9_OrderFlowerActivity;
 import com.cytatix.ecmobile.activity.BannerShowWebActivity;
-import com.cytatix.ecmobile.activity.B11_UploadArticleActivity;
-import com.cytatix.ecmobile.activity.B9_FlowerLifeShareActivity;
-import com.cytatix.ecmobile.activity.ImageDisplayActivity;
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
+import com.cytatix.ecmobile.activity.ImageDisplayActivity;
 import com.cytatix.ecmobile.adapter.Bee_PageAdapter;
 import com.cytatix.ecmobile.entity.IndexShareEntity;
 import com.cytatix.ecmobile.entity.TopicArticleDetailEntity;
@@ -116,6 +116,12 @@ public class StoryJobsTest {
         ShadowToast.reset();
         row(list, 2).findViewById(R.id.comment_zan_layout).performClick();
         assertTrue(toast(R.string.have_zaned));
+        // a pull down reloads the list: the server kept the like
+        IndexShareEntity.IndexShareItem liked = item(list, 0);
+        share.onRefresh(0);
+        assertTrue(app.settle(() -> item(list, 0) != liked, 5000));
+        assertEquals("1", item(list, 0).getIs_hited());
+        assertEquals("1", item(list, 0).getHits_num());
 
         // the banners: a web page, a category's goods, a product
         java.util.List<View> banners = ((Bee_PageAdapter) ((ViewPager) share.findViewById(R.id.banner_viewpager))
@@ -179,12 +185,12 @@ public class StoryJobsTest {
         ListAdapter content = ((ListView) third.findViewById(R.id.article_detail_content_list)).getAdapter();
         GridView pictures = (GridView) content.getView(0, null, null).findViewById(R.id.listview);
         pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.imageview).performClick();
-        Intent display = shadowOf(third).getNextStartedActivity();
-        assertEquals(ImageDisplayActivity.class.getName(), display.getComponent().getClassName());
-        assertEquals(1, display.getIntExtra("extra_pos", -1));
-        assertEquals(3, ((java.util.List<?>) display.getSerializableExtra("extra_data")).size());
+        ImageDisplayActivity display = app.follow(third, 3000);
+        assertEquals(1, display.getIntent().getIntExtra("extra_pos", -1));
+        assertEquals(3, ((java.util.List<?>) display.getIntent().getSerializableExtra("extra_data")).size());
 
         // read again, the story has what the server keeps: the like, the comment and its reply
+        display.finish();
         third.finish();
         app.resume(share);
         assertTrue(app.settle(() -> "1".equals(item(list, 0).getMsg_num()), 5000));
