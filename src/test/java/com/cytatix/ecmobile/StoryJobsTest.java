@@ -77,6 +77,9 @@ public class StoryJobsTest {
         B9_FlowerLifeShareActivity share = app.follow(main, 3000);
         ListView list = (ListView) share.findViewById(R.id.listview);
         assertTrue(app.settle(() -> rows(list) > 0, 5000));
+        // the screen asks on create and again on resume: the second answer replaces the first one's rows
+        IndexShareEntity.IndexShareItem first = item(list, 0);
+        app.settle(() -> item(list, 0) != first, 2000);
         return share;
     }
 
