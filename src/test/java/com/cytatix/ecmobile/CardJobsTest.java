@@ -326,6 +326,18 @@ public class CardJobsTest {
     }
 
     @Test
+    public void aVoiceCardNeedsTheBackgroundsFromTheServer() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        // the server can't be reached: no backgrounds come
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        B1_VoiceRecordActivity voice = make(main, R.id.cloud_card_voice);
+        record(voice, 4000);
+        voice.findViewById(R.id.voice_confirm).performClick();
+        assertTrue(toast(R.string.card_failed));
+        assertFalse(voice.isFinishing());
+    }
+
+    @Test
     public void job75TheVideoButtonOpensTheShortVideoRecorderWithoutFilterLicence() throws Exception {
         CytaTixMainActivity main = app.toMain();
         Activity video = make(main, R.id.cloud_card_video);
