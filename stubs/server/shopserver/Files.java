@@ -2,13 +2,13 @@
 // /img/NAME.png is a plain PNG of one colour per name, sized by the name's prefix (data file
 // "images"); /wap/NAME a plain page of the data file's "pages" (or card-ID for a greeting card,
 // story-ID for a weekly story);
-// /apk/cytatix-VERSION.apk the update download; /media/launch.wav the launch sound; /up/NAME an
-// uploaded picture.
+// /apk/cytatix-VERSION.apk the update download; /media/launch.wav the launch sound (and the seeded
+// card music and recordings, /media/card-NAME: silence too); /up/NAME an uploaded picture or file.
 package shopserver;
 
 import shopserver.ShopData.Card;
 import shopserver.ShopData.Page;
-import shopserver.ShopData.Story;
+import shopserver.ShopData.WeekStory;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -55,7 +55,7 @@ final class Files implements HttpHandler {
             } else if (path.equals(apkPath(ConfigApi.softVersion(shop.data.config)))) {
                 body = apk(ConfigApi.softVersion(shop.data.config));
                 type = "application/vnd.android.package-archive";
-            } else if (path.equals(shop.data.config.launch_sound)) {
+            } else if (path.equals(shop.data.config.launch_sound) || path.startsWith("/media/card-")) {
                 body = silence();
                 type = "audio/wav";
             }
@@ -96,7 +96,7 @@ final class Files implements HttpHandler {
             title = card.name;
             text = shop.users.get(card.user_id).name + " " + card.add_time;
         } else if (name.startsWith("story-") && story(name.substring(6)) != null) {
-            Story story = story(name.substring(6));
+            WeekStory story = story(name.substring(6));
             title = story.title;
             text = story.content;
         } else {
@@ -116,8 +116,8 @@ final class Files implements HttpHandler {
         return null;
     }
 
-    private Story story(String storyId) {
-        for (Story story : shop.data.stories) {
+    private WeekStory story(String storyId) {
+        for (WeekStory story : shop.data.week_stories) {
             if (story.story_id.equals(storyId)) {
                 return story;
             }

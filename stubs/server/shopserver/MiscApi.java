@@ -6,7 +6,7 @@ package shopserver;
 import shopserver.ShopData.Goods;
 import shopserver.ShopData.Line;
 import shopserver.ShopData.Order;
-import shopserver.ShopData.Story;
+import shopserver.ShopData.WeekStory;
 import shopserver.ShopData.User;
 
 import com.google.gson.JsonArray;
@@ -83,10 +83,10 @@ final class MiscApi {
     // /contact/story: G6_EveryWeekEntity, the stories newest first, each with its page
     private static void stories(Call call) {
         Shop shop = call.shop;
-        List<Story> stories = new ArrayList<>(shop.data.stories);
+        List<WeekStory> stories = new ArrayList<>(shop.data.week_stories);
         Collections.reverse(stories);
         JsonArray list = new JsonArray();
-        for (Story story : call.page(stories)) {
+        for (WeekStory story : call.page(stories)) {
             list.add(Json.object(
                     "story_title", story.title,
                     "story_content", story.content,

@@ -10,6 +10,7 @@ import shopserver.ShopData.Grade;
 import shopserver.ShopData.Line;
 import shopserver.ShopData.Order;
 import shopserver.ShopData.Step;
+import shopserver.ShopData.Story;
 import shopserver.ShopData.User;
 
 import com.google.gson.JsonObject;
@@ -49,6 +50,7 @@ final class Shop {
     final Map<String, Map<String, Integer>> matches = new HashMap<>();
     // the store chosen to deliver, by "user:ID" or "device:DEVICE" (store/select_one_store)
     final Map<String, String> chosenStores = new HashMap<>();
+    final List<Story> stories = new ArrayList<>();
     private final Map<String, Sms> sms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -61,6 +63,7 @@ final class Shop {
         }
         orders.addAll(data.orders);
         cards.addAll(data.cards);
+        stories.addAll(data.stories);
     }
 
     /**
