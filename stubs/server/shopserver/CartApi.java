@@ -27,6 +27,9 @@ final class CartApi {
         }
         int num = Math.max(1, (int) Shop.number(call.text("num")));
         List<Line> cart = call.shop.cart(call.user, call.text("device"));
+        if (GoodsApi.oneYuanRefused(call, goods, cart)) {
+            return;
+        }
         for (Line line : cart) {
             if (line.goods_id.equals(goods.goods_id)) {
                 line.num += num;

@@ -59,7 +59,7 @@ final class HomeApi {
 
     // spc/getIndexRecommendGoods: B0_IndexEntity with data.goods
     private static void recommendGoods(Call call) {
-        call.data(Json.object("goods", goodsItems(call, call.page(goods(call, call.child("filter"))))));
+        call.data(Json.object("goods", goodsItems(call, call.page(GoodsApi.chosen(call, goods(call, call.child("filter")))))));
     }
 
     // cart/get_num_fee: CartInfoEntity, the cart of the user or of the logged-out device

@@ -45,6 +45,10 @@ final class Shop {
     final Set<String> installs = new HashSet<>();
     // uploaded pictures by file name, served at /up/NAME
     final Map<String, byte[]> uploads = new HashMap<>();
+    // how often each word was searched, the data file's hot words first
+    final Map<String, Integer> searches = new LinkedHashMap<>();
+    // flash sales end counting from here
+    final long started = System.currentTimeMillis();
     private final Map<String, Sms> sms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -57,6 +61,9 @@ final class Shop {
         }
         orders.addAll(data.orders);
         cards.addAll(data.cards);
+        for (int i = 0; i < data.hot_words.size(); i++) {
+            searches.put(data.hot_words.get(i), data.hot_words.size() - i);
+        }
     }
 
     /**

@@ -29,6 +29,14 @@ final class ShopData {
     List<User> users;
     List<Order> orders;
     List<Card> cards;
+    // the home jobs: attributes to choose goods by, hot search words, flash sales, one-yuan goods,
+    // goods comments
+    List<Attr> attributes;
+    List<String> hot_words;
+    List<Sale> flash_sales;
+    List<OneYuan> one_yuan;
+    String one_yuan_banner;
+    List<Comment> comments;
 
     static ShopData load() {
         InputStream in = ShopData.class.getResourceAsStream("shop-data.json");
@@ -193,5 +201,43 @@ final class ShopData {
         String img;
         String url;
         String add_time;
+    }
+
+    // an attribute of goods (occasion, recipient, price) and the values it offers
+    static final class Attr {
+        String attr_id;
+        String name;
+        List<AttrValue> values;
+    }
+
+    // a value holds its goods, or (price) the range min <= price < max, either end open when empty
+    static final class AttrValue {
+        String id;
+        String name;
+        String image;
+        List<String> goods;
+        String min;
+        String max;
+    }
+
+    // a flash sale of the goods at its promotion price, ending hours after the server starts
+    // (below 0: already ended)
+    static final class Sale {
+        String goods_id;
+        int hours;
+    }
+
+    // goods for one yuan, to a cart that holds at least spend yuan of other goods
+    static final class OneYuan {
+        String goods_id;
+        String spend;
+    }
+
+    static final class Comment {
+        String goods_id;
+        String user_id;
+        String content;
+        String time;
+        List<String> imgs = new ArrayList<>();
     }
 }

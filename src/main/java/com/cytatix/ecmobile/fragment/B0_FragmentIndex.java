@@ -511,7 +511,7 @@ public class B0_FragmentIndex extends BaseFragment {
                     // its previous value, false on first start.
                     if (isRemote)//只有从网络加载的数据才会处理领红包
                     {
-                        haveGetRed = activities.isGetedRed();
+                        haveGetRed = !activities.isGetedRed();
                         mRedPackView.setVisibility(haveGetRed ? View.GONE : View.VISIBLE);
                     }
                 }
@@ -858,17 +858,17 @@ public class B0_FragmentIndex extends BaseFragment {
             holder.setText(R.id.list_item_recommend_title, recommend.getTitle());
             ListView view = (ListView) holder.getView(R.id.list_item_recommend_list);
             //保存ViewHolder里的Adapter对象
-            mRecommendInnerListAdapter = (B0_RecommendInnerListAdapter) mAdapterMap.get(position);
+            mRecommendInnerListAdapter = (B0_RecommendInnerListAdapter) mAdapterMap.get(holder.getPosition());
             if (mRecommendInnerListAdapter == null) {
                 mRecommendInnerListAdapter = new B0_RecommendInnerListAdapter(mAttachActivity);
-                mAdapterMap.put(position, mRecommendInnerListAdapter);//更新
+                mAdapterMap.put(holder.getPosition(), mRecommendInnerListAdapter);//更新
             }
             view.setAdapter(mRecommendInnerListAdapter);
             view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     //点击列表的处理办法
-                    CommonAction.handleBanner(mAttachActivity, (Banner) mRecommendInnerListAdapter.getItem(position));
+                    CommonAction.handleBanner(mAttachActivity, (Banner) parent.getItemAtPosition(position));
                 }
             });
             mRecommendInnerListAdapter.setList(recommend.getTopic());

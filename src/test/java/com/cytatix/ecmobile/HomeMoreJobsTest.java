@@ -1,0 +1,144 @@
+package com.cytatix.ecmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.cytatix.ecmobile.activity.CytaTixMainActivity;
+import com.cytatix.ecmobile.fragment.B0_FragmentIndex;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 5-6: what the home tab's banners, topics, activity picture and registration red packet open. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMoreJobsTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** The screen that from started last, with its extras by name, or null. */
+    static String started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        Map<String, Object> extras = new TreeMap<>();
+        if (next.getExtras() != null) {
+            for (String key : next.getExtras().keySet()) {
+                extras.put(key, next.getExtras().get(key));
+            }
+        }
+        return next.getComponent().getClassName().replaceAll(".*\\.", "") + " " + extras;
+    }
+
+    private CytaTixMainActivity homeLoaded() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        assertTrue(app.settle(() -> ((ListView) main.findViewById(R.id.index_recommend_list)).getCount() == 2, 5000));
+        return main;
+    }
+
+    @Test
+    public void job5BannersTopicsAndThePictureOpenTheirPagesListsAndGoods() throws Exception {
+        CytaTixMainActivity main = homeLoaded();
+        String base = app.server.baseUrl();
+        // the banner pager shows its pages around the current one: tap each
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager)
+                ((ViewGroup) main.findViewById(R.id.convenientBanner)).getChildAt(0);
+        pager.setCurrentItem(1, false);
+        app.settle(100);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+            opened.add(started(main));
+        }
+        java.util.Collections.sort(opened);
+        assertEquals("[B2_ProductDetailActivity {good_ids=1}, "
+                + "B9_OrderFlowerActivity {Filter={\"cate_id\":\"20\",\"key\":\"3\",\"order\":\"2\"}, cate_id=null, extra_need_search=false}, "
+                + "BannerShowWebActivity {url=" + base + "/wap/friday}]", opened.toString());
+
+        // the topics of each recommendation
+        ListView recommends = (ListView) main.findViewById(R.id.index_recommend_list);
+        ListView first = (ListView) recommends.getChildAt(0).findViewById(R.id.list_item_recommend_list);
+        first.performItemClick(first.getChildAt(0), 0, 0);
+        assertEquals("B2_ProductDetailActivity {good_ids=3}", started(main));
+        first.performItemClick(first.getChildAt(1), 1, 1);
+        assertEquals("BannerShowWebActivity {url=" + base + "/wap/valentine}", started(main));
+        ListView second = (ListView) recommends.getChildAt(1).findViewById(R.id.list_item_recommend_list);
+        second.performItemClick(second.getChildAt(0), 0, 0);
+        assertEquals("B9_OrderFlowerActivity {Filter={\"cate_id\":\"31\",\"key\":\"1\",\"order\":\"2\"}, cate_id=null, extra_need_search=false}",
+                started(main));
+
+        // the activity picture: the Friday page on Fridays, else the sale; the web screen loads it
+        main.findViewById(R.id.index_activity_pic1).performClick();
+        Activity web = app.follow(main, 3000);
+        String page = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY ? "/wap/friday" : "/wap/sale";
+        assertEquals(base + page, shadowOf((WebView) web.findViewById(R.id.h3_web_view)).getLastLoadedUrl());
+    }
+
+    private boolean toast(String text) {
+        return app.settle(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    @Test
+    public void job6RedPacketIsClaimedOnceBehindTheLoginGateThenThePictureOffersFlowers() throws Exception {
+        CytaTixMainActivity main = homeLoaded();
+        View overlay = main.findViewById(R.id.red_packet_root);
+        main.findViewById(R.id.index_register_red).performClick();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("新人注册红包 20元", ((android.widget.TextView) main.findViewById(R.id.index_redpack_content)).getText().toString());
+
+        // logged out, the claim asks for a sign-in; back signed in, the overlay is closed and the page reloads
+        main.findViewById(R.id.index_redpack_claim).performClick();
+        app.signIn((Activity) app.follow(main, 3000), "13800138000", "123456");
+        app.resume(main);
+        assertEquals(View.GONE, overlay.getVisibility());
+        app.settle(1000);
+
+        // a double tap claims twice before the first answer is seen: the first is taken, the second
+        // refused with the server's words
+        main.findViewById(R.id.index_register_red).performClick();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        main.findViewById(R.id.index_redpack_claim).performClick();
+        Thread.sleep(1000);
+        main.findViewById(R.id.index_redpack_claim).performClick();
+        Thread.sleep(1000);
+        assertTrue(toast("您已领取过该红包"));
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        // the page reloads with the packet taken: the picture offers the product list instead
+        assertTrue(app.settle(() -> main.findViewById(R.id.index_redpack).getVisibility() == View.GONE, 5000));
+        main.findViewById(R.id.index_register_red).performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_positive).performClick();
+        assertEquals("B9_OrderFlowerActivity {Filter=, cate_id=, extra_need_search=false}", started(main));
+    }
+}
