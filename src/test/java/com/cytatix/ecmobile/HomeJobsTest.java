@@ -48,14 +48,14 @@ public class HomeJobsTest {
         ViewGroup banner = (ViewGroup) main.findViewById(R.id.convenientBanner);
         assertEquals(3, ((ViewGroup) banner.getChildAt(1)).getChildCount());
 
-        // the next page is added, the one after that has nothing more
+        // the next page is added, then the last one with a note that there is no more
         AppDriver.pullUp(main.findViewById(R.id.pull_to_refresh));
         assertTrue(app.settle(() -> goods.getCount() == 20, 5000));
         app.settle(300);
         AppDriver.pullUp(main.findViewById(R.id.pull_to_refresh));
         assertTrue(app.settle(() -> RuntimeEnvironment.getApplication().getString(R.string.have_no_more)
                 .equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals(20, goods.getCount());
+        assertEquals(22, goods.getCount());
 
         // the price tab starts again from the first page, cheapest first
         main.findViewById(R.id.product_list_title_price).performClick();

@@ -443,12 +443,10 @@ public class B0_FragmentIndex extends BaseFragment {
         } else if (url.endsWith("spc/getIndexRecommendGoods")) {
             if (jo != null && !TextUtils.isEmpty(jo.toString())) {
                 B0_IndexEntity entity = gson.fromJson(jo.toString(), B0_IndexEntity.class);
-                // Extra goods are appended only while the pagination reports more. Otherwise the
-                // grid is left as it is and the user gets a toast. The page number comes from the
-                // request that addPage advanced.
-                if (entity.getPaginated().haveMore()) {
-                    gridAapter.putData(entity.getData().getGoods(), request.getPagination().getPage());
-                } else ToastUtil.showMessage(R.string.have_no_more);
+                // The page's goods go in under the page number of the request (page 1 replaces
+                // the grid); when the pagination reports no more, the user gets a toast too.
+                gridAapter.putData(entity.getData().getGoods(), request.getPagination().getPage());
+                if (!entity.getPaginated().haveMore()) ToastUtil.showMessage(R.string.have_no_more);
 
             }
         } else if (url.endsWith("/share/acceptRedPacket")) {
