@@ -8,7 +8,9 @@ import android.app.Activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7-9: the product list by category, its filter and the search, from the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,5 +214,63 @@ public class ProductListJobsTest {
         back(list, flowerFilter);
         assertTrue(app.settle(() -> grid.getCount() == 4, 5000));
         assertEquals("[白百合花束, 向日葵花束, 百合康乃馨混搭花束, 6枝香水百合]", names(grid).toString());
+    }
+
+    static List<String> words(GridView grid) {
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            words.add(((TextView) grid.getChildAt(i).findViewById(R.id.search_grid_item_text)).getText().toString());
+        }
+        return words;
+    }
+
+    @Test
+    public void job9SearchByHotWordSuggestionAndKeywordKeepsTheHistory() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        main.findViewById(R.id.product_list_title).performClick();
+        B9_OrderFlowerActivity list = app.follow(main, 3000);
+        Activity search = app.follow(list, 3000);
+        GridView hot = (GridView) search.findViewById(R.id.searchproduct_hot_grid);
+        assertTrue(app.settle(() -> hot.getChildCount() == 8, 5000));
+        assertEquals("[玫瑰, 百合, 蛋糕, 康乃馨, 花篮, 巧克力, 向日葵, 永生花]", words(hot).toString());
+        assertEquals(View.GONE, search.findViewById(R.id.searchproduct_recently_view).getVisibility());
+
+        // searching nothing is refused
+        EditText edit = (EditText) search.findViewById(R.id.searchproduct_edit);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入查询内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(!search.isFinishing());
+
+        // suggestions for what is typed; one of them is searched
+        edit.setText("玫瑰");
+        ListView suggested = (ListView) search.findViewById(R.id.searchproduct_recommend_list);
+        assertTrue(app.settle(() -> suggested.getCount() == 7, 5000));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.list_cover).getVisibility());
+        assertEquals("黄玫瑰花束", suggested.getItemAtPosition(6));
+        suggested.performItemClick(suggested.getChildAt(6), 6, 6);
+        back(list, search);
+        ListAdapter grid = ((GridView) list.findViewById(R.id.b9_order_flower_goods_grid)).getAdapter();
+        assertTrue(app.settle(() -> "[黄玫瑰花束]".equals(names(grid).toString()), 5000));
+
+        // again from the list's title: the history has it; a keyword of one's own
+        list.findViewById(R.id.product_list_title).performClick();
+        Activity again = app.follow(list, 3000);
+        assertEquals("[黄玫瑰花束]", words((GridView) again.findViewById(R.id.searchproduct_recently_grid)).toString());
+        ((EditText) again.findViewById(R.id.searchproduct_edit)).setText("百合");
+        ((EditText) again.findViewById(R.id.searchproduct_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        back(list, again);
+        assertTrue(app.settle(() -> "[白百合花束, 百合康乃馨混搭花束, 6枝香水百合]".equals(names(grid).toString()), 5000));
+        assertEquals("黄玫瑰花束,百合,", GreenDaoInstance.getGreenDaoInstance(list).getSearchProductEntity().getSearch());
+
+        // a hot word is searched as it is, and the list's own search leaves the list open when nothing is searched
+        list.findViewById(R.id.product_list_title).performClick();
+        Activity third = app.follow(list, 3000);
+        GridView hot3 = (GridView) third.findViewById(R.id.searchproduct_hot_grid);
+        assertTrue(app.settle(() -> hot3.getChildCount() == 8, 5000));
+        hot3.getChildAt(2).performClick();
+        app.settle(200);
+        back(list, third);
+        assertTrue(app.settle(() -> "[草莓奶油蛋糕（8寸）, 黑森林蛋糕（8寸）]".equals(names(grid).toString()), 5000));
+        assertEquals("黄玫瑰花束,百合,", GreenDaoInstance.getGreenDaoInstance(list).getSearchProductEntity().getSearch());
     }
 }
