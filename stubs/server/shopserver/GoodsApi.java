@@ -186,7 +186,7 @@ final class GoodsApi {
     }
 
     // spc/xianshi: HomeIndexRequest {act, springsales_state} -> SpringSaleEntity: the running
-    // sales ("resale"), soonest ending first, with the seconds left; else those that have ended
+    // sales ("resale"), soonest ending first, with the seconds left; else the ended ones, latest first
     private static void flashSale(Call call) {
         Shop shop = call.shop;
         boolean running = !"unsold".equals(call.text("springsales_state"));
@@ -196,7 +196,7 @@ final class GoodsApi {
                 sales.add(sale);
             }
         }
-        sales.sort(Comparator.comparingInt(sale -> sale.hours));
+        sales.sort(Comparator.comparingInt(sale -> running ? sale.hours : -sale.hours));
         JsonArray lists = new JsonArray();
         for (Sale sale : sales) {
             Goods goods = shop.goods(sale.goods_id);

@@ -1,0 +1,138 @@
+package com.cytatix.ecmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytatix.ecmobile.activity.B9_OrderFlowerActivity;
+import com.cytatix.ecmobile.activity.CytaTixMainActivity;
+import com.cytatix.ecmobile.entity.SpringSale;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 10-14: classification, flash sale, one-yuan exchange, one-step and guided choosing, from the home tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseFlowerJobsTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** The texts of the views with that id in each child of the group, in order. */
+    static List<String> texts(ViewGroup group, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View text = group.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.add(((TextView) text).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The child of the group whose view with that id shows the text. */
+    static View child(ViewGroup group, int id, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View view = group.getChildAt(i).findViewById(id);
+            if (view != null && text.equals(((TextView) view).getText().toString())) {
+                return group.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + text + " in " + texts(group, id));
+    }
+
+    /** The goods that a product list shows once it has loaded. */
+    List<String> listed(B9_OrderFlowerActivity list, int count) {
+        ListAdapter grid = ((GridView) list.findViewById(R.id.b9_order_flower_goods_grid)).getAdapter();
+        assertTrue(app.settle(() -> grid.getCount() == count, 5000));
+        return ProductListJobsTest.names(grid);
+    }
+
+    @Test
+    public void job10ClassificationShowsEachCategoryAndOpensTheListOfACellOrValue() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        main.findViewById(R.id.index_classify_classify).performClick();
+        Activity classify = app.follow(main, 3000);
+        ListView names = (ListView) classify.findViewById(R.id.classify_name);
+        GridView hot = (GridView) classify.findViewById(R.id.classify_content_item_hot);
+        ListView tags = (ListView) classify.findViewById(R.id.classify_content_item_tag);
+        assertTrue(app.settle(() -> hot.getChildCount() == 4, 5000));
+        assertEquals("[鲜花, 花篮, 蛋糕, 礼品]", texts(names, R.id.classfyname_item_content).toString());
+        assertEquals("热门分类", ((TextView) classify.findViewById(R.id.classify_content_hot_name)).getText().toString());
+        assertEquals("[玫瑰, 百合, 康乃馨, 郁金香]", texts(hot, R.id.classify_hot_name).toString());
+        assertEquals("[用途, 对象, 价格]", texts(tags, R.id.classify_content_tag_name).toString());
+
+        // a hot cell: its category's list
+        child(hot, R.id.classify_hot_name, "百合").performClick();
+        B9_OrderFlowerActivity lilies = app.follow(classify, 3000);
+        assertEquals("22", lilies.getIntent().getStringExtra("cate_id"));
+        assertEquals("[白百合花束, 百合康乃馨混搭花束, 6枝香水百合]", listed(lilies, 3).toString());
+
+        // another category; one of its values: that category's goods with the value
+        child(names, R.id.classfyname_item_content, "蛋糕").performClick();
+        assertTrue(app.settle(() -> hot.getChildCount() == 1, 5000));
+        assertEquals("[蛋糕]", texts(hot, R.id.classify_hot_name).toString());
+        GridView occasions = (GridView) child(tags, R.id.classify_content_tag_name, "用途").findViewById(R.id.classify_content_tag_item);
+        assertEquals("[生日]", texts(occasions, R.id.classify_tag_name).toString());
+        GridView recipients = (GridView) child(tags, R.id.classify_content_tag_name, "对象").findViewById(R.id.classify_content_tag_item);
+        assertEquals("[长辈, 朋友]", texts(recipients, R.id.classify_tag_name).toString());
+        child(recipients, R.id.classify_tag_name, "长辈").performClick();
+        B9_OrderFlowerActivity cakes = app.follow(classify, 3000);
+        assertEquals("31", cakes.getIntent().getStringExtra("cate_id"));
+        assertEquals("[黑森林蛋糕（8寸）]", listed(cakes, 1).toString());
+    }
+
+    static List<String> sales(Activity sale) {
+        ListView list = (ListView) sale.findViewById(R.id.d0_ex_gratia_list);
+        List<String> sales = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof SpringSale) {
+                SpringSale item = (SpringSale) list.getItemAtPosition(i);
+                sales.add(item.getName() + " " + item.getPromote_price());
+            }
+        }
+        return sales;
+    }
+
+    @Test
+    public void job11FlashSaleShowsRunningAndEndedSalesAndOpensTheGoods() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        main.findViewById(R.id.index_limit_time).performClick();
+        Activity sale = app.follow(main, 3000);
+        assertTrue(app.settle(() -> sales(sale).size() == 3, 5000));
+        assertEquals("[11枝红玫瑰花束 168.00, 草莓奶油蛋糕（8寸） 208.00, 20枝红康乃馨 169.00]", sales(sale).toString());
+        ListView running = (ListView) sale.findViewById(R.id.d0_ex_gratia_list);
+        // the first ends in six hours, and counts down
+        String ends = texts(running, R.id.springsale_complete_end_time).get(0);
+        assertTrue(ends, ends.startsWith("距结束 05:59:"));
+        assertTrue(app.settle(() -> !ends.equals(texts(running, R.id.springsale_complete_end_time).get(0)), 3000));
+        child(running, R.id.springsale_complete_name, "草莓奶油蛋糕（8寸）").performClick();
+        assertEquals("B2_ProductDetailActivity {good_ids=12}", HomeMoreJobsTest.started(sale));
+
+        // the ended ones, latest first
+        ((android.widget.RadioButton) sale.findViewById(R.id.d0_ex_gratia_complete)).setChecked(true);
+        assertTrue(app.settle(() -> sales(sale).toString().equals("[33枝香槟玫瑰礼盒 359.00, 果蔬花篮 298.00]"), 5000));
+    }
+}
