@@ -2,6 +2,7 @@ package com.cytatix.ecmobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10-14: classification, flash sale, one-yuan exchange, one-step and guided choosing, from the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +136,36 @@ public class ChooseFlowerJobsTest {
         // the ended ones, latest first
         ((android.widget.RadioButton) sale.findViewById(R.id.d0_ex_gratia_complete)).setChecked(true);
         assertTrue(app.settle(() -> sales(sale).toString().equals("[33枝香槟玫瑰礼盒 359.00, 果蔬花篮 298.00]"), 5000));
+    }
+
+    @Test
+    public void job12OneYuanGoodsNeedTheirSpendInTheCartThenGoToCheckout() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        main.findViewById(R.id.index_one_change).performClick();
+        Activity exchange = app.follow(main, 3000);
+        ListView goods = (ListView) exchange.findViewById(R.id.list_view);
+        assertTrue(app.settle(() -> goods.getChildCount() == 2, 5000));
+        assertEquals("[毛绒小熊, 巧克力礼盒]", texts(goods, R.id.order_detail_normal_goods_name).toString());
+        assertEquals("[¥1.00, ¥1.00]", texts(goods, R.id.order_detail_normal_goods_price).toString());
+        assertEquals("[消费满199元可一元换购, 消费满99元可一元换购]", texts(goods, R.id.list_item_one_yuan_note).toString());
+
+        // logged out, this device's cart is empty: refused with the server's words
+        child(goods, R.id.order_detail_normal_goods_name, "巧克力礼盒").findViewById(R.id.list_item_one_yuan_to_cart).performClick();
+        assertTrue(app.settle(() -> "购物车消费满99元才可一元换购".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(null, HomeMoreJobsTest.started(exchange));
+        exchange.finish();
+
+        // user 1's cart holds 259 yuan of flowers: both go through to checkout
+        app.resume(main);
+        app.signIn(main, "13800138000", "123456");
+        main.findViewById(R.id.index_one_change).performClick();
+        Activity signedIn = app.follow(main, 3000);
+        ListView offers = (ListView) signedIn.findViewById(R.id.list_view);
+        assertTrue(app.settle(() -> offers.getChildCount() == 2, 5000));
+        for (String name : new String[] {"毛绒小熊", "巧克力礼盒"}) {
+            child(offers, R.id.order_detail_normal_goods_name, name).findViewById(R.id.list_item_one_yuan_to_cart).performClick();
+            assertTrue(app.settle(() -> shadowOf(signedIn).peekNextStartedActivity() != null, 5000));
+            assertEquals("New_C1_CheckOutActivity {}", HomeMoreJobsTest.started(signedIn));
+        }
     }
 }
