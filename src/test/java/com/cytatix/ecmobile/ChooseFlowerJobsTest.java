@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cytatix.ecmobile.activity.B9_OrderFlowerActivity;
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
+import com.cytatix.ecmobile.entity.B2_ProductDetailCommentEntity;
 import com.cytatix.ecmobile.entity.SpringSale;
 
 import java.util.ArrayList;
@@ -167,5 +168,68 @@ public class ChooseFlowerJobsTest {
             assertTrue(app.settle(() -> shadowOf(signedIn).peekNextStartedActivity() != null, 5000));
             assertEquals("New_C1_CheckOutActivity {}", HomeMoreJobsTest.started(signedIn));
         }
+    }
+
+    /** The card of the one-step gallery at that position. */
+    View card(Activity choose, int position) {
+        android.support.v7.widget.RecyclerView gallery = (android.support.v7.widget.RecyclerView) choose.findViewById(R.id.one_step_gallery);
+        gallery.scrollToPosition(position);
+        app.settle(100);
+        return gallery.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static List<String> comments(Activity choose) {
+        ListView list = (ListView) choose.findViewById(R.id.one_step_comment);
+        List<String> comments = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof B2_ProductDetailCommentEntity) {
+                comments.add(((B2_ProductDetailCommentEntity) list.getItemAtPosition(i)).getContent());
+            }
+        }
+        return comments;
+    }
+
+    @Test
+    public void job13OneStepShowsFlowersWithCommentsLikesBuysAndOpensGoodsAndCollection() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        main.findViewById(R.id.index_choose_flower_one_key).performClick();
+        Activity choose = app.follow(main, 3000);
+        android.support.v7.widget.RecyclerView gallery = (android.support.v7.widget.RecyclerView) choose.findViewById(R.id.one_step_gallery);
+        assertTrue(app.settle(() -> gallery.getAdapter().getItemCount() == 10, 5000));
+        assertEquals("11枝红玫瑰花束", ((TextView) card(choose, 0).findViewById(R.id.list_item_one_step_title)).getText().toString());
+        assertEquals("[下次还来。, 贺卡写得很用心。, 比图片还漂亮。, 玫瑰开得很好。, 第二次买了，一如既往的好。]", comments(choose).toString());
+
+        // more comments, then no more
+        View more = choose.findViewById(R.id.one_step_comment).findViewById(R.id.xlistview_footer_content);
+        more.performClick();
+        assertTrue(app.settle(() -> comments(choose).size() == 7, 5000));
+        assertEquals("花很新鲜，女朋友很喜欢。", comments(choose).get(6));
+        app.settle(300);
+        choose.findViewById(R.id.one_step_comment).findViewById(R.id.xlistview_footer_content).performClick();
+        assertTrue(app.settle(() -> choose.getString(R.string.have_no_more).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(7, comments(choose).size());
+
+        // not these: the next card comes, with its comments
+        card(choose, 0).findViewById(R.id.list_item_one_step_dislike).performClick();
+        assertTrue(app.settle(() -> "[颜色很温柔。, 妈妈收到很开心。]".equals(comments(choose).toString()), 5000));
+
+        // liking asks for a sign-in first, then keeps the flowers
+        card(choose, 0).findViewById(R.id.list_item_one_step_like).performClick();
+        Activity signin = app.follow(choose, 3000);
+        assertEquals("A0_Signin_Activity", signin.getClass().getSimpleName());
+        app.signIn(signin, "13800138000", "123456");
+        app.resume(choose);
+        card(choose, 1).findViewById(R.id.list_item_one_step_like).performClick();
+        assertTrue(app.settle(() -> choose.getString(R.string.collection_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(card(choose, 1).findViewById(R.id.list_item_one_step_like).isSelected());
+
+        // the picture opens the goods, buying goes to checkout, the top right to the collection
+        card(choose, 1).findViewById(R.id.list_item_one_step_image).performClick();
+        assertEquals("B2_ProductDetailActivity {good_ids=7}", HomeMoreJobsTest.started(choose));
+        card(choose, 2).findViewById(R.id.list_item_one_step_buy).performClick();
+        assertTrue(app.settle(() -> shadowOf(choose).peekNextStartedActivity() != null, 5000));
+        assertEquals("New_C1_CheckOutActivity {}", HomeMoreJobsTest.started(choose));
+        choose.findViewById(R.id.top_right_button).performClick();
+        assertEquals("E5_CollectionActivityNew {}", HomeMoreJobsTest.started(choose));
     }
 }

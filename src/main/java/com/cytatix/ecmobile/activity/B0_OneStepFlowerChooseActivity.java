@@ -105,8 +105,8 @@ public class B0_OneStepFlowerChooseActivity extends BaseActivity
         mPageRequest = new PageRequest(this);
         commentList = new ArrayList<>();
         // The first page of each good's comments arrives inside the goods response (see
-        // updateView), so comment paging starts at 2.
-        mCommentRequest.setCurPage(2);
+        // updateView); load-more raises the page before asking, so the first one asks for page 2.
+        mCommentRequest.setCurPage(1);
         mDaoInstance = GreenDaoInstance.getGreenDaoInstance(this);
     }
 
@@ -255,6 +255,7 @@ public class B0_OneStepFlowerChooseActivity extends BaseActivity
             }
         }else if (url.endsWith("spc/goods_comments")) {
             // 评论列表数据
+            mCommentListView.c();
             if (jo != null && !TextUtils.isEmpty(jo.toString())) {
                 B0_OneStepFlowerGoodsCommentEntity entity = gson.fromJson(jo.toString(), B0_OneStepFlowerGoodsCommentEntity.class);
                 if (entity.getStatus().isSuccess() && entity.getData() != null && entity.getData().getComments() != null) {
