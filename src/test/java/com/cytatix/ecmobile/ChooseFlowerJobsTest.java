@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.cytatix.ecmobile.activity.B9_OrderFlowerActivity;
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
 import com.cytatix.ecmobile.entity.B2_ProductDetailCommentEntity;
+import com.cytatix.ecmobile.fragment.B0_FragmentAutoChooseFlower1;
+import com.cytatix.ecmobile.fragment.B0_FragmentAutoChooseFlower2;
+import com.cytatix.ecmobile.fragment.B0_FragmentAutoChooseFlower3;
 import com.cytatix.ecmobile.entity.SpringSale;
 
 import java.util.ArrayList;
@@ -231,5 +234,51 @@ public class ChooseFlowerJobsTest {
         assertEquals("New_C1_CheckOutActivity {}", HomeMoreJobsTest.started(choose));
         choose.findViewById(R.id.top_right_button).performClick();
         assertEquals("E5_CollectionActivityNew {}", HomeMoreJobsTest.started(choose));
+    }
+
+    /** The choices of a guided-choosing step's grid. */
+    static GridView step(Activity choose, Class<? extends android.support.v4.app.Fragment> step) {
+        return (GridView) AppDriver.fragment((android.support.v4.app.FragmentActivity) choose, step).getView().findViewById(R.id.grid);
+    }
+
+    @Test
+    public void job14GuidedChoosingNarrowsOccasionRecipientAndPriceToTheList() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        main.findViewById(R.id.index_choose_flower_auto).performClick();
+        Activity choose = app.follow(main, 3000);
+        GridView occasions = step(choose, B0_FragmentAutoChooseFlower1.class);
+        assertTrue(app.settle(() -> occasions.getChildCount() == 5, 5000));
+        assertEquals("[爱情, 生日, 感恩, 探望, 开业]", texts(occasions, R.id.grid_category_text).toString());
+
+        // swiping on takes the first occasion, which is marked
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) choose.findViewById(R.id.auto_choose_flower_pager);
+        pager.setCurrentItem(1);
+        GridView recipients = step(choose, B0_FragmentAutoChooseFlower2.class);
+        assertTrue(app.settle(() -> "[恋人, 朋友]".equals(texts(recipients, R.id.grid_category_text).toString()), 5000));
+
+        // back up, and opening: the recipients and price ranges that opening goods have
+        pager.setCurrentItem(0);
+        child(occasions, R.id.grid_category_text, "开业").performClick();
+        assertTrue(app.settle(() -> "[长辈, 同事]".equals(texts(recipients, R.id.grid_category_text).toString()), 5000));
+        assertEquals(1, pager.getCurrentItem());
+        child(recipients, R.id.grid_category_text, "同事").performClick();
+        GridView prices = (GridView) AppDriver.fragment((android.support.v4.app.FragmentActivity) choose, B0_FragmentAutoChooseFlower3.class)
+                .getView().findViewById(R.id.flower_for_price_gridview);
+        assertTrue(app.settle(() -> prices.getChildCount() == 3, 5000));
+        assertEquals("[150元以下, 150-300元, 500元以上]", texts(prices, R.id.index_data_item).toString());
+        assertEquals(2, pager.getCurrentItem());
+
+        // a price range: the baskets for opening, for colleagues, from 500 yuan
+        prices.performItemClick(prices.getChildAt(2), 2, 2);
+        B9_OrderFlowerActivity chosen = app.follow(choose, 3000);
+        assertEquals("{\"attr_value_id\":\"105_204__304\"}", chosen.getIntent().getStringExtra("Filter"));
+        assertEquals("[开业花篮, 开业花篮（双层）]", listed(chosen, 2).toString());
+
+        // confirm with the whole price range: all the baskets
+        AppDriver.fragment((android.support.v4.app.FragmentActivity) choose, B0_FragmentAutoChooseFlower3.class)
+                .getView().findViewById(R.id.flower_for_confirm).performClick();
+        B9_OrderFlowerActivity confirmed = app.follow(choose, 3000);
+        assertEquals("30", confirmed.getIntent().getStringExtra("cate_id"));
+        assertEquals("[开业花篮, 果蔬花篮, 开业花篮（双层）]", listed(confirmed, 3).toString());
     }
 }

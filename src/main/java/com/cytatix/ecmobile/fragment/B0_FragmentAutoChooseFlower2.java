@@ -152,8 +152,8 @@ public class B0_FragmentAutoChooseFlower2 extends B0_FragmentAutoChooseBase impl
                     FlowerCategoryEntity entity = mCategoryGridAdapter.getItem(pos);
                     Bundle bunle = new Bundle();
                     bunle.putString("extra_id",entity.getAttr_value_id());
-                    ((B0_AutoChooseFlowerActivity)mAttachActivity).scrollTo(2,entity.getAttr_value_id());
                     mCategoryGridAdapter.setSelected(pos);
+                    ((B0_AutoChooseFlowerActivity)mAttachActivity).scrollTo(2,entity.getAttr_value_id());
                     break;
             }
         }
