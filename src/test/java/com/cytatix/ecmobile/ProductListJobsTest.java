@@ -273,4 +273,24 @@ public class ProductListJobsTest {
         assertTrue(app.settle(() -> "[草莓奶油蛋糕（8寸）, 黑森林蛋糕（8寸）]".equals(names(grid).toString()), 5000));
         assertEquals("黄玫瑰花束,百合,", GreenDaoInstance.getGreenDaoInstance(list).getSearchProductEntity().getSearch());
     }
+
+    @Test
+    public void aSearchLeftEmptyClosesTheListOnlyWhenItWasOpenedForTheSearch() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        main.findViewById(R.id.index_classify_cake).performClick();
+        B9_OrderFlowerActivity cakes = app.follow(main, 3000);
+        cakes.findViewById(R.id.product_list_title).performClick();
+        Activity search = app.follow(cakes, 3000);
+        search.findViewById(R.id.searchproduct_cancel).performClick();
+        back(cakes, search);
+        assertTrue(!cakes.isFinishing());
+        app.resume(main);
+
+        main.findViewById(R.id.product_list_title).performClick();
+        B9_OrderFlowerActivity list = app.follow(main, 3000);
+        Activity searchOnly = app.follow(list, 3000);
+        searchOnly.findViewById(R.id.searchproduct_cancel).performClick();
+        back(list, searchOnly);
+        assertTrue(list.isFinishing());
+    }
 }
