@@ -53,6 +53,9 @@ final class CartApi {
         int num = Math.max(1, (int) Shop.number(call.text("num")));
         boolean direct = "1".equals(call.text("is_direct"));
         List<Line> cart = call.shop.cart(call.user, call.text("device"));
+        if (GoodsApi.oneYuanRefused(call, goods, cart)) {
+            return;
+        }
         Line found = null;
         for (Line line : cart) {
             if (line.goods_id.equals(goods.goods_id)

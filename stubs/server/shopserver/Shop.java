@@ -51,6 +51,10 @@ final class Shop {
     // the store chosen to deliver, by "user:ID" or "device:DEVICE" (store/select_one_store)
     final Map<String, String> chosenStores = new HashMap<>();
     final List<Story> stories = new ArrayList<>();
+    // how often each word was searched, the data file's hot words first
+    final Map<String, Integer> searches = new LinkedHashMap<>();
+    // flash sales end counting from here
+    final long started = System.currentTimeMillis();
     private final Map<String, Sms> sms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -64,6 +68,9 @@ final class Shop {
         orders.addAll(data.orders);
         cards.addAll(data.cards);
         stories.addAll(data.stories);
+        for (int i = 0; i < data.hot_words.size(); i++) {
+            searches.put(data.hot_words.get(i), data.hot_words.size() - i);
+        }
     }
 
     /**

@@ -59,6 +59,7 @@ public class ShopServer {
         AccountApi.register(routes);
         OrderApi.register(routes);
         StoryApi.register(routes);
+        GoodsApi.register(routes);
         http.createContext("/apps/index.php", this::call);
         http.createContext("/", new Files(shop));
     }

@@ -443,12 +443,10 @@ public class B0_FragmentIndex extends BaseFragment {
         } else if (url.endsWith("spc/getIndexRecommendGoods")) {
             if (jo != null && !TextUtils.isEmpty(jo.toString())) {
                 B0_IndexEntity entity = gson.fromJson(jo.toString(), B0_IndexEntity.class);
-                // Extra goods are appended only while the pagination reports more. Otherwise the
-                // grid is left as it is and the user gets a toast. The page number comes from the
-                // request that addPage advanced.
-                if (entity.getPaginated().haveMore()) {
-                    gridAapter.putData(entity.getData().getGoods(), request.getPagination().getPage());
-                } else ToastUtil.showMessage(R.string.have_no_more);
+                // The page's goods go in under the page number of the request (page 1 replaces
+                // the grid); when the pagination reports no more, the user gets a toast too.
+                gridAapter.putData(entity.getData().getGoods(), request.getPagination().getPage());
+                if (!entity.getPaginated().haveMore()) ToastUtil.showMessage(R.string.have_no_more);
 
             }
         } else if (url.endsWith("/share/acceptRedPacket")) {
@@ -511,7 +509,7 @@ public class B0_FragmentIndex extends BaseFragment {
                     // its previous value, false on first start.
                     if (isRemote)//只有从网络加载的数据才会处理领红包
                     {
-                        haveGetRed = activities.isGetedRed();
+                        haveGetRed = !activities.isGetedRed();
                         mRedPackView.setVisibility(haveGetRed ? View.GONE : View.VISIBLE);
                     }
                 }
@@ -858,17 +856,17 @@ public class B0_FragmentIndex extends BaseFragment {
             holder.setText(R.id.list_item_recommend_title, recommend.getTitle());
             ListView view = (ListView) holder.getView(R.id.list_item_recommend_list);
             //保存ViewHolder里的Adapter对象
-            mRecommendInnerListAdapter = (B0_RecommendInnerListAdapter) mAdapterMap.get(position);
+            mRecommendInnerListAdapter = (B0_RecommendInnerListAdapter) mAdapterMap.get(holder.getPosition());
             if (mRecommendInnerListAdapter == null) {
                 mRecommendInnerListAdapter = new B0_RecommendInnerListAdapter(mAttachActivity);
-                mAdapterMap.put(position, mRecommendInnerListAdapter);//更新
+                mAdapterMap.put(holder.getPosition(), mRecommendInnerListAdapter);//更新
             }
             view.setAdapter(mRecommendInnerListAdapter);
             view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     //点击列表的处理办法
-                    CommonAction.handleBanner(mAttachActivity, (Banner) mRecommendInnerListAdapter.getItem(position));
+                    CommonAction.handleBanner(mAttachActivity, (Banner) parent.getItemAtPosition(position));
                 }
             });
             mRecommendInnerListAdapter.setList(recommend.getTopic());
