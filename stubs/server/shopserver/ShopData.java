@@ -129,6 +129,8 @@ final class ShopData {
         // by growth (flowers picked) and by experience (flowers sent)
         List<Step> levels;
         List<Step> ranges;
+        // what a wish costs in points (E15_SendWishActivity)
+        List<Wish> wishes;
     }
 
     // a rung of a ladder: reached at value; range is the picking reach in metres
@@ -180,8 +182,10 @@ final class ShopData {
         // users who liked the order's card, and who picked a flower of it on the map
         List<String> hits = new ArrayList<>();
         List<String> pickers = new ArrayList<>();
-        List<String> messages = new ArrayList<>();
-        List<String> wishes = new ArrayList<>();
+        List<Message> messages = new ArrayList<>();
+        List<SentWish> wishes = new ArrayList<>();
+        // what the sender lets pickers do: 1 open, 2 paused (shown, not picked), 0 closed (off the map)
+        String pick_state = "1";
     }
 
     static final class Card {
@@ -193,5 +197,29 @@ final class ShopData {
         String img;
         String url;
         String add_time;
+    }
+
+    static final class Wish {
+        String wish_id;
+        String name;
+        String img;
+        int integral;
+    }
+
+    // num wishes of one kind that a user sent to an order's consignee
+    static final class SentWish {
+        String user_id;
+        String wish_id;
+        int num;
+        String time;
+    }
+
+    // a message on an order (its happiness page and its touch card); reply_to is the msg_id answered
+    static final class Message {
+        String msg_id;
+        String user_id;
+        String content;
+        String time;
+        String reply_to;
     }
 }

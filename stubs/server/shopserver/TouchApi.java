@@ -1,12 +1,16 @@
 // Stands in for the shop server's "touch" feed paths: delivered orders with a card message, newest
-// delivery first, with their likes and messages.
+// delivery first, with their likes and messages. The messages are the order's (those of its
+// happiness page too): comments, newest first, each with the replies under it.
 package shopserver;
 
 import shopserver.ShopData.Goods;
 import shopserver.ShopData.Line;
+import shopserver.ShopData.Message;
 import shopserver.ShopData.Order;
+import shopserver.ShopData.User;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +23,10 @@ final class TouchApi {
 
     static void register(Map<String, ShopServer.Handler> routes) {
         routes.put("express_teach/index", TouchApi::index);
+        routes.put("express_teach/addcard_Hits", TouchApi::like);
+        routes.put("express_teach/listmsg_card", TouchApi::comments);
+        routes.put("express_teach/addmsg_card", TouchApi::comment);
+        routes.put("express_teach/addcard_replay", TouchApi::reply);
     }
 
     // /express_teach/index: PageRequest -> TouchEntity
@@ -57,5 +65,132 @@ final class TouchApi {
                     "is_hited", call.user != null && order.hits.contains(call.user.user_id) ? 1 : 0));
         }
         call.data(Json.object("banners", HomeApi.ads(shop, shop.data.touch_banners), "card_orders", cardOrders));
+    }
+
+    // express_teach/addcard_Hits: OrderIdReqeust; a user likes a card once
+    private static void like(Call call) {
+        if (!call.signedIn()) {
+            return;
+        }
+        Order order = FlowerRobberApi.order(call.shop, call.text("order_id"));
+        if (order == null) {
+            call.fail(Call.REFUSED, "卡片不存在");
+        } else if (order.hits.contains(call.user.user_id)) {
+            call.fail(Call.REFUSED, "您已经赞过了");
+        } else {
+            order.hits.add(call.user.user_id);
+        }
+    }
+
+    // express_teach/listmsg_card: B10_TouchReplyRequest {order_id, pagination} -> the comments
+    private static void comments(Call call) {
+        Shop shop = call.shop;
+        Order order = FlowerRobberApi.order(shop, call.text("order_id"));
+        if (order == null) {
+            call.fail(Call.REFUSED, "卡片不存在");
+            return;
+        }
+        List<Message> comments = new ArrayList<>();
+        for (Message message : order.messages) {
+            if (Shop.isEmpty(message.reply_to)) {
+                comments.add(0, message);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Message comment : call.page(comments)) {
+            list.add(comment(shop, order, comment));
+        }
+        call.data(list);
+    }
+
+    // express_teach/addmsg_card: TouchSendMsgRequest {order_id, content} -> the new comment
+    private static void comment(Call call) {
+        if (!call.signedIn()) {
+            return;
+        }
+        Order order = FlowerRobberApi.order(call.shop, call.text("order_id"));
+        if (order == null) {
+            call.fail(Call.REFUSED, "卡片不存在");
+        } else if (call.text("content").trim().isEmpty()) {
+            call.fail(Call.REFUSED, "请输入评论内容");
+        } else {
+            call.data(comment(call.shop, order, addMessage(call.shop, order, call.user, call.text("content").trim(), "")));
+        }
+    }
+
+    // express_teach/addcard_replay: TouchSendMsgRequest {order_id, msg_id, content} -> the reply, under
+    // the msg_id of the comment it goes with
+    private static void reply(Call call) {
+        if (!call.signedIn()) {
+            return;
+        }
+        Order order = FlowerRobberApi.order(call.shop, call.text("order_id"));
+        if (order == null || orderOf(call.shop, call.text("msg_id")) != order) {
+            call.fail(Call.REFUSED, "评论不存在");
+        } else if (call.text("content").trim().isEmpty()) {
+            call.fail(Call.REFUSED, "请输入回复内容");
+        } else {
+            Message reply = addMessage(call.shop, order, call.user, call.text("content").trim(), call.text("msg_id"));
+            call.data(Json.object("msg_id", root(order, reply).msg_id, "name", call.user.name, "content", reply.content));
+        }
+    }
+
+    /**
+     * TopicArticleDetailMsg: a comment with its replies, newest first.
+     */
+    private static JsonObject comment(Shop shop, Order order, Message comment) {
+        User user = shop.users.get(comment.user_id);
+        List<JsonObject> replies = new ArrayList<>();
+        for (Message message : order.messages) {
+            if (message != comment && root(order, message) == comment) {
+                replies.add(0, Json.object("msg_id", comment.msg_id, "name", shop.users.get(message.user_id).name,
+                        "content", message.content));
+            }
+        }
+        return Json.object("msg_id", comment.msg_id, "name", user.name, "icon", shop.image(user.icon),
+                "content", comment.content, "time", comment.time, "replay", replies);
+    }
+
+    /**
+     * The comment a message is, or answers, through its replies.
+     */
+    private static Message root(Order order, Message message) {
+        for (Message m : order.messages) {
+            if (m.msg_id.equals(message.reply_to)) {
+                return root(order, m);
+            }
+        }
+        return message;
+    }
+
+    /**
+     * The order a message is on, or null.
+     */
+    static Order orderOf(Shop shop, String msgId) {
+        for (Order order : shop.orders) {
+            for (Message message : order.messages) {
+                if (message.msg_id.equals(msgId)) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Message addMessage(Shop shop, Order order, User user, String content, String replyTo) {
+        List<String> ids = new ArrayList<>();
+        for (Order o : shop.orders) {
+            for (Message m : o.messages) {
+                ids.add(m.msg_id);
+            }
+        }
+        Message message = new Message();
+        message.msg_id = String.valueOf(Shop.nextId(ids));
+        message.user_id = user.user_id;
+        message.content = content;
+        message.time = FlowerRobberApi.now();
+        message.reply_to = replyTo;
+        order.messages.add(message);
+        return message;
     }
 }

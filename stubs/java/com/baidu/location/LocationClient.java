@@ -1,7 +1,8 @@
 // Stand-in for the Baidu location SDK's LocationClient. There is no GPS or network locating: the
 // position is the one the settings name (System properties stub.location.lat, .lng, .radius,
 // .province, .city, .district, .street, .streetNumber; plain defaults in the middle of Beijing).
-// start() and requestLocation() each deliver one fix to the registered listeners on the main thread.
+// start() and requestLocation() each deliver one fix to the registered listeners on the main thread;
+// a scan span of a second or more repeats the fix at that interval while started, as the SDK does.
 package com.baidu.location;
 
 import android.content.Context;
@@ -17,6 +18,15 @@ public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
+    private final Runnable repeat = new Runnable() {
+        @Override
+        public void run() {
+            if (started) {
+                deliver();
+                handler.postDelayed(this, option.scanSpan());
+            }
+        }
+    };
 
     public LocationClient(Context context) {
     }
@@ -38,10 +48,14 @@ public class LocationClient {
     public void start() {
         started = true;
         deliver();
+        if (option.scanSpan() >= 1000) {
+            handler.postDelayed(repeat, option.scanSpan());
+        }
     }
 
     public void stop() {
         started = false;
+        handler.removeCallbacks(repeat);
     }
 
     public boolean isStarted() {

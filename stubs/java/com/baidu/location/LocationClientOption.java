@@ -42,6 +42,10 @@ public class LocationClientOption {
         this.addrType = addrType;
     }
 
+    int scanSpan() {
+        return scanSpan;
+    }
+
     boolean isNeedAddress() {
         return isNeedAddress;
     }

@@ -191,4 +191,9 @@ public class AppDriver {
         }
         return f;
     }
+
+    /** An activity that finished goes away, as a device destroys it (its timers stop). */
+    public void close(Activity activity) {
+        controllers.remove(activity).pause().stop().destroy();
+    }
 }
