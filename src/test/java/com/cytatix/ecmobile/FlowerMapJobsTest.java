@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapTouch;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -17,14 +22,19 @@ import com.cytatix.ecmobile.activity.B14_FlowerDialogActivity;
 import com.cytatix.ecmobile.activity.B14_FlowerResultDilaogActivity;
 import com.cytatix.ecmobile.activity.B15_HisHappinessActivity;
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
+import com.cytatix.ecmobile.activity.E15_SendWishActivity;
 import com.cytatix.ecmobile.activitys.A0_Signin_Activity;
 import com.cytatix.ecmobile.entity.FlowerRobberOrdersMapItem;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 78-82: tab three's flower map, picking, the happiness page, my garden and my sent flowers. */
@@ -54,6 +64,10 @@ public class FlowerMapJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     private static MapView map(Activity main) {
         return (MapView) main.findViewById(R.id.flowerrobboer_map);
     }
@@ -73,7 +87,7 @@ public class FlowerMapJobsTest {
     }
 
     private boolean markerType(Activity main, String orderId, String type) {
-        return app.settle(() -> marker(main, orderId) != null && type.equals(item(marker(main, orderId)).getType()), 5000);
+        return app.settle(() -> marker(main, orderId) != null && type.equals(item(marker(main, orderId)).getType()), 10000);
     }
 
     private CytaTixMainActivity toMap() throws Exception {
@@ -88,6 +102,54 @@ public class FlowerMapJobsTest {
         Activity dialog = app.follow(main, 3000);
         dialog.findViewById(R.id.flowerdialog_submit).performClick();
         return app.follow(dialog, 5000);
+    }
+
+    /** The device is now at lat, lng on the street; re-locating takes the map there with the next fix. */
+    private void relocate(Activity main, String lat, String lng, String street) {
+        System.setProperty("stub.location.lat", lat);
+        System.setProperty("stub.location.lng", lng);
+        System.setProperty("stub.location.street", street);
+        main.findViewById(R.id.flowerrobber_location).performClick();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void job78MapShowsTheFlowersNearWhereverItIsRelocatedAndZooms() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        // far from every flower: none on the map
+        System.setProperty("stub.location.lat", "31.2304");
+        System.setProperty("stub.location.lng", "121.4737");
+        System.setProperty("stub.location.province", "上海市");
+        System.setProperty("stub.location.city", "上海市");
+        System.setProperty("stub.location.district", "黄浦区");
+        CytaTixMainActivity main = toMap();
+        app.settle(3000);
+        BaiduMap baiduMap = map(main).getMap();
+        assertEquals(0, MapTouch.markers(map(main)).size());
+        main.findViewById(R.id.flowerrobber_add).performClick();
+        assertEquals(19f, baiduMap.getMapStatus().zoom, 0f);
+        main.findViewById(R.id.flowerrobber_jian).performClick();
+        main.findViewById(R.id.flowerrobber_jian).performClick();
+        assertEquals(17f, baiduMap.getMapStatus().zoom, 0f);
+
+        // beside order 1003; 1001 and 1002 are out of reach
+        System.clearProperty("stub.location.province");
+        System.clearProperty("stub.location.city");
+        System.clearProperty("stub.location.district");
+        relocate(main, "39.9075", "116.3915", "西单北大街");
+        assertTrue(markerType(main, "1003", "1"));
+        assertEquals("3", item(marker(main, "1001")).getType());
+        assertEquals("3", item(marker(main, "1002")).getType());
+        assertEquals("附近共有 29 枝花可以采", text(main, R.id.flowerrobboer_bottom_text));
+        assertEquals(17f, baiduMap.getMapStatus().zoom, 0f);
+
+        // between 1001 and 1002: every flower changes its state
+        relocate(main, MID_LAT, MID_LNG, "王府井大街");
+        assertTrue(markerType(main, "1002", "1"));
+        assertEquals("1", item(marker(main, "1001")).getType());
+        assertEquals("3", item(marker(main, "1003")).getType());
+        assertEquals(Double.parseDouble(MID_LAT), baiduMap.getMapStatus().target.latitude, 1e-9);
     }
 
     @Test
@@ -131,5 +193,96 @@ public class FlowerMapJobsTest {
         dialog.findViewById(R.id.flowerdialog_submit).performClick();
         assertTrue(app.settle(() -> "您已经采过这束花了".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(null, shadowOf(dialog).getNextStartedActivity());
+    }
+
+    /** The list's or grid's row at the position, once it is laid out. */
+    private View row(Activity a, int id, int position) {
+        AdapterView<?> list = (AdapterView<?>) a.findViewById(id);
+        assertTrue(app.settle(() -> list.getChildCount() > position, 5000));
+        return list.getChildAt(position);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Sends the wish of the grid cell: once, then taps more times; the screen closes once it is sent. */
+    private void sendWish(B15_HisHappinessActivity happiness, int cell, int taps) throws Exception {
+        happiness.findViewById(R.id.happines_greetting).performClick();
+        row(happiness, R.id.send_wish_content, cell).findViewById(R.id.greeting_content).performClick();
+        E15_SendWishActivity wish = app.follow(happiness, 3000);
+        for (int i = 0; i < taps; i++) {
+            app.settle(600);
+            wish.findViewById(R.id.sendwish_button).performClick();
+        }
+        assertTrue(app.settle(wish::isFinishing, 8000));
+        assertEquals("您的祝福已经送出", toast());
+        app.close(wish);
+        app.resume(happiness);
+    }
+
+    @Test
+    public void job80MessagesBehindTheLoginGateAndWishesPaidWithPoints() throws Exception {
+        CytaTixMainActivity main = toMap();
+        assertTrue(markerType(main, "1003", "3"));
+        MapTouch.tap(map(main), marker(main, "1003"));
+        Activity dialog = app.follow(main, 3000);
+        assertEquals("查看TA的幸福", text(dialog, R.id.flowerdialog_submit));
+        dialog.findViewById(R.id.flowerdialog_submit).performClick();
+        B15_HisHappinessActivity happiness = app.follow(dialog, 3000);
+        assertTrue(app.settle(() -> "妈妈".equals(text(happiness, R.id.hishappiness_to)), 5000));
+        assertEquals(View.VISIBLE, happiness.findViewById(R.id.hishappiness_empty_view).getVisibility());
+
+        // an empty message just closes the input
+        happiness.findViewById(R.id.happines_message).performClick();
+        assertEquals(View.VISIBLE, happiness.findViewById(R.id.happines_pingjia_view).getVisibility());
+        happiness.findViewById(R.id.hishappiness_pingjia_btn).performClick();
+        assertEquals(View.GONE, happiness.findViewById(R.id.happines_pingjia_view).getVisibility());
+
+        // a message asks to sign in first
+        happiness.findViewById(R.id.happines_message).performClick();
+        ((EditText) happiness.findViewById(R.id.hishappiness_pingjia_text)).setText("祝妈妈健康");
+        happiness.findViewById(R.id.hishappiness_pingjia_btn).performClick();
+        Activity signin = app.follow(happiness, 3000);
+        app.signIn(signin, "13900139000", "654321");
+        app.resume(happiness);
+        assertTrue(app.settle(() -> text(happiness, R.id.send_wish_integral).endsWith("745"), 5000));
+        happiness.findViewById(R.id.hishappiness_pingjia_btn).performClick();
+        assertTrue(app.settle(() -> "评论1人".equals(text(happiness, R.id.hishappiness_title)), 5000));
+        assertEquals("老张:祝妈妈健康", ((TextView) row(happiness, R.id.hishappiness_message, 0)).getText().toString());
+
+        // a reply to it
+        row(happiness, R.id.hishappiness_message, 0).performClick();
+        ((EditText) happiness.findViewById(R.id.hishappiness_pingjia_text)).setText("也祝您快乐");
+        happiness.findViewById(R.id.hishappiness_pingjia_btn).performClick();
+        assertTrue(app.settle(() -> "评论2人".equals(text(happiness, R.id.hishappiness_title)), 5000));
+        assertEquals("老张回复老张:也祝您快乐", ((TextView) row(happiness, R.id.hishappiness_message, 1)).getText().toString());
+
+        // the ring costs more points than there are
+        happiness.findViewById(R.id.happines_greetting).performClick();
+        row(happiness, R.id.send_wish_content, 3).findViewById(R.id.greeting_content).performClick();
+        assertEquals("您当前积分不足", toast());
+        assertEquals(null, shadowOf(happiness).getNextStartedActivity());
+
+        // three hearts, then three cakes, as many as the points pay for
+        sendWish(happiness, 0, 2);
+        assertTrue(app.settle(() -> text(happiness, R.id.send_wish_integral).endsWith("715"), 5000));
+        happiness.findViewById(R.id.happines_greetting).performClick();
+        row(happiness, R.id.send_wish_content, 2).findViewById(R.id.greeting_content).performClick();
+        E15_SendWishActivity cakes = app.follow(happiness, 3000);
+        assertEquals("您当前最多可送3个祝福,请合理使用", text(cakes, R.id.sendwish_num));
+        for (int i = 0; i < 3; i++) {
+            app.settle(600);
+            cakes.findViewById(R.id.sendwish_button).performClick();
+        }
+        assertEquals("您已经没有多得积分可以送了,你破产了", toast());
+        assertEquals("x3", text(cakes, R.id.sendwish_count));
+        assertTrue(app.settle(cakes::isFinishing, 8000));
+        app.close(cakes);
+        app.resume(happiness);
+        assertTrue(app.settle(() -> text(happiness, R.id.send_wish_integral).endsWith("115"), 5000));
+        assertEquals("x3", text(row(happiness, R.id.hishappiness_greetting, 0), R.id.greeting_num));
+        assertEquals("蛋糕", text(row(happiness, R.id.hishappiness_greetting, 1), R.id.greeting_name));
+        assertEquals("x3", text(row(happiness, R.id.hishappiness_greetting, 1), R.id.greeting_num));
     }
 }

@@ -334,8 +334,7 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
             orderRequest.setCurrentLat(currentLat);
             orderRequest.setCurrentLng(currentLng);
             // Set before the request goes out, so reverse-geocode results that arrive during the
-            // request do not start another one. It is reset to false only in the nearbyflowers
-            // response, when the orders differ from the current ones.
+            // request do not start another one. The successful nearbyflowers response resets it.
             isGetData = true;
             mFlowerRobberModel.getOrders(orderRequest);
         }
@@ -556,9 +555,9 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
             } else if(url.endsWith("spc/nearbyflowers")) {
                 FlowerRobberOrdersEntity entity = gson.fromJson(jo.toString(), FlowerRobberOrdersEntity.class);
                 if (TextUtils.equals(entity.getStatus().getSucceed(), "1")) {
+                    isGetData = false;
                     //此时判断是否是同样的数据
                     if (!isSameData(entity.getData().getOrders())) {
-                        isGetData = false;
                         fillOrders(entity.getData());
                     }
                 } else {
@@ -581,7 +580,7 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
         if (list.size() == orders.size()) {
             for (int i = 0; i < orders.size(); i++) {
                 if (!TextUtils.equals(orders.get(i).getId(), list.get(i).getId())
-                        || TextUtils.equals(orders.get(i).getType(), list.get(i).getType()))
+                        || !TextUtils.equals(orders.get(i).getType(), list.get(i).getType()))
                     return false;
             }
             isSame = true;
