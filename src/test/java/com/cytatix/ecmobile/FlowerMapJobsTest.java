@@ -1,7 +1,6 @@
 package com.cytatix.ecmobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +20,12 @@ import com.baidu.mapapi.map.Marker;
 import com.cytatix.ecmobile.activity.B14_FlowerDialogActivity;
 import com.cytatix.ecmobile.activity.B14_FlowerResultDilaogActivity;
 import com.cytatix.ecmobile.activity.B15_HisHappinessActivity;
+import com.cytatix.ecmobile.activity.B15_MyGardenActivity;
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
+import com.cytatix.ecmobile.activity.E15_BingUpFlowerActivity;
 import com.cytatix.ecmobile.activity.E15_SendWishActivity;
 import com.cytatix.ecmobile.activitys.A0_Signin_Activity;
+import com.cytatix.ecmobile.activitys.New_C1_CheckOutActivity;
 import com.cytatix.ecmobile.entity.FlowerRobberOrdersMapItem;
 
 import java.util.concurrent.TimeUnit;
@@ -284,5 +286,92 @@ public class FlowerMapJobsTest {
         assertEquals("x3", text(row(happiness, R.id.hishappiness_greetting, 0), R.id.greeting_num));
         assertEquals("蛋糕", text(row(happiness, R.id.hishappiness_greetting, 1), R.id.greeting_name));
         assertEquals("x3", text(row(happiness, R.id.hishappiness_greetting, 1), R.id.greeting_num));
+    }
+
+    @Test
+    public void job81BundleTwoPickedFlowersAndBuyTheBouquet() throws Exception {
+        System.setProperty("stub.location.lat", MID_LAT);
+        System.setProperty("stub.location.lng", MID_LNG);
+        CytaTixMainActivity main = app.toMain();
+        app.signIn(main, "13800138000", "123456");
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tab_three);
+        for (String orderId : new String[]{"1001", "1002"}) {
+            assertTrue(markerType(main, orderId, "1"));
+            pick(main, orderId).findViewById(R.id.flowerresult_next).performClick();
+            app.resume(main);
+        }
+
+        main.findViewById(R.id.top_right_text).performClick();
+        B15_MyGardenActivity garden = app.follow(main, 3000);
+        assertEquals("玫瑰:1枝", text(row(garden, R.id.my_flower_flowers, 0), R.id.myflower_item_name));
+        assertEquals("百合:1枝", text(row(garden, R.id.my_flower_flowers, 1), R.id.myflower_item_name));
+        row(garden, R.id.my_flower_flowers, 0).findViewById(R.id.myflower_item_start).performClick();
+        row(garden, R.id.my_flower_flowers, 0).findViewById(R.id.myflower_item_start).performClick();
+        assertEquals("您已经选择过了", toast());
+        row(garden, R.id.my_flower_flowers, 1).findViewById(R.id.myflower_item_start).performClick();
+        assertEquals(2, ((AdapterView<?>) garden.findViewById(R.id.my_flower_compound)).getAdapter().getCount());
+
+        // two stems make a nine-stem bouquet; the seven missing are paid for
+        garden.findViewById(R.id.bingpu).performClick();
+        E15_BingUpFlowerActivity bingUp = app.follow(garden, 3000);
+        assertTrue(app.settle(() -> "2枝花包成黄玫瑰花束，还差7枝".equals(text(bingUp, R.id.bingupflower_des)), 5000));
+        assertEquals("当前材料不足，请增加材料重新包扎，或支付115.89元立即领取", text(bingUp, R.id.bingupflower_hint));
+        assertEquals("补款订花", text(bingUp, R.id.bingupflower_filling));
+        bingUp.findViewById(R.id.bingupflower_filling).performClick();
+        assertTrue(app.settle(bingUp::isFinishing, 5000));
+        Intent next = shadowOf(bingUp).getNextStartedActivity();
+        assertEquals(New_C1_CheckOutActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", next.getStringExtra("store_id"));
+    }
+
+    /** Opens the state screen of the sent flowers' row, taps the state and comes back to the list. */
+    private void setState(B15_MyGardenActivity garden, int position, int state) throws Exception {
+        row(garden, R.id.send_flower_list, position).findViewById(R.id.arrow_down).performClick();
+        Activity states = app.follow(garden, 3000);
+        states.findViewById(state).performClick();
+        assertTrue(app.settle(states::isFinishing, 5000));
+        app.resume(garden);
+    }
+
+    @Test
+    public void job82SentFlowersTheirPickingStateAndHappinessPage() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        app.signIn(main, "13900139000", "654321");
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tab_three);
+        assertTrue(app.settle(() -> main.findViewById(R.id.flowerrobber_head_view).getVisibility() == View.VISIBLE, 5000));
+        main.findViewById(R.id.flowerrobber_head_view).performClick();
+        B15_MyGardenActivity garden = app.follow(main, 3000);
+        garden.findViewById(R.id.mygarden_sendflower).performClick();
+        assertTrue(app.settle(() -> "累计送出2束鲜花".equals(text(garden, R.id.send_flower_count)), 5000));
+        assertEquals("获得积分:445", text(garden, R.id.send_flower_integral));
+        assertEquals("收花地址:东城区王府井大街20号", text(row(garden, R.id.send_flower_list, 0), R.id.sendfloweritem_from));
+        assertEquals("168", text(row(garden, R.id.send_flower_list, 1), R.id.sendfloweritem_jifen1));
+
+        // 1001 open, then closed; 1002 paused; each shows its state when opened again
+        row(garden, R.id.send_flower_list, 1).findViewById(R.id.arrow_down).performClick();
+        Activity states = app.follow(garden, 3000);
+        assertEquals(View.VISIBLE, states.findViewById(R.id.top1_image).getVisibility());
+        states.findViewById(R.id.close).performClick();
+        app.resume(garden);
+        setState(garden, 1, R.id.top3);
+        setState(garden, 0, R.id.top2);
+        app.settle(1000);
+        row(garden, R.id.send_flower_list, 1).findViewById(R.id.arrow_down).performClick();
+        states = app.follow(garden, 3000);
+        assertEquals(View.VISIBLE, states.findViewById(R.id.top3_image).getVisibility());
+        assertEquals(View.GONE, states.findViewById(R.id.top2_image).getVisibility());
+        states.findViewById(R.id.close).performClick();
+        app.resume(garden);
+        row(garden, R.id.send_flower_list, 0).findViewById(R.id.arrow_down).performClick();
+        states = app.follow(garden, 3000);
+        assertEquals(View.VISIBLE, states.findViewById(R.id.top2_image).getVisibility());
+        states.findViewById(R.id.close).performClick();
+        app.resume(garden);
+
+        // the happiness page of the flowers' consignee
+        row(garden, R.id.send_flower_list, 0).findViewById(R.id.sendfloweritem_view).performClick();
+        B15_HisHappinessActivity happiness = app.follow(garden, 3000);
+        assertEquals("1002", happiness.getIntent().getStringExtra("order_id"));
+        assertTrue(app.settle(() -> "王老师".equals(text(happiness, R.id.hishappiness_to)), 5000));
     }
 }

@@ -51,8 +51,7 @@ public class E15_SendFlowerStatesActivity extends BaseActivity implements View.O
         findViewById(R.id.top2).setOnClickListener(this);
         findViewById(R.id.top3).setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);
-        // Status "1" highlights top1 and "0" highlights top2; any other status leaves all three
-        // marks hidden.
+        // The status is the type a tap sends: "1" highlights top1, "2" top2 and "0" top3.
         changeButton(item.getStatus());
         model = new FlowerRobberModel(this);
         model.addResponseListener(this);
@@ -62,8 +61,11 @@ public class E15_SendFlowerStatesActivity extends BaseActivity implements View.O
 	        case "1":
 	        	changeButton(findViewById(R.id.top1));
 	        	break;
-	        case "0":
+	        case "2":
         		changeButton(findViewById(R.id.top2));
+	        	break;
+	        case "0":
+	        	changeButton(findViewById(R.id.top3));
 	        	break;
 	        default:
         		break;
