@@ -92,9 +92,17 @@ public class FlowerMapJobsTest {
         return app.settle(() -> marker(main, orderId) != null && type.equals(item(marker(main, orderId)).getType()), 10000);
     }
 
-    private CytaTixMainActivity toMap() throws Exception {
-        CytaTixMainActivity main = app.toMain();
+    private static void tabThree(CytaTixMainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tab_three);
+    }
+
+    /** Tab three, zoomed out to 15 once it has located (at 18), so that the flowers show as pins. */
+    private CytaTixMainActivity toMap(CytaTixMainActivity main) {
+        tabThree(main);
+        assertTrue(app.settle(() -> map(main) != null && map(main).getMap().getMapStatus().zoom == 18f, 5000));
+        for (int i = 0; i < 3; i++) {
+            main.findViewById(R.id.flowerrobber_jian).performClick();
+        }
         return main;
     }
 
@@ -125,15 +133,17 @@ public class FlowerMapJobsTest {
         System.setProperty("stub.location.province", "上海市");
         System.setProperty("stub.location.city", "上海市");
         System.setProperty("stub.location.district", "黄浦区");
-        CytaTixMainActivity main = toMap();
+        CytaTixMainActivity main = app.toMain();
+        tabThree(main);
         app.settle(3000);
         BaiduMap baiduMap = map(main).getMap();
         assertEquals(0, MapTouch.markers(map(main)).size());
         main.findViewById(R.id.flowerrobber_add).performClick();
         assertEquals(19f, baiduMap.getMapStatus().zoom, 0f);
-        main.findViewById(R.id.flowerrobber_jian).performClick();
-        main.findViewById(R.id.flowerrobber_jian).performClick();
-        assertEquals(17f, baiduMap.getMapStatus().zoom, 0f);
+        for (int i = 0; i < 4; i++) {
+            main.findViewById(R.id.flowerrobber_jian).performClick();
+        }
+        assertEquals(15f, baiduMap.getMapStatus().zoom, 0f);
 
         // beside order 1003; 1001 and 1002 are out of reach
         System.clearProperty("stub.location.province");
@@ -144,7 +154,7 @@ public class FlowerMapJobsTest {
         assertEquals("3", item(marker(main, "1001")).getType());
         assertEquals("3", item(marker(main, "1002")).getType());
         assertEquals("附近共有 29 枝花可以采", text(main, R.id.flowerrobboer_bottom_text));
-        assertEquals(17f, baiduMap.getMapStatus().zoom, 0f);
+        assertEquals(15f, baiduMap.getMapStatus().zoom, 0f);
 
         // between 1001 and 1002: every flower changes its state
         relocate(main, MID_LAT, MID_LNG, "王府井大街");
@@ -158,7 +168,7 @@ public class FlowerMapJobsTest {
     public void job79PickTwoFlowersBehindTheLoginGateAndNotOneTwice() throws Exception {
         System.setProperty("stub.location.lat", MID_LAT);
         System.setProperty("stub.location.lng", MID_LNG);
-        CytaTixMainActivity main = toMap();
+        CytaTixMainActivity main = toMap(app.toMain());
         assertTrue(markerType(main, "1001", "1"));
         assertTrue(markerType(main, "1002", "1"));
 
@@ -208,8 +218,8 @@ public class FlowerMapJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Sends the wish of the grid cell: once, then taps more times; the screen closes once it is sent. */
-    private void sendWish(B15_HisHappinessActivity happiness, int cell, int taps) throws Exception {
+    /** Opens the wish of the grid cell to send it, counting one, and taps for more. */
+    private E15_SendWishActivity wish(B15_HisHappinessActivity happiness, int cell, int taps) throws Exception {
         happiness.findViewById(R.id.happines_greetting).performClick();
         row(happiness, R.id.send_wish_content, cell).findViewById(R.id.greeting_content).performClick();
         E15_SendWishActivity wish = app.follow(happiness, 3000);
@@ -217,6 +227,11 @@ public class FlowerMapJobsTest {
             app.settle(600);
             wish.findViewById(R.id.sendwish_button).performClick();
         }
+        return wish;
+    }
+
+    /** The wishes go once the taps stop; the screen closes and the happiness page shows them. */
+    private void sent(B15_HisHappinessActivity happiness, E15_SendWishActivity wish) {
         assertTrue(app.settle(wish::isFinishing, 8000));
         assertEquals("您的祝福已经送出", toast());
         app.close(wish);
@@ -225,7 +240,7 @@ public class FlowerMapJobsTest {
 
     @Test
     public void job80MessagesBehindTheLoginGateAndWishesPaidWithPoints() throws Exception {
-        CytaTixMainActivity main = toMap();
+        CytaTixMainActivity main = toMap(app.toMain());
         assertTrue(markerType(main, "1003", "3"));
         MapTouch.tap(map(main), marker(main, "1003"));
         Activity dialog = app.follow(main, 3000);
@@ -267,21 +282,13 @@ public class FlowerMapJobsTest {
         assertEquals(null, shadowOf(happiness).getNextStartedActivity());
 
         // three hearts, then three cakes, as many as the points pay for
-        sendWish(happiness, 0, 2);
+        sent(happiness, wish(happiness, 0, 2));
         assertTrue(app.settle(() -> text(happiness, R.id.send_wish_integral).endsWith("715"), 5000));
-        happiness.findViewById(R.id.happines_greetting).performClick();
-        row(happiness, R.id.send_wish_content, 2).findViewById(R.id.greeting_content).performClick();
-        E15_SendWishActivity cakes = app.follow(happiness, 3000);
+        E15_SendWishActivity cakes = wish(happiness, 2, 3);
         assertEquals("您当前最多可送3个祝福,请合理使用", text(cakes, R.id.sendwish_num));
-        for (int i = 0; i < 3; i++) {
-            app.settle(600);
-            cakes.findViewById(R.id.sendwish_button).performClick();
-        }
         assertEquals("您已经没有多得积分可以送了,你破产了", toast());
         assertEquals("x3", text(cakes, R.id.sendwish_count));
-        assertTrue(app.settle(cakes::isFinishing, 8000));
-        app.close(cakes);
-        app.resume(happiness);
+        sent(happiness, cakes);
         assertTrue(app.settle(() -> text(happiness, R.id.send_wish_integral).endsWith("115"), 5000));
         assertEquals("x3", text(row(happiness, R.id.hishappiness_greetting, 0), R.id.greeting_num));
         assertEquals("蛋糕", text(row(happiness, R.id.hishappiness_greetting, 1), R.id.greeting_name));
@@ -294,7 +301,7 @@ public class FlowerMapJobsTest {
         System.setProperty("stub.location.lng", MID_LNG);
         CytaTixMainActivity main = app.toMain();
         app.signIn(main, "13800138000", "123456");
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tab_three);
+        toMap(main);
         for (String orderId : new String[]{"1001", "1002"}) {
             assertTrue(markerType(main, orderId, "1"));
             pick(main, orderId).findViewById(R.id.flowerresult_next).performClick();
@@ -337,7 +344,7 @@ public class FlowerMapJobsTest {
     public void job82SentFlowersTheirPickingStateAndHappinessPage() throws Exception {
         CytaTixMainActivity main = app.toMain();
         app.signIn(main, "13900139000", "654321");
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tab_three);
+        tabThree(main);
         assertTrue(app.settle(() -> main.findViewById(R.id.flowerrobber_head_view).getVisibility() == View.VISIBLE, 5000));
         main.findViewById(R.id.flowerrobber_head_view).performClick();
         B15_MyGardenActivity garden = app.follow(main, 3000);
