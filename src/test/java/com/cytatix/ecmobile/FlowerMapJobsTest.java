@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,8 +126,6 @@ public class FlowerMapJobsTest {
 
     @Test
     public void job78MapShowsTheFlowersNearWhereverItIsRelocatedAndZooms() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         // far from every flower: none on the map
         System.setProperty("stub.location.lat", "31.2304");
         System.setProperty("stub.location.lng", "121.4737");
@@ -144,6 +143,15 @@ public class FlowerMapJobsTest {
             main.findViewById(R.id.flowerrobber_jian).performClick();
         }
         assertEquals(15f, baiduMap.getMapStatus().zoom, 0f);
+
+        // re-locating asks for the location permission; refused, it says so; then it is granted
+        main.findViewById(R.id.flowerrobber_location).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(8002, asked.requestCode);
+        main.onRequestPermissionsResult(8002, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.location_granted_failed), toast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
 
         // beside order 1003; 1001 and 1002 are out of reach
         System.clearProperty("stub.location.province");
