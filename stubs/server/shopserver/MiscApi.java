@@ -6,6 +6,7 @@ package shopserver;
 import shopserver.ShopData.Goods;
 import shopserver.ShopData.Line;
 import shopserver.ShopData.Order;
+import shopserver.ShopData.OrderMessage;
 import shopserver.ShopData.WeekStory;
 import shopserver.ShopData.User;
 
@@ -41,9 +42,10 @@ final class MiscApi {
         }
         JsonArray messages = new JsonArray();
         for (Order order : call.shop.ordersOf(call.user)) {
-            for (String message : order.messages) {
-                messages.add(Json.object("from_user_name", "", "to_user_name", call.user.name,
-                        "content", message, "to_reply_id", order.order_id));
+            for (OrderMessage message : order.messages) {
+                User from = call.shop.users.get(message.user_id);
+                messages.add(Json.object("from_user_name", from == null ? "" : from.name, "to_user_name",
+                        call.user.name, "content", message.content, "to_reply_id", order.order_id));
             }
         }
         call.data(messages);
