@@ -29,6 +29,7 @@ final class ShopData {
     List<User> users;
     List<Order> orders;
     List<Card> cards;
+    Member member;
 
     static ShopData load() {
         InputStream in = ShopData.class.getResourceAsStream("shop-data.json");
@@ -151,6 +152,7 @@ final class ShopData {
         String birthday;
         String user_money;
         int points;
+        // MD5, as the app sends it
         String pay_password;
         boolean red_packet;
         List<String> collections = new ArrayList<>();
@@ -192,6 +194,111 @@ final class ShopData {
         String name;
         String img;
         String url;
+        String add_time;
+    }
+
+    // member services: each user's addresses, red packets, balance records, reminders, gift flowers
+    // and feedback, and the choices their forms offer
+    static final class Member {
+        List<Address> addresses;
+        List<Packet> red_packets;
+        List<Record> balance_records;
+        List<Choice> recharge_payments;
+        List<Choice> relations_man;
+        List<Choice> relations_woman;
+        List<Choice> anniversary_types;
+        List<Choice> notice_times;
+        List<Reminder> reminders;
+        List<Invite> invites;
+        List<Choice> consult_types;
+        List<Consult> consults = new ArrayList<>();
+    }
+
+    // one entry of a list to choose from; selected marks the default
+    static final class Choice {
+        String id;
+        String name;
+        boolean selected;
+    }
+
+    static final class Address {
+        String address_id;
+        String user_id;
+        String shou_name;
+        String show_tel;
+        String provice_id;
+        String city_id;
+        String area_id;
+        String area_info;
+        String address;
+        String is_default;
+    }
+
+    // usable from start to end (yyyy-MM-dd) unless used
+    static final class Packet {
+        String rpacket_id;
+        String user_id;
+        String title;
+        String desc;
+        String price;
+        String start;
+        String end;
+        boolean used;
+    }
+
+    // money in or out of the balance: type recharge, order, pdc (withdrawal) or refund
+    static final class Record {
+        String sn;
+        String user_id;
+        String type;
+        boolean out;
+        String amount;
+        String paytype;
+        String status;
+        String add_time;
+        // a withdrawal's bank, account, account holder and bank area
+        String bank;
+        String account;
+        String holder;
+        String area;
+    }
+
+    // a birthday (sex "0" man, "1" woman; relation a Choice id) or an anniversary (type_name a
+    // Choice id or the user's own text); date is the solar yyyy-MM-dd, lunar tells how it recurs
+    static final class Reminder {
+        String id;
+        String user_id;
+        boolean birthday;
+        String name;
+        String phone;
+        String sex;
+        String relation;
+        String type_name;
+        String date;
+        boolean lunar;
+        String notice_type;
+        String noticetime;
+        String icon;
+    }
+
+    // flowers a friend gives the user; they can be accepted once the user has received need stems
+    static final class Invite {
+        String invite_id;
+        String user_id;
+        String sender_id;
+        String goods_id;
+        int num;
+        int need;
+        String accepted_date;
+    }
+
+    static final class Consult {
+        String user_id;
+        String type_id;
+        String content;
+        String image;
+        String email;
+        String tel;
         String add_time;
     }
 }

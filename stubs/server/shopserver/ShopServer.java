@@ -51,6 +51,7 @@ public class ShopServer {
         TouchApi.register(routes);
         CartApi.register(routes);
         UploadApi.register(routes);
+        MemberApi.register(routes);
         http.createContext("/apps/index.php", this::call);
         http.createContext("/", new Files(shop));
     }

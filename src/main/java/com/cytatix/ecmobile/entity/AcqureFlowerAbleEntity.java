@@ -3,8 +3,7 @@ package com.cytatix.ecmobile.entity;
 import java.util.List;
 
 /**
- * Holds a page of AcqureFlowerAbleInfo items. The paging field is named paginated here, but
- * pagination in AcqureFlowerUnableEntity.
+ * Holds a page of AcqureFlowerAbleInfo items and the answer's paginated.
  */
 public class AcqureFlowerAbleEntity extends BaseEntity {
 

@@ -3,12 +3,12 @@ package com.cytatix.ecmobile.entity;
 import java.util.List;
 
 /**
- * Counterpart of AcqureFlowerAbleEntity. Here the paging field is named pagination, so its
- * accessors are getPagination and setPagination.
+ * Counterpart of AcqureFlowerAbleEntity: the same answer's paginated, read through getPagination
+ * and setPagination.
  */
 public class AcqureFlowerUnableEntity extends BaseEntity {
 	
-	private PaginatedEntity pagination;
+	private PaginatedEntity paginated;
 	private List<AcqureFlowerUnableInfo> data;
 
 	public List<AcqureFlowerUnableInfo> getData() {
@@ -20,11 +20,11 @@ public class AcqureFlowerUnableEntity extends BaseEntity {
 	}
 
 	public PaginatedEntity getPagination() {
-		return pagination;
+		return paginated;
 	}
 
 	public void setPagination(PaginatedEntity pagination) {
-		this.pagination = pagination;
+		this.paginated = pagination;
 	}
 
 }
