@@ -141,7 +141,7 @@ public class AppDriver {
                 .setSelectedItemId(R.id.navigation_tab_five);
         settle(500);
         main.findViewById(R.id.profile_head_img).performClick();
-        signIn(follow(main, 3000), phone, password);
+        signIn((Activity) follow(main, 3000), phone, password);
         resume(main);
         settle(500);
     }

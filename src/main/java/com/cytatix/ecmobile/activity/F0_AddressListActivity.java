@@ -77,11 +77,11 @@ public class F0_AddressListActivity extends BaseActivity implements View.OnClick
         addressModel = new AddressModel(this);
         addressModel.addResponseListener(this);
         // The cached first page is read before any request, so saved addresses show even offline.
-        // The stored row replaces the lookup key and may be null.
+        // The lookup key stays the row that the first page is saved to; the stored row may be null.
         mAppDataEntity = new AppDataEntity(AppDataEntityUtils.ID_ADDRESS_LIST, null, "ADDRESS_LIST", null);
-        mAppDataEntity = GreenDaoInstance.getGreenDaoInstance(this).getAppDataEntity(mAppDataEntity);
-        if (mAppDataEntity != null && !TextUtils.isEmpty(mAppDataEntity.getData())) {
-            AddressListEntity mFavoritesEntity = gson.fromJson(mAppDataEntity.getData(), AddressListEntity.class);
+        AppDataEntity stored = GreenDaoInstance.getGreenDaoInstance(this).getAppDataEntity(mAppDataEntity);
+        if (stored != null && !TextUtils.isEmpty(stored.getData())) {
+            AddressListEntity mFavoritesEntity = gson.fromJson(stored.getData(), AddressListEntity.class);
             if (mFavoritesEntity.getData() != null && mFavoritesEntity.getData().size() != 0) {
                 listView.setVisibility(View.VISIBLE);
                 mAddressListAdapter.putData(mFavoritesEntity.getData(), mPage);
