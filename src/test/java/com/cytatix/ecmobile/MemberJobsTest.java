@@ -3,8 +3,13 @@ package com.cytatix.ecmobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,6 +17,7 @@ import android.widget.TextView;
 
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
 import com.cytatix.ecombile.request.AddressInfoRequest;
+import com.ecmobile.region.Gegion;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 55 and 56: the delivery addresses of the profile tab, listed, made default, deleted, added and edited. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +36,7 @@ public class MemberJobsTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
+        DeviceHost.reset();
     }
 
     @After
@@ -48,8 +56,100 @@ public class MemberJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_positive).performClick();
     }
 
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the region to be listed in the picker, and taps it. */
+    static void pick(AppDriver app, Activity picker, String name) {
+        ListView list = (ListView) picker.findViewById(R.id.addrees_lists);
+        int[] at = {-1};
+        assertTrue(app.settle(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (name.equals(((Gegion) list.getAdapter().getItem(i)).getName())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        }, 5000));
+        list.getAdapter().getView(at[0], null, list).performClick();
+        app.settle(100);
+    }
+
     private static String name(ListAdapter addresses, int i) {
         return ((AddressInfoRequest) addresses.getItem(i)).getShou_name();
+    }
+
+    @Test
+    public void job56AddressIsAddedFromContactsAndRegionsThenEdited() throws Exception {
+        Uri contact = DeviceHost.contact("李雷", "13912345678");
+        CytaTixMainActivity main = app.toMain();
+        app.signIn(main, "13800138000", "123456");
+        main.findViewById(R.id.profile_address_view).performClick();
+        Activity list = app.follow(main, 3000);
+        ListView view = (ListView) list.findViewById(R.id.address_manage_list);
+        ListAdapter addresses = items(view);
+        assertTrue(app.settle(() -> addresses.getCount() == 2, 5000));
+
+        list.findViewById(R.id.top_right_button).performClick();
+        Activity form = app.follow(list, 3000);
+        assertEquals("13800138000", text(form, R.id.add_address_telNum));
+        form.findViewById(R.id.top_right_button).performClick();
+        assertEquals("请输入收花人姓名", toast());
+
+        // the contact picker answers with a name and a phone
+        form.findViewById(R.id.add_address_contacts).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(contact));
+        assertEquals("李雷", text(form, R.id.add_address_name));
+        assertEquals("13912345678", text(form, R.id.add_address_telNum));
+        form.findViewById(R.id.top_right_button).performClick();
+        assertEquals("请选择收花人所在地区", toast());
+
+        // the region picker wants a province before cities and a city before districts
+        form.findViewById(R.id.add_address_address).performClick();
+        Activity regions = app.follow(form, 3000);
+        regions.findViewById(R.id.addrees_two_level).performClick();
+        assertEquals("请选择所在省", toast());
+        pick(app, regions, "浙江省");
+        regions.findViewById(R.id.addrees_three_level).performClick();
+        assertEquals("请选择所在市", toast());
+        pick(app, regions, "杭州市");
+        pick(app, regions, "西湖区");
+        DeviceHost.result(form, regions);
+        app.resume(form);
+        assertEquals("浙江省 杭州市 西湖区", text(form, R.id.add_address_address));
+        form.findViewById(R.id.top_right_button).performClick();
+        assertEquals("请输入收花人详细地址", toast());
+        ((EditText) form.findViewById(R.id.add_address_detail)).setText("文三路100号");
+        form.findViewById(R.id.top_right_button).performClick();
+        assertTrue(app.settle(form::isFinishing, 5000));
+        app.resume(list);
+        assertTrue(app.settle(() -> addresses.getCount() == 3, 5000));
+        assertEquals("李雷", name(addresses, 2));
+
+        // edited: the form comes filled, its new detail is saved, then it is made the default there
+        addresses.getView(2, null, view).findViewById(R.id.address_manage_item_layout).performClick();
+        Activity edit = app.follow(list, 3000);
+        assertTrue(app.settle(() -> "文三路100号".equals(text(edit, R.id.add_address_detail)), 5000));
+        assertEquals("浙江省 杭州市 西湖区", text(edit, R.id.add_address_address));
+        ((EditText) edit.findViewById(R.id.add_address_detail)).setText("文三路200号");
+        edit.findViewById(R.id.top_right_button).performClick();
+        assertTrue(app.settle(edit::isFinishing, 5000));
+        app.resume(list);
+        assertTrue(app.settle(() -> "文三路200号".equals(((AddressInfoRequest) addresses.getItem(2)).getAddress()), 5000));
+        addresses.getView(2, null, view).findViewById(R.id.address_manage_item_layout).performClick();
+        Activity again = app.follow(list, 3000);
+        assertTrue(app.settle(() -> again.findViewById(R.id.address_handle).getVisibility() == View.VISIBLE, 5000));
+        again.findViewById(R.id.address_manage2_default).performClick();
+        assertTrue(app.settle(again::isFinishing, 5000));
+        app.resume(list);
+        assertTrue(app.settle(() -> "李雷".equals(name(addresses, 0)), 5000));
     }
 
     @Test

@@ -140,9 +140,10 @@ public class H6_SelectAddressActivity extends BaseActivity implements CompoundBu
                     gegionFlag = 2;
                     threeLevelRadio.setText("区");
                     // A null province, or an id of 0, counts as no selection. The picker then
-                    // jumps back to the province tab, which reloads the province list.
+                    // jumps back to the province tab, which reloads the province list; posted, as
+                    // that tab stays checked until the group has finished this change.
                     if (proviceGegion ==null || proviceGegion.getId() == 0){
-                        oneLevelRadio.setChecked(true);
+                        oneLevelRadio.post(() -> oneLevelRadio.setChecked(true));
                         ToastUtil.showMessage("请选择所在省");
                     }else {
                         new GegionAsyncTask().execute(proviceGegion.getId() + "");
@@ -151,7 +152,7 @@ public class H6_SelectAddressActivity extends BaseActivity implements CompoundBu
                 case R.id.addrees_three_level:
                     gegionFlag = 3;
                     if (cityGegion == null|| cityGegion.getId() == 0){
-                        twoLevelRadio.setChecked(true);
+                        twoLevelRadio.post(() -> twoLevelRadio.setChecked(true));
                         ToastUtil.showMessage("请选择所在市");
                     }else{
                         new GegionAsyncTask().execute(cityGegion.getId() + "");
