@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -16,8 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
+import com.cytatix.ecmobile.activitys.A0_Signin_Activity;
 import com.cytatix.ecombile.request.AddressInfoRequest;
 import com.ecmobile.region.Gegion;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,6 +155,52 @@ public class MemberJobsTest {
         assertTrue(app.settle(again::isFinishing, 5000));
         app.resume(list);
         assertTrue(app.settle(() -> "李雷".equals(name(addresses, 0)), 5000));
+    }
+
+    @Test
+    public void job59RedPacketsInThreeTabsFromHomeAfterSignInAndFromProfile() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        // signed out, the home's red packet entry asks to sign in first
+        main.findViewById(R.id.index_redpack).performClick();
+        Activity signin = app.follow(main, 3000);
+        assertTrue(signin instanceof A0_Signin_Activity);
+        app.signIn(signin, "13800138000", "123456");
+        app.resume(main);
+        main.findViewById(R.id.index_redpack).performClick();
+        Activity packets = app.follow(main, 3000);
+        assertTrue(app.settle(() -> items(list(packets)).getCount() == 2, 5000));
+        assertEquals("可用红包(2)", text(packets, R.id.redpacket_await_use));
+        assertEquals("待激活(1)", text(packets, R.id.redpacket_await_activate));
+        View first = items(list(packets)).getView(0, null, list(packets));
+        assertEquals("20元", ((TextView) first.findViewById(R.id.redpacket_item_content)).getText().toString());
+        assertTrue(((TextView) first.findViewById(R.id.redpacket_item_time)).getText().toString().startsWith("有效期:"));
+
+        packets.findViewById(R.id.redpacket_await_activate).performClick();
+        assertTrue(app.settle(() -> items(list(packets)).getCount() == 1, 5000));
+        View later = items(list(packets)).getView(0, null, list(packets));
+        assertEquals("激活时间:2099-12-20", ((TextView) later.findViewById(R.id.redpacket_item_time)).getText().toString());
+
+        packets.findViewById(R.id.redpacket_used).performClick();
+        assertTrue(app.settle(() -> items(list(packets)).getCount() == 2, 5000));
+        List<String> states = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            states.add(((TextView) items(list(packets)).getView(i, null, list(packets))
+                    .findViewById(R.id.redpacket_item_time)).getText().toString());
+        }
+        assertTrue(states.contains("已过期") && states.contains("已使用"));
+
+        // the profile's entry opens the same list
+        packets.finish();
+        app.resume(main);
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tab_five);
+        app.settle(300);
+        main.findViewById(R.id.profile_my_hongbao).performClick();
+        Activity again = app.follow(main, 3000);
+        assertTrue(app.settle(() -> items(list(again)).getCount() == 2, 5000));
+    }
+
+    private static ListView list(Activity packets) {
+        return (ListView) packets.findViewById(R.id.h1_redpacket_list);
     }
 
     @Test
