@@ -4,6 +4,7 @@ import static com.cytatix.ecmobile.MemberJobsTest.confirm;
 import static com.cytatix.ecmobile.MemberJobsTest.items;
 import static com.cytatix.ecmobile.MemberJobsTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,10 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.cytatix.ecmobile.activity.B2_ProductDetailActivity;
+import com.cytatix.ecmobile.activity.B9_OrderFlowerActivity;
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
+import com.cytatix.ecmobile.activity.E11_OrderDetailActivity;
 import com.cytatix.ecmobile.entity.BirthdayItemEntity;
 import com.cytatix.ecmobile.fragment.I2_AnniVersersayAddFragment;
 import com.cytatix.ecmobile.fragment.I2_BirthdayAddFragment;
@@ -226,6 +230,42 @@ public class BirthdayJobsTest {
         ListView list = list(reminders);
         int i = shown(reminders).indexOf(name);
         list.performItemClick(items(list).getView(i, null, list), i + list.getHeaderViewsCount(), i);
+    }
+
+    @Test
+    public void job65DetailOrdersFlowersAndLinksItsOrdersAndAsksToReloadOffline() throws Exception {
+        Activity reminders = reminders(3);
+        open(reminders, "妈妈");
+        Activity detail = app.follow(reminders, 3000);
+        assertTrue(app.settle(() -> "1条订花记录".equals(MemberJobsTest.text(detail, R.id.birthday_detail_order_count)), 5000));
+        assertEquals("妈妈", MemberJobsTest.text(detail, R.id.birthday_detail_name));
+        assertEquals(detail.getString(R.string.solar), MemberJobsTest.text(detail, R.id.birthday_detail_day_type));
+        ListView orders = (ListView) detail.findViewById(R.id.birthday_detail_order_list);
+        View order = orders.getAdapter().getView(0, null, orders);
+        assertEquals("妈妈辛苦了，母亲节快乐！", text(order, R.id.birthday_order_item_content));
+
+        detail.findViewById(R.id.birthday_detail_choose_flower).performClick();
+        assertEquals(B9_OrderFlowerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        order.findViewById(R.id.birthday_detail_order_item_top).performClick();
+        Intent orderDetail = shadowOf(detail).getNextStartedActivity();
+        assertEquals(E11_OrderDetailActivity.class.getName(), orderDetail.getComponent().getClassName());
+        assertEquals("1003", orderDetail.getStringExtra("extra_order_info"));
+        ListView goods = (ListView) order.findViewById(R.id.birthday_order_item_goods_list);
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.order_goods_root).performClick();
+        Intent product = shadowOf(detail).getNextStartedActivity();
+        assertEquals(B2_ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("7", product.getStringExtra("good_ids"));
+
+        // offline the detail cannot load, and editing asks to load it again
+        detail.finish();
+        app.resume(reminders);
+        app.server.stop();
+        open(reminders, "爸爸");
+        Activity offline = app.follow(reminders, 3000);
+        app.settle(500);
+        offline.findViewById(R.id.top_view_right_view).performClick();
+        assertEquals(offline.getString(R.string.reload_data_please), toast());
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
     @Test
