@@ -1,6 +1,7 @@
 package com.cytatix.ecmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
 import com.cytatix.ecmobile.activitys.A0_Signin_Activity;
+import com.cytatix.ecmobile.activitys.New_C1_CheckOutActivity;
+import com.cytatix.ecmobile.entity.AcqureFlowerAbleAccept;
 import com.cytatix.ecombile.request.AddressInfoRequest;
 import com.ecmobile.region.Gegion;
 
@@ -201,6 +205,50 @@ public class MemberJobsTest {
 
     private static ListView list(Activity packets) {
         return (ListView) packets.findViewById(R.id.h1_redpacket_list);
+    }
+
+    @Test
+    public void job66GiftFlowersAreListedAndAcceptedIntoTheCheckoutOnceUnlocked() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        app.signIn(main, "13800138000", "123456");
+        main.findViewById(R.id.profile_my_flower).performClick();
+        Activity mine = app.follow(main, 3000);
+        assertTrue(app.settle(() -> "11".equals(text(mine, R.id.my_flower_count)), 5000));
+        assertEquals("1", text(mine, R.id.my_flower_su));
+        assertEquals(1, ((ListView) mine.findViewById(R.id.my_flower_list)).getAdapter().getCount());
+
+        mine.findViewById(R.id.top_right_button).performClick();
+        Activity acquire = app.follow(mine, 3000);
+        assertTrue(app.settle(() -> gifts(acquire).getAdapter().getCount() == 3, 5000));
+        // the third is locked until 30 flowers were received: tapping it claims nothing
+        View locked = gifts(acquire).getAdapter().getView(2, null, gifts(acquire));
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.acqureflowerable_item_unable_view).getVisibility());
+        assertEquals("19枝", ((TextView) locked.findViewById(R.id.acqureflowerable_item_remain_num)).getText().toString());
+        locked.findViewById(R.id.acqureflowerable_item_acquire).performClick();
+        app.settle(300);
+        assertNull(shadowOf(acquire).getNextStartedActivity());
+
+        for (int i = 0; i < 2; i++) {
+            gifts(acquire).getAdapter().getView(i, null, gifts(acquire)).findViewById(R.id.acqureflowerable_item_acquire).performClick();
+            Intent[] started = new Intent[1];
+            assertTrue(app.settle(() -> (started[0] = shadowOf(acquire).getNextStartedActivity()) != null, 5000));
+            assertEquals(New_C1_CheckOutActivity.class.getName(), started[0].getComponent().getClassName());
+            assertTrue(started[0].getSerializableExtra("CONTENT") instanceof AcqureFlowerAbleAccept);
+        }
+
+        // the accepted ones are on the other tab; the locked one is open now
+        acquire.findViewById(R.id.acquireflower_unable).performClick();
+        assertTrue(app.settle(() -> items((ListView) acquire.findViewById(R.id.h1_redpacket_list)).getCount() == 3, 5000));
+        acquire.findViewById(R.id.acquireflower_able).performClick();
+        assertTrue(app.settle(() -> gifts(acquire).getAdapter().getCount() == 1, 5000));
+        View open = gifts(acquire).getAdapter().getView(0, null, gifts(acquire));
+        assertEquals(View.GONE, open.findViewById(R.id.acqureflowerable_item_unable_view).getVisibility());
+        open.findViewById(R.id.acqureflowerable_item_acquire).performClick();
+        assertTrue(app.settle(() -> shadowOf(acquire).getNextStartedActivity() != null, 5000));
+    }
+
+    private static GridView gifts(Activity acquire) {
+        return (GridView) acquire.findViewById(R.id.acqureflower_head_gridview);
     }
 
     @Test
