@@ -61,7 +61,8 @@ public class MemberJobsTest {
 
     /** Waits for the app's question and answers yes. */
     static void confirm(AppDriver app) {
-        assertTrue(app.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        assertTrue(app.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_positive) != null, 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_positive).performClick();
     }
 
@@ -249,6 +250,59 @@ public class MemberJobsTest {
 
     private static GridView gifts(Activity acquire) {
         return (GridView) acquire.findViewById(R.id.acqureflower_head_gridview);
+    }
+
+    @Test
+    public void job67FeedbackWithTwoPhotosSignedOutAfterItsChecks() throws Exception {
+        DeviceHost.picture("first");
+        DeviceHost.picture("second");
+        CytaTixMainActivity main = app.toMain();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tab_five);
+        app.settle(300);
+        main.findViewById(R.id.profile_complain).performClick();
+        Activity feedback = app.follow(main, 3000);
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.suggest_no_login_layout).getVisibility());
+        feedback.findViewById(R.id.aftermarket_post).performClick();
+        assertEquals(feedback.getString(R.string.complain_classify), toast());
+        app.settle(1000);
+        feedback.findViewById(R.id.suggest_category_layout).performClick();
+        ListView kinds = (ListView) feedback.findViewById(R.id.dialog_listview);
+        assertEquals(4, kinds.getAdapter().getCount());
+        kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
+        assertEquals("商品建议", text(feedback, R.id.complain_classify));
+        assertEquals(View.GONE, feedback.findViewById(R.id.dialog).getVisibility());
+
+        // the text must be there and at most 200 characters
+        feedback.findViewById(R.id.aftermarket_post).performClick();
+        assertEquals(feedback.getString(R.string.hint_complain_suggest), toast());
+        ((EditText) feedback.findViewById(R.id.complain_reason_input)).setText(new String(new char[201]).replace('\0', '花'));
+        feedback.findViewById(R.id.aftermarket_post).performClick();
+        assertEquals(feedback.getString(R.string.hint_complain_suggest), toast());
+        ((EditText) feedback.findViewById(R.id.complain_reason_input)).setText("希望增加夜间配送");
+        ((EditText) feedback.findViewById(R.id.suggest_phone_input)).setText("13800138000");
+
+        feedback.findViewById(R.id.complain_add_pic).performClick();
+        Activity gallery = app.follow(feedback, 3000);
+        GridView pictures = (GridView) gallery.findViewById(R.id.multi_image_grid);
+        assertTrue(app.settle(() -> pictures.getAdapter().getCount() == 3, 5000));
+        pictures.performItemClick(pictures.getAdapter().getView(1, null, pictures), 1, 1);
+        pictures.performItemClick(pictures.getAdapter().getView(2, null, pictures), 2, 2);
+        gallery.findViewById(R.id.multi_image_commit).performClick();
+        DeviceHost.result(feedback, gallery);
+        app.resume(feedback);
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.gridview).getVisibility());
+        feedback.findViewById(R.id.aftermarket_post).performClick();
+        confirm(app);
+        assertTrue(app.settle(feedback::isFinishing, 3000));
+
+        // offline the kinds are not known
+        app.resume(main);
+        app.server.stop();
+        main.findViewById(R.id.profile_complain).performClick();
+        Activity offline = app.follow(main, 3000);
+        app.settle(500);
+        offline.findViewById(R.id.suggest_category_layout).performClick();
+        assertEquals(offline.getString(R.string.have_no_category), toast());
     }
 
     @Test
