@@ -1,6 +1,7 @@
 package com.cytatix.ecmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -18,6 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cytatix.ecmobile.activity.BannerShowWebActivity;
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
 import com.cytatix.ecmobile.activitys.A0_Signin_Activity;
 import com.cytatix.ecmobile.activitys.New_C1_CheckOutActivity;
@@ -303,6 +307,46 @@ public class MemberJobsTest {
         app.settle(500);
         offline.findViewById(R.id.suggest_category_layout).performClick();
         assertEquals(offline.getString(R.string.have_no_category), toast());
+    }
+
+    @Test
+    public void job68AboutUsHelpAndBrandArticlesAskTheirPagesAndShowTheirTitles() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_tab_five);
+        app.settle(300);
+        main.findViewById(R.id.profile_about_view).performClick();
+        Activity about = app.follow(main, 3000);
+        WebView page = (WebView) about.findViewById(R.id.h3_web_view);
+        assertEquals("http://www.flowershop.example/wap/special-33.html", shadowOf(page).getLastLoadedUrl());
+        // the page, loaded, tells its title
+        shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "关于我们");
+        assertEquals("关于我们", text(about, R.id.top_view_text));
+        // a link opens in the same view, and back returns to the page before leaving
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.flowershop.example/wap/story.html"));
+        assertEquals("http://www.flowershop.example/wap/story.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
+        about.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(about.isFinishing());
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        about.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(about.isFinishing());
+
+        int[] entries = {R.id.toolbar_mean_two, R.id.toolbar_mean_three, R.id.toolbar_mean_four, R.id.toolbar_mean_five,
+                R.id.toolbar_mean_six};
+        String[] pages = {"mobile_article.php?cart_id=62", "mobile_article.php?cart_id=61", "mobile_article.php?cart_id=63",
+                "mobile_article.php?cart_id=60", "index.php?act=article&op=index&class_id=18&is_app=1&from=flowershop"};
+        for (int i = 0; i < entries.length; i++) {
+            app.resume(main);
+            main.findViewById(entries[i]).performClick();
+            Activity article = app.follow(main, 3000);
+            assertTrue(article instanceof BannerShowWebActivity);
+            WebView view = (WebView) article.findViewById(R.id.h3_web_view);
+            assertEquals("http://www.flowershop.example/wap/" + pages[i], shadowOf(view).getLastLoadedUrl());
+            shadowOf(view).getWebChromeClient().onReceivedTitle(view, "文章" + i);
+            assertEquals("文章" + i, text(article, R.id.top_view_text));
+            article.finish();
+        }
     }
 
     @Test
