@@ -164,6 +164,16 @@ public class MemberJobsTest {
         assertTrue(app.settle(again::isFinishing, 5000));
         app.resume(list);
         assertTrue(app.settle(() -> "李雷".equals(name(addresses, 0)), 5000));
+
+        // offline the list shows the first page it kept
+        list.finish();
+        app.resume(main);
+        app.server.stop();
+        main.findViewById(R.id.profile_address_view).performClick();
+        Activity offline = app.follow(main, 3000);
+        ListAdapter kept = items((ListView) offline.findViewById(R.id.address_manage_list));
+        assertEquals(3, kept.getCount());
+        assertEquals("李雷", name(kept, 0));
     }
 
     @Test
