@@ -200,8 +200,8 @@ final class MemberApi {
         JsonArray packets = new JsonArray();
         for (Packet p : call.page(list)) {
             packets.add(Json.object("rpacket_id", p.rpacket_id, "rpacket_title", p.title, "rpacket_desc", p.desc,
-                    "rpacket_price", p.price, "rpacket_customimg", "",
-                    "rpacket_start_date", seconds(p.start + " 00:00"), "rpacket_end_date", seconds(p.end + " 23:59"),
+                    "rpacket_price", p.price, "rpacket_start_date", seconds(p.start + " 00:00"),
+                    "rpacket_end_date", seconds(p.end + " 23:59"),
                     "rpacket_state", p.used ? STATE_USED : AVAILABLE.equals(type) || AWAIT_ACTIVATE.equals(type)
                             ? STATE_UNUSED : STATE_EXPIRED));
         }
@@ -377,7 +377,7 @@ final class MemberApi {
         list.sort(Comparator.comparing(r -> next(r, today)));
         JsonArray data = new JsonArray();
         for (Reminder r : list) {
-            JsonObject item = reminder(call, r);
+            JsonObject item = shown(call, r);
             item.addProperty("id", r.id);
             item.addProperty("birthday", r.birthday);
             item.addProperty("appellation", r.birthday ? choice(call.shop.data.member, r).name : r.relation);
@@ -405,7 +405,7 @@ final class MemberApi {
             orders.add(Json.object("id", order.order_id, "date", order.add_time, "orderStatus", status(order.status),
                     "orderCardContent", order.card, "goods", goods));
         }
-        JsonObject data = reminder(call, r);
+        JsonObject data = shown(call, r);
         data.addProperty("type", r.birthday ? "1" : "2");
         data.addProperty("boy", r.birthday && "0".equals(r.sex));
         data.add("orders", orders);
@@ -416,7 +416,7 @@ final class MemberApi {
      * What the list and the detail show of a reminder: name, picture, date, the days until it
      * comes and which one it is.
      */
-    private static JsonObject reminder(Call call, Reminder r) {
+    private static JsonObject shown(Call call, Reminder r) {
         LocalDate today = LocalDate.now();
         LocalDate next = next(r, today);
         long years = next.getYear() - LocalDate.parse(r.date).getYear();
@@ -430,7 +430,7 @@ final class MemberApi {
      * The next day, today or later, when the reminder's date comes round again, by the solar or
      * the lunar calendar.
      */
-    static LocalDate next(Reminder r, LocalDate today) {
+    private static LocalDate next(Reminder r, LocalDate today) {
         LocalDate date = LocalDate.parse(r.date);
         if (r.lunar) {
             LunarCalendarUtils.Lunar born = lunar(date);

@@ -84,6 +84,27 @@ public class BirthdayJobsTest {
         return names;
     }
 
+    @Test
+    public void job63RemindersAreFilteredAndDeleted() throws Exception {
+        Activity reminders = reminders(3);
+        View row = items(list(reminders)).getView(shown(reminders).indexOf("我们的婚礼"), null, list(reminders));
+        assertEquals("结婚纪念日", ((TextView) row.findViewById(R.id.birthday_manager_type)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.birthday_manager_date_remain)).getText().toString().endsWith("天后"));
+
+        reminders.findViewById(R.id.birthday_tab_birthday).performClick();
+        assertTrue(app.settle(() -> shown(reminders).size() == 2 && !shown(reminders).contains("我们的婚礼"), 5000));
+        reminders.findViewById(R.id.birthday_tab_anniversary).performClick();
+        assertTrue(app.settle(() -> shown(reminders).equals(java.util.Collections.singletonList("我们的婚礼")), 5000));
+
+        // deleted after the question: the anniversaries are none, all show the two birthdays
+        items(list(reminders)).getView(0, null, list(reminders)).findViewById(R.id.birthday_cell_del).performClick();
+        confirm(app);
+        assertTrue(app.settle(() -> reminders.getString(R.string.delete_success).equals(toast()), 5000));
+        assertTrue(app.settle(() -> shown(reminders).isEmpty(), 5000));
+        reminders.findViewById(R.id.birthday_tab_all).performClick();
+        assertTrue(app.settle(() -> shown(reminders).size() == 2, 5000));
+    }
+
     private static String text(View form, int id) {
         return ((TextView) form.findViewById(id)).getText().toString();
     }
@@ -266,26 +287,5 @@ public class BirthdayJobsTest {
         offline.findViewById(R.id.top_view_right_view).performClick();
         assertEquals(offline.getString(R.string.reload_data_please), toast());
         assertNull(shadowOf(offline).getNextStartedActivity());
-    }
-
-    @Test
-    public void job63RemindersAreFilteredAndDeleted() throws Exception {
-        Activity reminders = reminders(3);
-        View row = items(list(reminders)).getView(shown(reminders).indexOf("我们的婚礼"), null, list(reminders));
-        assertEquals("结婚纪念日", ((TextView) row.findViewById(R.id.birthday_manager_type)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.birthday_manager_date_remain)).getText().toString().endsWith("天后"));
-
-        reminders.findViewById(R.id.birthday_tab_birthday).performClick();
-        assertTrue(app.settle(() -> shown(reminders).size() == 2 && !shown(reminders).contains("我们的婚礼"), 5000));
-        reminders.findViewById(R.id.birthday_tab_anniversary).performClick();
-        assertTrue(app.settle(() -> shown(reminders).equals(java.util.Collections.singletonList("我们的婚礼")), 5000));
-
-        // deleted after the question: the anniversaries are none, all show the two birthdays
-        items(list(reminders)).getView(0, null, list(reminders)).findViewById(R.id.birthday_cell_del).performClick();
-        confirm(app);
-        assertTrue(app.settle(() -> reminders.getString(R.string.delete_success).equals(toast()), 5000));
-        assertTrue(app.settle(() -> shown(reminders).isEmpty(), 5000));
-        reminders.findViewById(R.id.birthday_tab_all).performClick();
-        assertTrue(app.settle(() -> shown(reminders).size() == 2, 5000));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 55 and 56: the delivery addresses of the profile tab, listed, made default, deleted, added and edited. */
+/** Jobs 55, 56, 59 and 66-68 of the profile tab: addresses, red packets, gift flowers, feedback and web articles. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 
@@ -96,6 +95,32 @@ public class MemberJobsTest {
 
     private static String name(ListAdapter addresses, int i) {
         return ((AddressInfoRequest) addresses.getItem(i)).getShou_name();
+    }
+
+    @Test
+    public void job55AddressesAreListedMadeDefaultAndDeleted() throws Exception {
+        CytaTixMainActivity main = app.toMain();
+        app.signIn(main, "13800138000", "123456");
+        main.findViewById(R.id.profile_address_view).performClick();
+        Activity list = app.follow(main, 3000);
+        ListView view = (ListView) list.findViewById(R.id.address_manage_list);
+        ListAdapter addresses = items(view);
+        assertTrue(app.settle(() -> addresses.getCount() == 2, 5000));
+        assertEquals("妈妈", name(addresses, 0));
+
+        // the second one made the default comes first
+        addresses.getView(1, null, view).findViewById(R.id.address_manage_item_default).performClick();
+        assertTrue(app.settle(() -> "小红".equals(name(addresses, 0)), 5000));
+        assertEquals("1", ((AddressInfoRequest) addresses.getItem(0)).getIs_default());
+
+        // deleted after the question, both in turn: the empty list offers to add one
+        addresses.getView(0, null, view).findViewById(R.id.address_manage_item_delate).performClick();
+        confirm(app);
+        assertTrue(app.settle(() -> addresses.getCount() == 1, 5000));
+        addresses.getView(0, null, view).findViewById(R.id.address_manage_item_delate).performClick();
+        confirm(app);
+        assertTrue(app.settle(() -> list.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE, 5000));
+        assertEquals("新增收货地址", ((TextView) list.findViewById(R.id.orderlist_empty_btn)).getText().toString());
     }
 
     @Test
@@ -357,31 +382,5 @@ public class MemberJobsTest {
             assertEquals("文章" + i, text(article, R.id.top_view_text));
             article.finish();
         }
-    }
-
-    @Test
-    public void job55AddressesAreListedMadeDefaultAndDeleted() throws Exception {
-        CytaTixMainActivity main = app.toMain();
-        app.signIn(main, "13800138000", "123456");
-        main.findViewById(R.id.profile_address_view).performClick();
-        Activity list = app.follow(main, 3000);
-        ListView view = (ListView) list.findViewById(R.id.address_manage_list);
-        ListAdapter addresses = items(view);
-        assertTrue(app.settle(() -> addresses.getCount() == 2, 5000));
-        assertEquals("妈妈", name(addresses, 0));
-
-        // the second one made the default comes first
-        addresses.getView(1, null, view).findViewById(R.id.address_manage_item_default).performClick();
-        assertTrue(app.settle(() -> "小红".equals(name(addresses, 0)), 5000));
-        assertEquals("1", ((AddressInfoRequest) addresses.getItem(0)).getIs_default());
-
-        // deleted after the question, both in turn: the empty list offers to add one
-        addresses.getView(0, null, view).findViewById(R.id.address_manage_item_delate).performClick();
-        confirm(app);
-        assertTrue(app.settle(() -> addresses.getCount() == 1, 5000));
-        addresses.getView(0, null, view).findViewById(R.id.address_manage_item_delate).performClick();
-        confirm(app);
-        assertTrue(app.settle(() -> list.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE, 5000));
-        assertEquals("新增收货地址", ((TextView) list.findViewById(R.id.orderlist_empty_btn)).getText().toString());
     }
 }
