@@ -120,7 +120,13 @@ public class BalanceJobsTest {
         assertFalse(charge.isFinishing());
         charge.finish();
         app.resume(balance);
-        app.settle(1000);
+        balance.findViewById(R.id.top_right_button).performClick();
+        Activity detail = app.follow(balance, 3000);
+        menu(detail, 1);
+        ListAdapter topUps = records(detail).getAdapter();
+        assertTrue(app.settle(() -> topUps.getCount() == 3, 5000));
+        assertEquals("未支付", ((BalanceDetailEntity.Data) topUps.getItem(0)).getStatus());
+        assertEquals("微信支付", ((BalanceDetailEntity.Data) topUps.getItem(0)).getPaytype());
         assertEquals("120.00", text(balance, R.id.my_balance_balance));
     }
 

@@ -303,8 +303,11 @@ public class MemberJobsTest {
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.suggest_no_login_layout).getVisibility());
         feedback.findViewById(R.id.aftermarket_post).performClick();
         assertEquals(feedback.getString(R.string.complain_classify), toast());
-        app.settle(1000);
-        feedback.findViewById(R.id.suggest_category_layout).performClick();
+        // the kinds come with the server's answer
+        assertTrue(app.settle(() -> {
+            feedback.findViewById(R.id.suggest_category_layout).performClick();
+            return feedback.findViewById(R.id.dialog).getVisibility() == View.VISIBLE;
+        }, 5000));
         ListView kinds = (ListView) feedback.findViewById(R.id.dialog_listview);
         assertEquals(4, kinds.getAdapter().getCount());
         kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
