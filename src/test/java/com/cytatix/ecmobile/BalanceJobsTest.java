@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cytatix.ecmobile.activity.AliPayActivity;
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
@@ -70,7 +71,7 @@ public class BalanceJobsTest {
         Activity detail = app.follow(balance, 3000);
         ListAdapter all = records(detail).getAdapter();
         assertTrue(app.settle(() -> all.getCount() == 4, 5000));
-        assertEquals("+59.00", ((android.widget.TextView) all.getView(0, null, records(detail))
+        assertEquals("+59.00", ((TextView) all.getView(0, null, records(detail))
                 .findViewById(R.id.list_item_profit_loss_amount)).getText().toString());
 
         menu(detail, 1);
@@ -122,8 +123,9 @@ public class BalanceJobsTest {
         app.resume(balance);
         balance.findViewById(R.id.top_right_button).performClick();
         Activity detail = app.follow(balance, 3000);
-        menu(detail, 1);
         ListAdapter topUps = records(detail).getAdapter();
+        assertTrue(app.settle(() -> topUps.getCount() == 6, 5000));
+        menu(detail, 1);
         assertTrue(app.settle(() -> topUps.getCount() == 3, 5000));
         assertEquals("未支付", ((BalanceDetailEntity.Data) topUps.getItem(0)).getStatus());
         assertEquals("微信支付", ((BalanceDetailEntity.Data) topUps.getItem(0)).getPaytype());
@@ -196,8 +198,9 @@ public class BalanceJobsTest {
 
         balance.findViewById(R.id.top_right_button).performClick();
         Activity detail = app.follow(balance, 3000);
-        menu(detail, 3);
         ListAdapter withdrawals = records(detail).getAdapter();
+        assertTrue(app.settle(() -> withdrawals.getCount() == 5, 5000));
+        menu(detail, 3);
         assertTrue(app.settle(() -> withdrawals.getCount() == 2, 5000));
         withdrawals.getView(0, null, records(detail)).findViewById(R.id.list_item_profit_loss_layout).performClick();
         Activity made = app.follow(detail, 3000);
