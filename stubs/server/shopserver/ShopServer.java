@@ -60,6 +60,7 @@ public class ShopServer {
         OrderApi.register(routes);
         StoryApi.register(routes);
         GoodsApi.register(routes);
+        MemberApi.register(routes);
         http.createContext("/apps/index.php", this::call);
         http.createContext("/", new Files(shop));
     }
