@@ -205,12 +205,12 @@ public class ChooseFlowerJobsTest {
         // more comments, then no more
         View more = choose.findViewById(R.id.one_step_comment).findViewById(R.id.xlistview_footer_content);
         more.performClick();
-        assertTrue(app.settle(() -> comments(choose).size() == 7, 5000));
+        assertTrue(app.settle(() -> comments(choose).size() == 8, 5000));
         assertEquals("花很新鲜，女朋友很喜欢。", comments(choose).get(6));
         app.settle(300);
         choose.findViewById(R.id.one_step_comment).findViewById(R.id.xlistview_footer_content).performClick();
         assertTrue(app.settle(() -> choose.getString(R.string.have_no_more).equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals(7, comments(choose).size());
+        assertEquals(8, comments(choose).size());
 
         // not these: the next card comes, with its comments
         card(choose, 0).findViewById(R.id.list_item_one_step_dislike).performClick();
