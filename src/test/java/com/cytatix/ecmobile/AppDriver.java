@@ -42,6 +42,17 @@ public class AppDriver {
     }
 
     public void stop() {
+        // the screens still up close, so that their timers and listeners end with the test
+        for (ActivityController<?> controller : controllers.values()) {
+            for (Runnable step : new Runnable[] {controller::pause, controller::stop, controller::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException e) {
+                    // a step the screen has already been through
+                }
+            }
+        }
+        controllers.clear();
         server.stop();
         System.clearProperty("shop.server");
     }
