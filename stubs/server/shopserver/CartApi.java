@@ -53,9 +53,11 @@ final class CartApi {
         int num = Math.max(1, (int) Shop.number(call.text("num")));
         boolean direct = "1".equals(call.text("is_direct"));
         List<Line> cart = call.shop.cart(call.user, call.text("device"));
+        // a one-yuan piece (tp gou1) is a line of its own
+        String tp = "gou1".equals(call.text("tp")) ? "gou1" : null;
         Line found = null;
         for (Line line : cart) {
-            if (line.goods_id.equals(goods.goods_id)
+            if (line.goods_id.equals(goods.goods_id) && java.util.Objects.equals(tp, line.tp)
                     && (groupId == null ? line.groupby_id == null : groupId.equals(line.groupby_id))) {
                 found = line;
             }
@@ -64,9 +66,10 @@ final class CartApi {
             found = new Line();
             found.goods_id = goods.goods_id;
             found.groupby_id = groupId;
+            found.tp = tp;
             cart.add(found);
         }
-        found.num = direct ? num : found.num + num;
+        found.num = direct || tp != null ? num : found.num + num;
         for (Line line : cart) {
             line.chosen = line == found || (!direct && line.chosen);
         }
@@ -98,7 +101,7 @@ final class CartApi {
         for (Line line : cart) {
             Goods goods = shop.goods(line.goods_id);
             GroupBuy offer = line.groupby_id == null ? null : ProductApi.offer(shop, goods.goods_id);
-            double price = offer == null ? shop.price(goods) : Shop.number(offer.price);
+            double price = PreorderApi.price(shop, line, cart);
             double lineAmount = price * line.num;
             JsonArray addOns = new JsonArray();
             for (Map.Entry<String, Integer> e : ProductApi.matches(call, goods.goods_id).entrySet()) {

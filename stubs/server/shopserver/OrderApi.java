@@ -169,7 +169,7 @@ final class OrderApi {
                 "goods_num", String.valueOf(line.num));
     }
 
-    private static String sn(Order order) {
+    static String sn(Order order) {
         return order.add_time.replaceAll("[^0-9]", "") + order.order_id;
     }
 
@@ -559,7 +559,7 @@ final class OrderApi {
         for (Order order : call.shop.orders) {
             User buyer = call.shop.users.get(order.user_id);
             boolean match = own ? buyer == call.user
-                    : buyer.phone.equals(call.text("buyer_mobile")) || sn(order).equals(call.text("order_sn"));
+                    : buyer != null && buyer.phone.equals(call.text("buyer_mobile")) || sn(order).equals(call.text("order_sn"));
             if (match && !order.deleted && order.replenish != null && !Shop.isEmpty(order.replenish.amount)) {
                 orders.add(order);
             }

@@ -49,6 +49,9 @@ final class Shop {
     final Map<String, Map<String, Integer>> matches = new HashMap<>();
     // the store chosen to deliver, by "user:ID" or "device:DEVICE" (store/select_one_store)
     final Map<String, String> chosenStores = new HashMap<>();
+    // (checkout) the receivers and senders saved for orders, and the invoices
+    final List<ShopData.Receipt> receipts = new ArrayList<>();
+    final List<ShopData.Invoice> invoices = new ArrayList<>();
     private final Map<String, Sms> sms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -209,6 +212,9 @@ final class Shop {
     }
 
     double amount(Order order) {
+        if (order.amount != null) {
+            return number(order.amount);
+        }
         double amount = 0;
         for (Line line : order.lines) {
             Goods goods = goods(line.goods_id);

@@ -44,6 +44,12 @@ final class ShopData {
     // the weekly stories of flower senders (/contact/story), newest last
     List<Story> stories;
     List<Subject> complain_subjects;
+    // (checkout) the users' red packets; the one-yuan goods, as the home jobs keep them; the greeting
+    // texts by kind; the shop that delivers to a region code (a district or a city)
+    List<Packet> red_packets;
+    List<OneYuan> one_yuan;
+    List<Greeting> greetings;
+    Map<String, String> delivery_areas;
 
     static ShopData load() {
         InputStream in = ShopData.class.getResourceAsStream("shop-data.json");
@@ -196,6 +202,8 @@ final class ShopData {
         boolean chosen = true;
         // a group buy line: the group joined, "" for a new group
         String groupby_id;
+        // "gou1": one piece for one yuan, added at checkout
+        String tp;
     }
 
     static final class Order {
@@ -226,6 +234,9 @@ final class ShopData {
         OrderGroup groupbuy;
         Replenish replenish;
         List<Log> log = new ArrayList<>();
+        // (checkout) what the buyer pays, add-ons, delivery and red packet counted; null: the lines
+        // at today's prices
+        String amount;
     }
 
     // the buyer's refund request; from is the status it was asked in
@@ -348,5 +359,66 @@ final class ShopData {
         String title;
         String content;
         String img;
+    }
+
+    // usable from start to end (yyyy-MM-dd) unless used
+    static final class Packet {
+        String rpacket_id;
+        String user_id;
+        String title;
+        String desc;
+        String price;
+        String start;
+        String end;
+        boolean used;
+    }
+
+    // goods for one yuan, to a cart that holds at least spend yuan of other goods
+    static final class OneYuan {
+        String goods_id;
+        String spend;
+    }
+
+    // greeting texts of a kind (love, birthday...)
+    static final class Greeting {
+        String id;
+        String text;
+        List<String> texts;
+    }
+
+    // (checkout) who receives the order and who sends it, when and from which shop, as the app's
+    // CheckOutPersonSubmitRequest names them; owner is "user:ID" or "device:DEVICE"
+    static final class Receipt {
+        transient String owner;
+        String address_id;
+        String store_id;
+        String true_name;
+        String tel_phone;
+        String shou_name;
+        String show_tel;
+        String provice_id;
+        String city_id;
+        String area_id;
+        String area_info;
+        String address;
+        String todate;
+        String toshiduan;
+        String toshimite;
+        String toshimite_fee;
+        String isup;
+        String isni;
+        String deliver_store_name;
+        String deliver_type;
+        String deliver_fee;
+    }
+
+    // (checkout) where the invoice goes, as the app's InvoiceRequest names it
+    static final class Invoice {
+        transient String owner;
+        transient String invoice_id;
+        String inv_title;
+        String inv_rec_name;
+        String inv_rec_mobphone;
+        String inv_goto_addr;
     }
 }

@@ -56,6 +56,7 @@ public class ShopServer {
         MiscApi.register(routes);
         AccountApi.register(routes);
         OrderApi.register(routes);
+        PreorderApi.register(routes);
         http.createContext("/apps/index.php", this::call);
         http.createContext("/", new Files(shop));
     }
