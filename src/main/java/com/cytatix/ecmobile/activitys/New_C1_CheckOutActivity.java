@@ -210,6 +210,7 @@ public class New_C1_CheckOutActivity extends BaseActivity implements View.OnClic
         receiveTimeText = (TextView) findViewById(R.id.check_out_receive_time_text);
         freightText = (TextView) findViewById(R.id.check_out_freight_text);
         payWayText = (TextView) findViewById(R.id.check_out_pay_way_text);
+        payWayText.setOnClickListener(this);
         carTemplateText = (TextView) findViewById(R.id.check_out_car_template_text);
         carTemplateText.setOnClickListener(this);
         carTemplateEidt = (EditText) findViewById(R.id.check_out_car_template_edit);
@@ -650,15 +651,16 @@ public class New_C1_CheckOutActivity extends BaseActivity implements View.OnClic
         if (url.endsWith("/preorder/get_generating_order")) { //确认订单
             if (jo != null) {
                 CheckOutInfo1Entity checkOutEntity = gson.fromJson(jo.toString(), CheckOutInfo1Entity.class);
+                this.checkOutEntity = gson.fromJson(jo.toString(), CheckOutEntity.class);
                 if (TextUtils.equals(checkOutEntity.getStatus().getSucceed(), "1")) {
                     fillView(checkOutEntity);
                 }
             }
         } else if (url.endsWith("/preorder/submit_order")) {
             CheckOrderEntity mCheckOrderEntity = gson.fromJson(jo.toString(), CheckOrderEntity.class);
-            mOrderId = mCheckOrderEntity.getData().getOrder_id();
             mPayPassword = "";
             if (TextUtils.equals(mCheckOrderEntity.getStatus().getSucceed(), "1")) {
+                mOrderId = mCheckOrderEntity.getData().getOrder_id();
                 PayResult mPayResult = new PayResult();
                 switch (mCheckOrderEntity.getData().getPay_code()) {
                     case PAY_ALIPAY: {
@@ -863,7 +865,7 @@ public class New_C1_CheckOutActivity extends BaseActivity implements View.OnClic
                     if (data.getSerializableExtra("CONTENT") != null) {
                         mCheckOutConnectOtherInfoItem = (CheckOutConnectOtherInfoItem) data.getSerializableExtra("CONTENT");
 
-                        if (!TextUtils.isEmpty(mBonusidname) && !TextUtils.equals(mBonusidname, mCheckOutConnectOtherInfoItem.getBonusidname())) {
+                        if (!TextUtils.equals(mBonusidname, mCheckOutConnectOtherInfoItem.getBonusidname())) {
                             mGetRequest.setBonusidname(mCheckOutConnectOtherInfoItem.getBonusidname());
                             mBonusidname = mCheckOutConnectOtherInfoItem.getBonusidname();
                             model.getCheckOrder(mGetRequest);
