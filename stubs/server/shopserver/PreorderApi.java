@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -42,8 +41,10 @@ final class PreorderApi {
     private static final double TIMED_FEE = 25;
     // an order's pay ways, by code; the checkout offers all but chinabank (the app has no page for
     // it there), a supplementary payment the two that OrderApi takes
-    private static final List<String> PAY_CODES = Arrays.asList("alipay", "wxpay", "zxpay", "predeposit", "chinabank");
-    private static final List<String> PAY_NAMES = Arrays.asList("支付宝", "微信支付", "微信支付(威富通)", "余额支付", "银联在线支付");
+    private static final List<String> PAY_CODES = Arrays.asList("alipay", "wxpay", "zxpay", "predeposit",
+            "chinabank");
+    private static final List<String> PAY_NAMES = Arrays.asList("支付宝", "微信支付", "微信支付(威富通)", "余额支付",
+            "银联在线支付");
     // the app's time slot codes 1-8 and 15-17
     private static final String[] SLOTS = {"", "不限时段", "8:00~10:00", "10:00~12:00", "12:00~14:00", "14:00~16:00",
             "16:00~18:00", "18:00~20:00", "20:00~22:00", "", "", "", "", "", "", "上午", "下午", "晚上"};
@@ -104,7 +105,9 @@ final class PreorderApi {
         }
         double others = 0;
         for (Line other : cart) {
-            others += other != line && other.chosen && !"gou1".equals(other.tp) ? shop.price(shop.goods(other.goods_id)) * other.num : 0;
+            if (other != line && other.chosen && !"gou1".equals(other.tp)) {
+                others += shop.price(shop.goods(other.goods_id)) * other.num;
+            }
         }
         return offer != null && others >= Shop.number(offer.spend) ? 1 : shop.price(goods);
     }
@@ -412,9 +415,8 @@ final class PreorderApi {
         for (ShopData.Member m : group.members) {
             view.members.add(m.user_id);
         }
-        Calendar end = Calendar.getInstance();
-        end.add(Calendar.HOUR_OF_DAY, group.hours_left);
-        view.end_time = new SimpleDateFormat(TIME, Locale.US).format(end.getTime());
+        long ends = group.ends != 0 ? group.ends : System.currentTimeMillis() + group.hours_left * 3600000L;
+        view.end_time = new SimpleDateFormat(TIME, Locale.US).format(new Date(ends));
         return view;
     }
 

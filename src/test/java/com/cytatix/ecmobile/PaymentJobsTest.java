@@ -24,6 +24,7 @@ import com.cytatix.ecmobile.activity.PayChinaBankActivity;
 import com.cytatix.ecmobile.activity.Q1_PayActivity;
 import com.cytatix.ecmobile.entity.E8_OrderListEntity;
 import com.cytatix.ecmobile.entity.PayChinaBankPayInfo;
+import com.cytatix.ecmobile.entity.ShopCarEntity;
 import com.cytatix.ecmobile.fragments.E8_OrderListFragment;
 import com.cytatix.ecmobile.wxapi.WXPayEntryActivity;
 
@@ -149,7 +150,26 @@ public class PaymentJobsTest {
 
     @Test
     public void job30BalancePayAsksForThePayPasswordAndTakesTheAmount() throws Exception {
-        Activity checkout = checkout();
+        // from the cart: the chocolates put in, the roses already there left out
+        Activity detail = ProductJobsTest.open(app, main, "14");
+        detail.findViewById(R.id.goods_detail_add_car).performClick();
+        assertTrue(app.settle(() -> "2".equals(CheckoutJobsTest.text(detail, R.id.product_detail_cart_num)), 5000));
+        detail.findViewById(R.id.top_view_right_cart).performClick();
+        Activity cart = app.follow(detail, 3000);
+        ListView lines = (ListView) cart.findViewById(R.id.shopping_car_list);
+        assertTrue(app.settle(() -> lines.getAdapter().getCount() == 2 + lines.getHeaderViewsCount()
+                + lines.getFooterViewsCount(), 5000));
+        for (int i = 0; i < lines.getAdapter().getCount(); i++) {
+            Object line = lines.getAdapter().getItem(i);
+            if (line instanceof ShopCarEntity.ShopCartGoodsGroupEntity
+                    && "2".equals(((ShopCarEntity.ShopCartGoodsGroupEntity) line).getGroup_id())) {
+                lines.getAdapter().getView(i, null, lines).findViewById(R.id.shopcar_check).performClick();
+            }
+        }
+        assertTrue(app.settle(() -> "108.00".equals(CheckoutJobsTest.text(cart, R.id.car_total_text)), 5000));
+        cart.findViewById(R.id.car_submit).performClick();
+        Activity checkout = app.follow(cart, 3000);
+        CheckoutJobsTest.person(app, checkout);
         assertEquals("118.00", CheckoutJobsTest.text(checkout, R.id.check_out_total_amount_text));
 
         // no pay password yet: the screen that sets one opens
@@ -180,23 +200,28 @@ public class PaymentJobsTest {
 
         // the order is paid from the balance, which is 118.00 less
         result.findViewById(R.id.rank_confirm).performClick();
-        E11_OrderDetailActivity detail = app.follow(result, 3000);
-        assertEquals("余额支付", status(detail, R.string.await_receive));
+        E11_OrderDetailActivity order = app.follow(result, 3000);
+        assertEquals("余额支付", status(order, R.string.await_receive));
         app.resume(main);
         assertTrue(app.settle(() -> "2.00".equals(CheckoutJobsTest.text(main, R.id.profile_mine_balance)), 5000));
     }
 
     @Test
-    public void job31AlipayLeavesTheOrderUnpaid() throws Exception {
-        Activity checkout = checkout();
+    public void job31AlipayLeavesAGroupBuyOrderUnpaid() throws Exception {
+        // a new group of sunflowers at the group price
+        Activity sunflowers = ProductJobsTest.open(app, main, "16");
+        sunflowers.findViewById(R.id.goods_detail_groupbuy_group_buy_price_layout).performClick();
+        Activity checkout = app.follow(sunflowers, 5000);
+        CheckoutJobsTest.person(app, checkout);
         CheckoutJobsTest.pay(app, checkout, "支付宝");
         String order = CheckoutJobsTest.alipay(app, checkout);
-        assertTrue(order.contains("total_fee=\"118.00\""));
+        assertTrue(order.contains("total_fee=\"129.00\""));
         assertTrue(order.contains("notify_url=\"" + app.server.baseUrl() + "/ecmobile/payment/app_callback.php?code=alipay\""));
         assertTrue(CheckoutJobsTest.unpaid(app, true).contains("是否查看订单支付"));
         Activity detail = app.follow(checkout, 3000);
         status(detail, R.string.awaiting_pay);
         assertEquals(View.GONE, detail.findViewById(R.id.order_detail_pay_type_layout).getVisibility());
+        assertEquals("还差1人", CheckoutJobsTest.OrderText.of(detail, R.id.order_detail_groupbuy_person_num));
 
         // without pay info there is nothing for Alipay to pay
         AliPayActivity empty = Robolectric.buildActivity(AliPayActivity.class).setup().get();
