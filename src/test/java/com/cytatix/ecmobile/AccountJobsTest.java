@@ -755,12 +755,12 @@ public class AccountJobsTest {
         assertEquals("钻石会员", text(main, R.id.profile_next_grade));
         assertEquals("VIP会员享受九五折", text(main, R.id.profile_level_detail_desc));
         ProgressBar bar = (ProgressBar) main.findViewById(R.id.profile_progress);
-        // 1339 points, on the way from 1000 to 5000
-        assertTrue(app.settle(() -> bar.getProgress() == 8, 5000));
-        assertEquals("1", text(main, R.id.profile_pay_orders_num));
-        assertEquals("1", text(main, R.id.profile_receiving_evaluate_num));
-        assertEquals(View.GONE, visibility(R.id.profile_receiving_orders_num));
-        assertEquals(View.GONE, visibility(R.id.profile_refund_num));
+        // 2194 points, on the way from 1000 to 5000
+        assertTrue(app.settle(() -> bar.getProgress() == 29, 5000));
+        assertEquals("2", text(main, R.id.profile_pay_orders_num));
+        assertEquals("3", text(main, R.id.profile_receiving_evaluate_num));
+        assertEquals("2", text(main, R.id.profile_receiving_orders_num));
+        assertEquals("1", text(main, R.id.profile_refund_num));
         assertEquals("2", text(main, R.id.profile_collect_num));
         assertEquals("1", text(main, R.id.profile_cart_num));
 
