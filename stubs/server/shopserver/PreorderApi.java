@@ -39,8 +39,8 @@ final class PreorderApi {
     private static final String TIME = "yyyy-MM-dd HH:mm";
     // what a delivery at a set time costs on top
     private static final double TIMED_FEE = 25;
-    // an order's pay ways, by code; the checkout offers all but chinabank (the app has no page for
-    // it there), a supplementary payment the two that OrderApi takes
+    // an order's pay ways, by code; the checkout offers all but chinabank (its answer to the
+    // checkout's submit would be taken as paid), a supplementary payment the two OrderApi takes
     private static final List<String> PAY_CODES = Arrays.asList("alipay", "wxpay", "zxpay", "predeposit",
             "chinabank");
     private static final List<String> PAY_NAMES = Arrays.asList("支付宝", "微信支付", "微信支付(威富通)", "余额支付",
@@ -256,7 +256,7 @@ final class PreorderApi {
                 "goods_total_price", Json.money(bill.goods), "goods_freight_price", Json.money(bill.delivery),
                 "goods_isup_price", Json.money(bill.timed), "goods_favorable_price", Json.money(0),
                 "goods_red_envelope_price", Json.money(bill.packet), "goods_final_price", Json.money(bill.total()),
-                "goods_person_info", person(call, receipt), "goods_payments_list", payments(call, bill.total(), true),
+                "goods_person_info", person(receipt), "goods_payments_list", payments(call, bill.total(), true),
                 "group_list", Json.object("group_list", groups, "goods_num", String.valueOf(bill.pieces),
                         "choose_goods_num", String.valueOf(bill.pieces), "goods_amount", Json.money(bill.goods),
                         "is_choose_all", "1"),
@@ -266,7 +266,7 @@ final class PreorderApi {
     /**
      * CheckOutInfoPersonInfo of the receipt; goods_person_id "0" when there is none yet.
      */
-    private static JsonObject person(Call call, Receipt r) {
+    private static JsonObject person(Receipt r) {
         if (r == null) {
             return Json.object("goods_person_id", "0");
         }
