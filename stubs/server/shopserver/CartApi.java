@@ -56,9 +56,11 @@ final class CartApi {
         if (GoodsApi.oneYuanRefused(call, goods, cart)) {
             return;
         }
+        // a one-yuan piece (tp gou1) is a line of its own
+        String tp = "gou1".equals(call.text("tp")) ? "gou1" : null;
         Line found = null;
         for (Line line : cart) {
-            if (line.goods_id.equals(goods.goods_id)
+            if (line.goods_id.equals(goods.goods_id) && java.util.Objects.equals(tp, line.tp)
                     && (groupId == null ? line.groupby_id == null : groupId.equals(line.groupby_id))) {
                 found = line;
             }
@@ -67,9 +69,10 @@ final class CartApi {
             found = new Line();
             found.goods_id = goods.goods_id;
             found.groupby_id = groupId;
+            found.tp = tp;
             cart.add(found);
         }
-        found.num = direct ? num : found.num + num;
+        found.num = direct || tp != null ? num : found.num + num;
         for (Line line : cart) {
             line.chosen = line == found || (!direct && line.chosen);
         }
@@ -101,7 +104,7 @@ final class CartApi {
         for (Line line : cart) {
             Goods goods = shop.goods(line.goods_id);
             GroupBuy offer = line.groupby_id == null ? null : ProductApi.offer(shop, goods.goods_id);
-            double price = offer == null ? shop.price(goods) : Shop.number(offer.price);
+            double price = PreorderApi.price(shop, line, cart);
             double lineAmount = price * line.num;
             JsonArray addOns = new JsonArray();
             for (Map.Entry<String, Integer> e : ProductApi.matches(call, goods.goods_id).entrySet()) {

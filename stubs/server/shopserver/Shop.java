@@ -55,6 +55,9 @@ final class Shop {
     final Map<String, Integer> searches = new LinkedHashMap<>();
     // flash sales end counting from here
     final long started = System.currentTimeMillis();
+    // (checkout) the receivers and senders saved for orders, and the invoices
+    final List<ShopData.Receipt> receipts = new ArrayList<>();
+    final List<ShopData.Invoice> invoices = new ArrayList<>();
     private final Map<String, Sms> sms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -219,6 +222,9 @@ final class Shop {
     }
 
     double amount(Order order) {
+        if (order.amount != null) {
+            return number(order.amount);
+        }
         double amount = 0;
         for (Line line : order.lines) {
             Goods goods = goods(line.goods_id);

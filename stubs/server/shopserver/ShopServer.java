@@ -61,6 +61,7 @@ public class ShopServer {
         StoryApi.register(routes);
         GoodsApi.register(routes);
         MemberApi.register(routes);
+        PreorderApi.register(routes);
         http.createContext("/apps/index.php", this::call);
         http.createContext("/", new Files(shop));
     }
