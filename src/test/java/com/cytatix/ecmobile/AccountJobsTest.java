@@ -533,12 +533,12 @@ public class AccountJobsTest {
         payPassword(fix, "246800");
         setting.finish();
 
-        // the server keeps it: the next sign-in says so; another user changes the one the data file gives it
+        // the server keeps it: the next sign-in says so, and another user has none yet
         logOut();
         signIn("13800138000", "123456");
-        assertEquals("1", user().getHas_pay_assword());
+        assertEquals("0", user().getHas_pay_assword());
         setting = settings();
-        setting.findViewById(R.id.setting_fixpay_password).performClick();
+        setting.findViewById(R.id.setting_addpay_password).performClick();
         payPassword(app.follow(setting, 3000), "112233");
         setting.finish();
         logOut();

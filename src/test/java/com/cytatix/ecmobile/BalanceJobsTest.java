@@ -134,23 +134,23 @@ public class BalanceJobsTest {
 
     @Test
     public void job62WithdrawalChecksItsFormThenLowersTheBalance() throws Exception {
-        // without a pay password the user is sent to set one
+        // without a pay password the user is sent to set one, then goes on
         CytaTixMainActivity main = app.toMain();
-        E13_MyBalance balance = balance(main, "13900139000", "654321", "0.00");
+        E13_MyBalance balance = balance(main, "13800138000", "123456", "120.00");
         balance.findViewById(R.id.my_balance_deposit).performClick();
         Activity none = app.follow(balance, 3000);
-        assertTrue(app.follow(none, 3000) instanceof H8_FixPasswordActivity);
+        Activity fix = app.follow(none, 3000);
+        assertTrue(fix instanceof H8_FixPasswordActivity);
         assertEquals(none.getString(R.string.please_add_pay_password), toast());
         assertTrue(none.isFinishing());
-
-        // signed out in the settings, the user with a pay password goes on
-        balance.finish();
-        app.resume(main);
-        main.findViewById(R.id.profile_setting).performClick();
-        Activity settings = app.follow(main, 3000);
-        settings.findViewById(R.id.setting_exit).performClick();
-        app.resume(main);
-        balance = balance(main, "13800138000", "123456", "120.00");
+        fix.findViewById(R.id.fixpassword_code_btn).performClick();
+        assertTrue(app.settle(() -> app.server.smsCode("13800138000") != null, 5000));
+        ((EditText) fix.findViewById(R.id.fixpassword_code_num)).setText(app.server.smsCode("13800138000"));
+        ((EditText) fix.findViewById(R.id.fixpassword_pwd)).setText("888888");
+        ((EditText) fix.findViewById(R.id.fixpassword_again_pwd)).setText("888888");
+        fix.findViewById(R.id.fixpassword_save).performClick();
+        assertTrue(app.settle(fix::isFinishing, 5000));
+        app.resume(balance);
         balance.findViewById(R.id.my_balance_deposit).performClick();
         Activity form = app.follow(balance, 3000);
         form.findViewById(R.id.deposit_confirm).performClick();
