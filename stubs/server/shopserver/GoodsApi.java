@@ -11,6 +11,7 @@ import shopserver.ShopData.Comment;
 import shopserver.ShopData.Goods;
 import shopserver.ShopData.Line;
 import shopserver.ShopData.OneYuan;
+import shopserver.ShopData.Packet;
 import shopserver.ShopData.RedPacket;
 import shopserver.ShopData.Sale;
 import shopserver.ShopData.User;
@@ -19,13 +20,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -365,6 +369,21 @@ final class GoodsApi {
             call.fail(Call.REFUSED, "您已领取过该红包");
         } else {
             call.user.red_packet = true;
+            List<Packet> packets = call.shop.data.member.red_packets;
+            List<String> ids = new ArrayList<>();
+            for (Packet p : packets) {
+                ids.add(p.rpacket_id);
+            }
+            Packet claimed = new Packet();
+            claimed.rpacket_id = String.valueOf(Shop.nextId(ids));
+            claimed.user_id = call.user.user_id;
+            claimed.title = packet.redpack_name;
+            claimed.desc = "";
+            claimed.price = packet.price;
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            claimed.start = day.format(new Date());
+            claimed.end = day.format(new Date(System.currentTimeMillis() + packet.days * 24L * 3600 * 1000));
+            packets.add(claimed);
         }
     }
 

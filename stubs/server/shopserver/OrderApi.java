@@ -3,6 +3,7 @@
 // read from and written to the orders in Shop's state.
 package shopserver;
 
+import shopserver.ShopData.Comment;
 import shopserver.ShopData.OrderComment;
 import shopserver.ShopData.Complaint;
 import shopserver.ShopData.Goods;
@@ -335,6 +336,16 @@ final class OrderApi {
         }
         comment.time = now();
         order.comment = comment;
+        // each line's comment shows with its goods (comment/index, spc/goods_comments)
+        for (GoodsComment line : comment.goods) {
+            Comment shown = new Comment();
+            shown.goods_id = line.goods_id;
+            shown.user_id = call.user.user_id;
+            shown.content = line.content;
+            shown.imgs.addAll(line.images);
+            shown.time = comment.time;
+            call.shop.data.comments.add(shown);
+        }
         order.status = "finished";
         log(order, "已评价");
     }

@@ -87,6 +87,10 @@ final class Shop {
     }
 
     String image(String name) {
+        if (name != null && name.startsWith("http")) {
+            // an uploaded picture's own URL
+            return name;
+        }
         return name == null || name.isEmpty() ? "" : baseUrl + "/img/" + name + ".png";
     }
 

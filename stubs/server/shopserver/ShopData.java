@@ -144,9 +144,12 @@ final class ShopData {
         RedPacket red_packet;
     }
 
+    // claimed, it joins the user's red packets: worth price, usable for days
     static final class RedPacket {
         String redpack_id;
         String redpack_name;
+        String price;
+        int days;
     }
 
     static final class Recommend {

@@ -140,5 +140,14 @@ public class HomeMoreJobsTest {
         assertEquals(View.GONE, overlay.getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_positive).performClick();
         assertEquals("B9_OrderFlowerActivity {Filter=, cate_id=, extra_need_search=false}", started(main));
+
+        // the packet taken is among the user's red packets
+        ((android.support.design.widget.BottomNavigationView) main.findViewById(R.id.navigation))
+                .setSelectedItemId(R.id.navigation_tab_five);
+        app.settle(300);
+        main.findViewById(R.id.profile_my_hongbao).performClick();
+        Activity packets = app.follow(main, 3000);
+        assertTrue(app.settle(() -> "可用红包(3)".equals(((android.widget.TextView) packets
+                .findViewById(R.id.redpacket_await_use)).getText().toString()), 5000));
     }
 }
