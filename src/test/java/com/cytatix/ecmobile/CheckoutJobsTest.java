@@ -7,13 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -43,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -251,48 +245,6 @@ public class CheckoutJobsTest {
         assertTrue(checkout.isFinishing());
     }
 
-    /** The host's contacts: one friend with one number. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.getPath().startsWith("/data/phones")) {
-                MatrixCursor phones = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER,
-                        ContactsContract.CommonDataKinds.Phone.TYPE});
-                phones.addRow(new Object[] {"139 1234 5678", 2});
-                return phones;
-            }
-            MatrixCursor contact = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
-                    ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
-            contact.addRow(new Object[] {"7", "王小红", 1});
-            return contact;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Picks province, city and district on the area screen, which then goes back. */
     private void area(Activity person, String... names) throws Exception {
         person.findViewById(R.id.checkout_person_areo).performClick();
@@ -336,12 +288,12 @@ public class CheckoutJobsTest {
         save(person, "请输入有效收花人电话号码");
 
         // the contact picker: the host hands back a friend, whose number loses its spaces
-        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        DeviceHost.reset();
+        Uri friend = DeviceHost.contact("王小红", "139 1234 5678");
         person.findViewById(R.id.checkout_choose_receiver).performClick();
         Intent pick = shadowOf(person).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(person).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        shadowOf(person).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(friend));
         assertEquals("王小红", text(person, R.id.checkout_person_accept_name));
         assertEquals("13912345678", text(person, R.id.checkout_person_accept_tel));
 
