@@ -49,6 +49,7 @@ final class GoodsApi {
 
     static void register(Map<String, ShopServer.Handler> routes) {
         routes.put("search/getallcate", GoodsApi::productList);
+        routes.put("search/index", GoodsApi::search);
         routes.put("search/getcate", GoodsApi::filterGroups);
         routes.put("search/hotsearch", GoodsApi::hotWords);
         routes.put("search/keyword", GoodsApi::suggestions);
@@ -65,15 +66,9 @@ final class GoodsApi {
     }
 
     // search/getallcate: B1_ProductListRequest {filter, choose, pagination} -> B9_OrderFlowerEntity:
-    // every category, and the page of goods that pass the filter (with its attribute values) and
-    // the choices; a keyword searched counts towards the hot words
+    // every category, and the page of goods found
     private static void productList(Call call) {
-        JsonObject filter = call.child("filter");
-        String keywords = Json.text(filter, "keywords").trim();
-        if (!keywords.isEmpty() && Shop.number(Json.text(call.child("pagination"), "page")) <= 1) {
-            call.shop.searches.merge(keywords, 1, Integer::sum);
-        }
-        List<Goods> list = withValues(call.shop, HomeApi.goods(call, filter), Json.text(filter, "attr_value_id"));
+        JsonArray goods = found(call);
         JsonArray categories = new JsonArray();
         for (Category top : children(call.shop, "0")) {
             categories.add(Json.object("cate_id", top.cate_id, "cate_name", top.cate_name));
@@ -81,8 +76,27 @@ final class GoodsApi {
                 categories.add(Json.object("cate_id", sub.cate_id, "cate_name", sub.cate_name));
             }
         }
-        call.data(Json.object("category", categories,
-                "goods", HomeApi.goodsItems(call, call.page(chosen(call, list)))));
+        call.data(Json.object("category", categories, "goods", goods));
+    }
+
+    // search/index: B1_ProductListRequest {filter, choose, pagination} -> ProductItemEntity: the
+    // page of goods found
+    private static void search(Call call) {
+        call.data(found(call));
+    }
+
+    /**
+     * The page of goods (ProductItemInfo) that pass the request's filter (with its attribute
+     * values) and choices; a keyword searched counts towards the hot words.
+     */
+    private static JsonArray found(Call call) {
+        JsonObject filter = call.child("filter");
+        String keywords = Json.text(filter, "keywords").trim();
+        if (!keywords.isEmpty() && Shop.number(Json.text(call.child("pagination"), "page")) <= 1) {
+            call.shop.searches.merge(keywords, 1, Integer::sum);
+        }
+        List<Goods> list = withValues(call.shop, HomeApi.goods(call, filter), Json.text(filter, "attr_value_id"));
+        return HomeApi.goodsItems(call, call.page(chosen(call, list)));
     }
 
     // search/getcate: ProductFiltrateRequest {cate_id, choose} -> B8_ProductFiltrateEntity: each
@@ -314,24 +328,34 @@ final class GoodsApi {
     }
 
     // spc/nextpower: SendFlowerCategoryRequest {attr_value_id: the occasion, "" for any} ->
-    // B0_SendFlowerCategoryDetailEntity: the recipients that goods for the occasion have
+    // B0_SendFlowerCategoryDetailEntity: the recipients that goods for the occasion have, with the
+    // prices of those goods as spc/thirdpower gives them (B0_SendFlower_Category_For reads both)
     private static void recipients(Call call) {
         Shop shop = call.shop;
         String id = call.text("attr_value_id");
-        List<AttrValue> recipients = held(shop, attr(shop, RECIPIENT), withValues(shop, shop.data.goods, id));
+        List<Goods> goods = withValues(shop, shop.data.goods, id);
+        List<AttrValue> recipients = held(shop, attr(shop, RECIPIENT), goods);
         AttrValue occasion = value(shop, id);
-        call.data(Json.object(
-                "attr_value_name", occasion == null ? "" : occasion.name,
-                "attr_value_image", occasion == null ? "" : shop.image(occasion.image),
-                "use_secence", valueItems(shop, call.page(recipients))));
+        JsonObject data = prices(shop, goods, held(shop, attr(shop, PRICE), goods));
+        data.addProperty("attr_value_name", occasion == null ? "" : occasion.name);
+        data.addProperty("attr_value_image", occasion == null ? "" : shop.image(occasion.image));
+        data.add("use_secence", valueItems(shop, call.page(recipients)));
+        call.data(data);
     }
 
     // spc/thirdpower: SendFlowerCategoryRequest {attr_value_id: the recipient, "" for any} ->
-    // B0_SendFlowerCategoryDetailEntity: the price ranges of the goods for the recipient, the top
-    // of their prices in hundreds, and the top category that most of them are in
+    // B0_SendFlowerCategoryDetailEntity: the prices of the goods for the recipient
     private static void priceRanges(Call call) {
         Shop shop = call.shop;
         List<Goods> goods = withValues(shop, shop.data.goods, call.text("attr_value_id"));
+        call.data(prices(shop, goods, call.page(held(shop, attr(shop, PRICE), goods))));
+    }
+
+    /**
+     * The price ranges given, the top of the goods' prices in hundreds, and the top category that
+     * most of the goods are in.
+     */
+    private static JsonObject prices(Shop shop, List<Goods> goods, List<AttrValue> ranges) {
         double top = 0;
         Map<String, Integer> inTop = new HashMap<>();
         String cateId = "";
@@ -346,10 +370,10 @@ final class GoodsApi {
                 cateId = root;
             }
         }
-        call.data(Json.object(
+        return Json.object(
                 "cate_id", cateId,
                 "max_price", String.valueOf((int) Math.ceil(top / 100) * 100),
-                "price_range", valueItems(shop, call.page(held(shop, attr(shop, PRICE), goods)))));
+                "price_range", valueItems(shop, ranges));
     }
 
     // /share/acceptRedPacket: RedPacketRequest {red_packet_id}: the registration red packet, once

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,7 +19,9 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.braneza.BeeFramework.model.ActivityManagerModel;
+import com.cytatix.ecmobile.activity.B0_SendFlower_Category_For;
 import com.cytatix.ecmobile.activity.B13_InviteFlowerRecommend;
+import com.cytatix.ecmobile.activity.B2_ProductDetailActivity;
 import com.cytatix.ecmobile.activity.B15_MessageCommentActivity;
 import com.cytatix.ecmobile.activity.B9_OrderFlowerActivity;
 import com.cytatix.ecmobile.activity.BannerWebActivity;
@@ -45,7 +48,10 @@ import com.cytatix.ecmobile.entity.SunHappinessEntity;
 import com.cytatix.ecmobile.receiver.HideBallViewBroadcastReceiver;
 import com.cytatix.ecmobile.service.MainService;
 import com.cytatix.ecmobile.utils.Constant;
+import com.cytatix.ecmobile.views.tagview.TagContainerLayout;
 import com.cytatix.ecmobile.wxapi.WXEntryActivity;
+import com.cytatix.ecombile.request.B1_Product_FilterRequest;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -177,7 +183,7 @@ public class HostEntryJobsTest {
 
     @Test
     public void findShopAddressReturnsThePickedAreaAndAddressAndOpensANewAddress() throws Exception {
-        app.toMain();
+        app.signIn(app.toMain(), "13800138000", "123456");
         C13_FindShopAddressActivity find = open(C13_FindShopAddressActivity.class);
         find.findViewById(R.id.find_shop_address_add_address).performClick();
         assertEquals(F1_NewAddressActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
@@ -211,6 +217,57 @@ public class HostEntryJobsTest {
         none.findViewById(R.id.post).performClick();
         assertTrue(none.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(none).getResultCode());
+
+        // the user's saved addresses, the default first; a chosen one goes back as it is saved
+        C13_FindShopAddressActivity saved = open(C13_FindShopAddressActivity.class);
+        ListView addresses = (ListView) saved.findViewById(R.id.find_shop_address_list);
+        assertTrue(app.settle(() -> addresses.getAdapter().getCount() == 2, 5000));
+        View first = addresses.getAdapter().getView(0, null, addresses);
+        assertEquals("妈妈", ((TextView) first.findViewById(R.id.list_item_address_name)).getText().toString());
+        addresses.performItemClick(null, 1, 1);
+        assertTrue(saved.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(saved).getResultCode());
+        Intent chosen = shadowOf(saved).getResultIntent();
+        assertEquals("310000 310100 310104", chosen.getStringExtra("PROVINCEFLAG") + " " + chosen.getStringExtra("CITYFLAG")
+                + " " + chosen.getStringExtra("AREAFLAG"));
+        assertEquals("上海市 上海市 徐汇区 漕溪北路18号", chosen.getStringExtra("address_detail"));
+    }
+
+    @Test
+    public void sendFlowerCategoryShowsItsTagsAndOpensTheProductListOfTheChoice() throws Exception {
+        app.toMain();
+        B0_SendFlower_Category_For love = open(B0_SendFlower_Category_For.class, B0_SendFlower_Category_For.EXTRA_ID, "101");
+        TagContainerLayout tags = (TagContainerLayout) love.findViewById(R.id.flower_for_tagview);
+        assertTrue(app.settle(() -> "恋人 朋友".equals(tags(tags)), 5000));
+        assertEquals("爱情", text(love, R.id.grid_category_text));
+        GridView prices = (GridView) love.findViewById(R.id.flower_for_price_gridview);
+        assertEquals(4, prices.getAdapter().getCount());
+
+        // the tag chosen, without a price range and then with one
+        tags.getChildAt(1).performClick();
+        love.findViewById(R.id.flower_for_confirm).performClick();
+        Intent list = shadowOf(love).getNextStartedActivity();
+        assertEquals(B9_OrderFlowerActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("20", list.getStringExtra("cate_id"));
+        assertEquals("203", new Gson().fromJson(list.getStringExtra(Constant.FILTER), B1_Product_FilterRequest.class).getAttr_value_id());
+        prices.performItemClick(null, 1, 1);
+        love.findViewById(R.id.flower_for_confirm).performClick();
+        assertEquals("203_302", new Gson().fromJson(shadowOf(love).getNextStartedActivity().getStringExtra(Constant.FILTER),
+                B1_Product_FilterRequest.class).getAttr_value_id());
+
+        // another category shows its own tags
+        B0_SendFlower_Category_For opening = open(B0_SendFlower_Category_For.class, B0_SendFlower_Category_For.EXTRA_ID, "105");
+        TagContainerLayout openingTags = (TagContainerLayout) opening.findViewById(R.id.flower_for_tagview);
+        assertTrue(app.settle(() -> "长辈 同事".equals(tags(openingTags)), 5000));
+        assertEquals("开业", text(opening, R.id.grid_category_text));
+    }
+
+    private static String tags(TagContainerLayout tags) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            texts.append(i == 0 ? "" : " ").append(((TextView) tags.getChildAt(i)).getText());
+        }
+        return texts.toString();
     }
 
     @Test
@@ -304,9 +361,18 @@ public class HostEntryJobsTest {
     }
 
     @Test
-    public void oldProductListOpensTheFilterAndTheSearchAndClosesOnAnEmptySearch() throws Exception {
+    public void oldProductListPagesOpensTheDetailTheFilterAndTheSearchAndClosesOnAnEmptySearch() throws Exception {
         app.toMain();
         New_B1_ProductListActivity list = open(New_B1_ProductListActivity.class, New_B1_ProductListActivity.EXTRA_CATE_ID, "20");
+        GridView grid = (GridView) list.findViewById(R.id.grid);
+        assertTrue(app.settle(() -> grid.getAdapter().getCount() == 10, 5000));
+        more((ListView) list.findViewById(R.id.product_list_grid));
+        assertTrue(app.settle(() -> grid.getAdapter().getCount() == 13, 5000));
+        grid.getAdapter().getView(12, null, grid).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(B2_ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("good_ids"));
+
         list.findViewById(R.id.product_list_title_filtrate).performClick();
         ShadowActivity.IntentForResult filter = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(B8_ProductFiltrateActivity.class.getName(), filter.intent.getComponent().getClassName());
