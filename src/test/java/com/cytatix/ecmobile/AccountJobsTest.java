@@ -172,8 +172,11 @@ public class AccountJobsTest {
     /** Asks for the code to the phone; the code, as the phone gets it. */
     private String code(Activity screen, int button, String phone) {
         String before = app.server.smsCode(phone);
+        int toasts = ShadowToast.shownToastCount();
         screen.findViewById(button).performClick();
         assertTrue(app.settle(() -> app.server.smsCode(phone) != null && !app.server.smsCode(phone).equals(before), 5000));
+        // the app has the answer too (its toast), so that it can't land after the next one
+        assertTrue(app.settle(() -> ShadowToast.shownToastCount() > toasts, 5000));
         return app.server.smsCode(phone);
     }
 

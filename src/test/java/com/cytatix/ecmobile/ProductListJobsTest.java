@@ -206,9 +206,9 @@ public class ProductListJobsTest {
         assertTrue(app.settle(() -> grid.getCount() == 10, 5000));
         list.findViewById(R.id.product_list_title_filtrate).performClick();
         Activity flowerFilter = app.follow(list, 3000);
-        assertTrue(app.settle(() -> filters(flowerFilter).toString().contains("500元以上") , 5000));
-        assertEquals("[用途: 爱情 生日 感恩 探望, 对象: 恋人 长辈 朋友 同事, 价格: 150元以下 150-300元 300-500元 500元以上]",
-                filters(flowerFilter).toString());
+        // the filters kept from the home screen show first, then the flower list's own come
+        assertTrue(app.settle(() -> ("[用途: 爱情 生日 感恩 探望, 对象: 恋人 长辈 朋友 同事, 价格: 150元以下 150-300元 300-500元 500元以上]")
+                .equals(filters(flowerFilter).toString()), 5000));
         tapFilter(flowerFilter, "探望");
         flowerFilter.findViewById(R.id.productfiltrate_ok).performClick();
         back(list, flowerFilter);
