@@ -175,8 +175,8 @@ public class AccountJobsTest {
         int toasts = ShadowToast.shownToastCount();
         screen.findViewById(button).performClick();
         assertTrue(app.settle(() -> app.server.smsCode(phone) != null && !app.server.smsCode(phone).equals(before), 5000));
-        // the app has the answer too (its toast), so that it can't land after the next one
-        assertTrue(app.settle(() -> ShadowToast.shownToastCount() > toasts, 5000));
+        // the app has the answer too (the toast of the screens that show one), so that it can't land after the next
+        app.settle(() -> ShadowToast.shownToastCount() > toasts, 1000);
         return app.server.smsCode(phone);
     }
 

@@ -234,7 +234,7 @@ public class CardJobsTest {
         assertTrue(app.settle(() -> choices.getAdapter().getItemCount() == 4, 5000));
         cell(choices, 1).performClick();
         ((RadioButton) pic.findViewById(R.id.pic_card_music_choose)).performClick();
-        assertEquals(3, choices.getAdapter().getItemCount());
+        assertTrue(app.settle(() -> choices.getAdapter().getItemCount() == 3, 5000));
         cell(choices, 1).performClick();
         assertTrue(toast(R.string.music_loading));
         MediaPlayer music = field(pic, "mMediaPlayer");

@@ -358,7 +358,8 @@ public class OrderJobsTest {
         dialog(true);
         assertTrue(toast(R.string.cancel_complain_success));
         assertTrue(shows(refunds, "1009 1006 1010"));
-        assertTrue(ids(tab(list, "evaluate").xlistView).contains("1008"));
+        E8_OrderListFragment evaluate = tab(list, "evaluate");
+        assertTrue(app.settle(() -> ids(evaluate.xlistView).contains("1008"), 5000));
     }
 
     @Test
