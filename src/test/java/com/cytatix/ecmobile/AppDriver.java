@@ -82,6 +82,19 @@ public class AppDriver {
         return done.getAsBoolean();
     }
 
+    /** Waits until no request is in flight and the main thread has handled every answer. */
+    public boolean quiet(long timeoutMs) {
+        return settle(() -> {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if ("AjaxCallback".equals(t.getName()) && t.isAlive()) {
+                    return false;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        }, timeoutMs);
+    }
+
     /** Lets the requests and timers in flight finish for a while. */
     public void settle(long ms) {
         settle(() -> false, ms);

@@ -69,6 +69,8 @@ public class CollectionJobsTest {
         Activity collection = fromProfile(R.id.profile_collect_layout);
         ListView list = (ListView) collection.findViewById(R.id.collection_list);
         assertTrue(app.settle(() -> "[1, 13]".equals(collected(list)), 5000));
+        // the screen loads twice as it starts: both answers are in before another tab asks
+        assertTrue(app.quiet(5000));
         collection.findViewById(R.id.collection_tab_3).performClick();
         assertTrue(app.settle(() -> "[13, 1]".equals(collected(list)), 5000));
         collection.findViewById(R.id.collection_tab_2).performClick();

@@ -81,7 +81,7 @@ public class AjaxCallback<T> {
                     }
                 });
             }
-        }).start();
+        }, "AjaxCallback").start();
     }
 
     @SuppressWarnings("unchecked")
