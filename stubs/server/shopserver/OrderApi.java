@@ -133,14 +133,7 @@ final class OrderApi {
                 orders.add(order);
             }
         }
-        orders.sort((a, b) -> b.add_time.compareTo(a.add_time));
-        JsonArray rows = new JsonArray();
-        for (Order order : call.page(orders)) {
-            JsonArray group = new JsonArray();
-            group.add(entry(call.shop, order));
-            rows.add(Json.object("order_list", group));
-        }
-        call.data(rows);
+        call.data(rows(call, orders));
     }
 
     /**
@@ -575,6 +568,13 @@ final class OrderApi {
                 orders.add(order);
             }
         }
+        call.data(rows(call, orders));
+    }
+
+    /**
+     * The request's page of the orders, newest first, one order to a row as the order lists read them.
+     */
+    private static JsonArray rows(Call call, List<Order> orders) {
         orders.sort((a, b) -> b.add_time.compareTo(a.add_time));
         JsonArray rows = new JsonArray();
         for (Order order : call.page(orders)) {
@@ -582,7 +582,7 @@ final class OrderApi {
             group.add(entry(call.shop, order));
             rows.add(Json.object("order_list", group));
         }
-        call.data(rows);
+        return rows;
     }
 
     // /member_replenish/replenish_submit: OrderRepayRequest {order_id, replenishment_type, replenish_amount,
