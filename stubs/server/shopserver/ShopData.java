@@ -111,6 +111,9 @@ final class ShopData {
         String store_id;
         String store_name;
         String address;
+        // the region codes of its province and city
+        String provinceid;
+        String cityid;
         String phone;
         String lat;
         String lng;

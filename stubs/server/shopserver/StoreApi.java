@@ -1,4 +1,4 @@
-// Stands in for the shop server's store paths: a store's home (its figures, the orders it
+// Stands in for the shop server's store paths: the stores of a city, a store's home (its figures, the orders it
 // delivers, its introduction) and the store that the user, or the logged-out device, chooses to
 // deliver. An order is delivered by the store nearest to its address.
 package shopserver;
@@ -23,9 +23,32 @@ final class StoreApi {
     }
 
     static void register(Map<String, ShopServer.Handler> routes) {
+        routes.put("store/store_list", StoreApi::storeList);
         routes.put("store/store_info", StoreApi::storeInfo);
         routes.put("store/select_one_store", StoreApi::select);
         routes.put("store/cancel_one_store", StoreApi::cancel);
+    }
+
+    // store/store_list: FindShopRequest {province_id, city_id, area_id, address, pagination} -> a page
+    // of the stores of that province and city, as MapShopInfo
+    private static void storeList(Call call) {
+        List<Store> stores = new ArrayList<>();
+        for (Store store : call.shop.data.shops) {
+            if (store.provinceid.equals(call.text("province_id")) && store.cityid.equals(call.text("city_id"))) {
+                stores.add(store);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Store store : call.page(stores)) {
+            list.add(Json.object(
+                    "store_id", store.store_id,
+                    "store_name", store.store_name,
+                    "freight_price", store.send_price,
+                    "distance", distance(call, store),
+                    "x_axis", store.lng,
+                    "y_axis", store.lat));
+        }
+        call.data(list);
     }
 
     // store/store_info: storeId, pagination; C13_ShopHomeEntity with a page of the store's orders

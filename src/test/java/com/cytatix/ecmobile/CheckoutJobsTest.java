@@ -326,11 +326,22 @@ public class CheckoutJobsTest {
                 .performClick();
         assertEquals("系统默认推荐", text(person, R.id.checkout_person_shop));
         area(person, "北京市", "北京市", "朝阳区");
+        // or a shop of the city, tapped on the shop map screen
+        person.findViewById(R.id.checkout_person_shop).performClick();
+        popup().findViewById(R.id.deliverymode_shop).performClick();
+        Activity shops = app.follow(person, 3000);
+        ListView list = (ListView) shops.findViewById(R.id.find_shop_map_list);
+        assertTrue(app.settle(() -> list.getAdapter().getCount() == 2, 5000));
+        assertEquals("西城花店 配送费:15.00", list.getAdapter().getItem(1));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        app.back(shops, person);
+        assertEquals("西城花店", text(person, R.id.checkout_person_shop));
         saved(app, person, checkout);
         assertEquals("王小红 13912345678", text(checkout, R.id.check_out_receive_person_info_text));
         assertEquals("北京市 北京市 朝阳区 漕溪北路18号", text(checkout, R.id.check_out_receive_address_info_text));
         assertEquals("小米 13800138000", text(checkout, R.id.check_out_send_people));
-        assertEquals("118.00", text(checkout, R.id.check_out_total_amount_text));
+        assertEquals("西城花店 配送费:15.00", text(checkout, R.id.check_out_freight_text));
+        assertEquals("123.00", text(checkout, R.id.check_out_total_amount_text));
 
         // edited again: the saved receiver comes back; the address book, for a signed-in user, to choose from
         checkout.findViewById(R.id.check_out_person_eidt_layout).performClick();

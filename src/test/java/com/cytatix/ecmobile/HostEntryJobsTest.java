@@ -26,7 +26,6 @@ import com.cytatix.ecmobile.activity.B15_MessageCommentActivity;
 import com.cytatix.ecmobile.activity.B9_OrderFlowerActivity;
 import com.cytatix.ecmobile.activity.BannerWebActivity;
 import com.cytatix.ecmobile.activity.C13_FindShopAddressActivity;
-import com.cytatix.ecmobile.activity.C13_FindShopByMapActivity;
 import com.cytatix.ecmobile.activity.C13_ShopHomeActivity;
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
 import com.cytatix.ecmobile.activity.E11_OrderQueryActivity;
@@ -327,7 +326,7 @@ public class HostEntryJobsTest {
     public void screensWithoutLogicOpen() throws Exception {
         app.toMain();
         for (Class<? extends Activity> cls : java.util.Arrays.asList(E15_AnimHeartActivity.class,
-                SynthesisShareActivity.class, C13_FindShopByMapActivity.class)) {
+                SynthesisShareActivity.class)) {
             Activity screen = open(cls);
             assertFalse(cls.getSimpleName(), screen.isFinishing());
             assertTrue(cls.getSimpleName(), screen.getWindow().getDecorView().isShown());

@@ -768,6 +768,7 @@ public class C11_CheckOutPersonActivity extends BaseActivity implements View.OnC
                 } else {
                     mDeliveryType = "1";
                     String address = mAreEdit.getText().toString().trim() + mAddressEdit.getText().toString();
+                    mIntent = new Intent(this, C13_FindShopByMapActivity.class);
                     mIntent.putExtra("CITYFLAG", mCityGegion);
                     mIntent.putExtra("PROVINCEFLAG", mProviceGegion);
                     mIntent.putExtra("address", address);
