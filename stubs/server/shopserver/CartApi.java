@@ -30,7 +30,8 @@ final class CartApi {
 
     // cart/add_to_cart: goods_id, num (at least 1); the same goods again adds to its line. A direct
     // buy (is_direct 1) sets the line to num and makes it the only one chosen for checkout; a group
-    // buy (is_pintuan 1) joins the group goupby_id, or opens one when it is empty
+    // buy (is_pintuan 1) joins the group goupby_id, or opens one when it is empty; a picked bouquet
+    // (is_picked 1) is the user's bouquet packed last, at what packing left to pay
     private static void addToCart(Call call) {
         Goods goods = call.shop.goods(call.text("goods_id"));
         if (goods == null) {
@@ -50,6 +51,17 @@ final class CartApi {
                 return;
             }
         }
+        ShopData.Pack picked = null;
+        if ("1".equals(call.text("is_picked"))) {
+            if (!call.signedIn()) {
+                return;
+            }
+            picked = FlowerRobberApi.packed(call.user, goods.goods_id);
+            if (picked == null) {
+                call.fail(Call.REFUSED, "请先包扎您的花");
+                return;
+            }
+        }
         int num = Math.max(1, (int) Shop.number(call.text("num")));
         boolean direct = "1".equals(call.text("is_direct"));
         List<Line> cart = call.shop.cart(call.user, call.text("device"));
@@ -60,7 +72,7 @@ final class CartApi {
         String tp = "gou1".equals(call.text("tp")) ? "gou1" : null;
         Line found = null;
         for (Line line : cart) {
-            if (line.goods_id.equals(goods.goods_id) && java.util.Objects.equals(tp, line.tp)
+            if (line.goods_id.equals(goods.goods_id) && java.util.Objects.equals(tp, line.tp) && line.picked == picked
                     && (groupId == null ? line.groupby_id == null : groupId.equals(line.groupby_id))) {
                 found = line;
             }
@@ -70,6 +82,7 @@ final class CartApi {
             found.goods_id = goods.goods_id;
             found.groupby_id = groupId;
             found.tp = tp;
+            found.picked = picked;
             cart.add(found);
         }
         found.num = direct || tp != null ? num : found.num + num;

@@ -2,14 +2,17 @@
 // the consignee's place, where users pick them one by one. A user's growth is the flowers picked
 // (ladder robber.levels), the experience the flowers sent in delivered orders (robber.ranges, which
 // sets how far away the user can pick). A pick takes one stem, of the kind (category) of the order's
-// flowers; picked stems are bundled into a bouquet of that kind, the missing stems paid for. Wishes
-// cost the wisher points; messages and their replies stay with the order.
+// flowers; picked stems are bundled into a bouquet of that kind, the missing stems paid for, and are
+// used up once it is ordered. Wishes cost the wisher points; messages and their replies stay with
+// the order.
 package shopserver;
 
 import shopserver.ShopData.Category;
 import shopserver.ShopData.Goods;
+import shopserver.ShopData.Line;
 import shopserver.ShopData.OrderMessage;
 import shopserver.ShopData.Order;
+import shopserver.ShopData.Pack;
 import shopserver.ShopData.SentWish;
 import shopserver.ShopData.Step;
 import shopserver.ShopData.User;
@@ -266,7 +269,7 @@ final class FlowerRobberApi {
         }
     }
 
-    // spc/mypick_list: MyFlowerItem {user, flowers}; the stems picked, by kind
+    // spc/mypick_list: MyFlowerItem {user, flowers}; the stems held, by kind
     private static void myFlowers(Call call) {
         if (!call.signedIn()) {
             return;
@@ -289,7 +292,7 @@ final class FlowerRobberApi {
 
     // spc/start_pack_flowers: BingUpFlowerRequest {pkid: [{pick_id, pick_num}]} -> BingUpItem: the
     // smallest bouquet of the kind most stems are of that takes them all (else the biggest), and
-    // what the stems missing from it cost
+    // what the stems missing from it cost; the user's bouquet to buy (cart/add_to_cart is_picked 1)
     private static void pack(Call call) {
         if (!call.signedIn()) {
             return;
@@ -301,6 +304,7 @@ final class FlowerRobberApi {
         Category main = null;
         int mainNum = 0;
         int stems = 0;
+        Pack pack = new Pack();
         for (JsonElement pick : picks) {
             Category kind = category(shop, Json.text(pick.getAsJsonObject(), "pick_id"));
             int num = (int) Shop.number(Json.text(pick.getAsJsonObject(), "pick_num"));
@@ -309,6 +313,7 @@ final class FlowerRobberApi {
                 return;
             }
             stems += num;
+            pack.stems.merge(kind.cate_id, num, Integer::sum);
             if (num > mainNum) {
                 main = kind;
                 mainNum = num;
@@ -325,9 +330,31 @@ final class FlowerRobberApi {
             }
         }
         int missing = Math.max(0, bouquet.stems - stems);
+        pack.goods_id = bouquet.goods_id;
+        pack.paymoney = Json.money(shop.price(bouquet) * missing / bouquet.stems);
+        call.user.pack = pack;
         call.data(Json.object("goods_id", bouquet.goods_id, "goods_image", shop.image(bouquet.img),
                 "goods_des", stems + "枝花包成" + bouquet.name + (missing > 0 ? "，还差" + missing + "枝" : ""),
-                "paymoney", Json.money(shop.price(bouquet) * missing / bouquet.stems)));
+                "paymoney", pack.paymoney));
+    }
+
+    /**
+     * The bouquet the user packed last, when it is of the goods.
+     */
+    static Pack packed(User user, String goodsId) {
+        return user.pack != null && user.pack.goods_id.equals(goodsId) ? user.pack : null;
+    }
+
+    /**
+     * The ordered lines' bouquets use up the picked stems they were packed of.
+     */
+    static void bundle(User user, List<Line> lines) {
+        for (Line line : lines) {
+            if (line.picked != null) {
+                line.picked.stems.forEach((kind, num) -> user.bundled.merge(kind, num, Integer::sum));
+                user.pack = user.pack == line.picked ? null : user.pack;
+            }
+        }
     }
 
     // spc/myorder_list: MySendFlowerItem; the user's delivered orders, newest first, one point a yuan
@@ -427,7 +454,8 @@ final class FlowerRobberApi {
     }
 
     /**
-     * The stems the user picked, by kind, in the order they were first picked.
+     * The stems the user picked and no ordered bouquet used up, by kind, in the order they were
+     * first picked.
      */
     private static Map<Category, Integer> held(Shop shop, User user) {
         Map<Category, Integer> held = new LinkedHashMap<>();
@@ -436,6 +464,8 @@ final class FlowerRobberApi {
                 held.merge(kind(shop, flowers(shop, order)), 1, Integer::sum);
             }
         }
+        user.bundled.forEach((kind, num) -> held.merge(category(shop, kind), -num, Integer::sum));
+        held.values().removeIf(num -> num <= 0);
         return held;
     }
 

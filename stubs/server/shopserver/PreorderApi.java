@@ -94,9 +94,13 @@ final class PreorderApi {
 
     /**
      * What one piece of the line costs: the group price for a group buy, one yuan for a one-yuan
-     * line while the other lines of the cart reach its spend, else the goods' price.
+     * line while the other lines of the cart reach its spend, what packing left to pay for a bouquet
+     * of picked stems, else the goods' price.
      */
     static double price(Shop shop, Line line, List<Line> cart) {
+        if (line.picked != null) {
+            return Shop.number(line.picked.paymoney);
+        }
         Goods goods = shop.goods(line.goods_id);
         GroupBuy group = line.groupby_id == null ? null : ProductApi.offer(shop, goods.goods_id);
         OneYuan offer = "gou1".equals(line.tp) ? oneYuan(shop, goods.goods_id) : null;
@@ -355,6 +359,7 @@ final class PreorderApi {
             ProductApi.matches(call, line.goods_id).clear();
         }
         shop.cart(call.user, call.text("device")).removeAll(lines);
+        FlowerRobberApi.bundle(call.user, lines);
         if (packet != null) {
             packet.used = true;
         }

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -210,6 +211,9 @@ final class ShopData {
         String privacy;
         // third-party accounts bound to the user, as "platform_type:openid"
         List<String> openids = new ArrayList<>();
+        // (flower map) the bouquet packed last; the picked stems that ordered bouquets used up, by cate_id
+        Pack pack;
+        Map<String, Integer> bundled = new HashMap<>();
     }
 
     static final class Line {
@@ -221,6 +225,8 @@ final class ShopData {
         String groupby_id;
         // "gou1": one piece for one yuan, added at checkout
         String tp;
+        // a bouquet of picked stems: costs what packing them left to pay
+        Pack picked;
     }
 
     static final class Order {
@@ -455,6 +461,13 @@ final class ShopData {
         String wish_id;
         int num;
         String time;
+    }
+
+    // a bouquet packed of a user's picked stems (spc/start_pack_flowers): the stems by cate_id
+    static final class Pack {
+        String goods_id;
+        String paymoney;
+        Map<String, Integer> stems = new HashMap<>();
     }
 
     // a message on an order (its happiness page and its touch card); reply_to is the msg_id answered

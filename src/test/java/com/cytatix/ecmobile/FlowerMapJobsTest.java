@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
@@ -334,9 +333,17 @@ public class FlowerMapJobsTest {
         assertEquals("补款订花", text(bingUp, R.id.bingupflower_filling));
         bingUp.findViewById(R.id.bingupflower_filling).performClick();
         assertTrue(app.settle(bingUp::isFinishing, 5000));
-        Intent next = shadowOf(bingUp).getNextStartedActivity();
-        assertEquals(New_C1_CheckOutActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("", next.getStringExtra("store_id"));
+        New_C1_CheckOutActivity checkout = app.follow(bingUp, 3000);
+        assertEquals("", checkout.getIntent().getStringExtra("store_id"));
+
+        // the bouquet costs what the garden asked; once ordered, its stems are gone from the garden
+        assertTrue(app.settle(() -> "115.89".equals(text(checkout, R.id.check_out_total_amount_text)), 5000));
+        CheckoutJobsTest.person(app, checkout);
+        CheckoutJobsTest.pay(app, checkout, "支付宝");
+        CheckoutJobsTest.alipay(app, checkout);
+        main.findViewById(R.id.top_right_text).performClick();
+        B15_MyGardenActivity after = app.follow(main, 3000);
+        assertTrue(app.settle(() -> after.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE, 5000));
     }
 
     /** Opens the state screen of the sent flowers' row, taps the state and comes back to the list. */
