@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.cytatix.ecmobile.activity.B9_OrderFlowerActivity;
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
 import com.cytatix.ecmobile.fragment.B0_FragmentIndex;
 
@@ -60,6 +63,14 @@ public class HomeMoreJobsTest {
         return next.getComponent().getClassName().replaceAll(".*\\.", "") + " " + extras;
     }
 
+    /** The names of the goods in the list that from opened, once it has loaded. */
+    static String listed(AppDriver app, Activity from) throws Exception {
+        B9_OrderFlowerActivity list = app.follow(from, 3000);
+        ListAdapter grid = ((GridView) list.findViewById(R.id.b9_order_flower_goods_grid)).getAdapter();
+        assertTrue(app.settle(() -> grid.getCount() > 0, 5000));
+        return ProductListJobsTest.names(grid).toString();
+    }
+
     private CytaTixMainActivity homeLoaded() throws Exception {
         CytaTixMainActivity main = app.toMain();
         assertTrue(app.settle(() -> ((ListView) main.findViewById(R.id.index_recommend_list)).getCount() == 2, 5000));
@@ -82,7 +93,7 @@ public class HomeMoreJobsTest {
         }
         java.util.Collections.sort(opened);
         assertEquals("[B2_ProductDetailActivity {good_ids=1}, "
-                + "B9_OrderFlowerActivity {Filter={\"cate_id\":\"20\",\"key\":\"3\",\"order\":\"2\"}, cate_id=null, extra_need_search=false}, "
+                + "B9_OrderFlowerActivity {Filter={\"attr_value_id\":\"101\"}, cate_id=null, extra_need_search=false}, "
                 + "BannerShowWebActivity {url=" + base + "/wap/friday}]", opened.toString());
 
         // the topics of each recommendation
@@ -93,9 +104,10 @@ public class HomeMoreJobsTest {
         first.performItemClick(first.getChildAt(1), 1, 1);
         assertEquals("BannerShowWebActivity {url=" + base + "/wap/valentine}", started(main));
         ListView second = (ListView) recommends.getChildAt(1).findViewById(R.id.list_item_recommend_list);
+        // a category topic lists just the goods its title names
         second.performItemClick(second.getChildAt(0), 0, 0);
-        assertEquals("B9_OrderFlowerActivity {Filter={\"cate_id\":\"31\",\"key\":\"1\",\"order\":\"2\"}, cate_id=null, extra_need_search=false}",
-                started(main));
+        assertEquals("[草莓奶油蛋糕（8寸）, 黑森林蛋糕（8寸）]", listed(app, main));
+        app.resume(main);
 
         // the activity picture: the Friday page on Fridays, else the sale; the web screen loads it
         main.findViewById(R.id.index_activity_pic1).performClick();

@@ -22,14 +22,12 @@ import com.cytatix.ecmobile.activity.B0_TopicArticleDetail;
 import com.cytatix.ecmobile.activity.B11_UploadArticleActivity;
 import com.cytatix.ecmobile.activity.B2_ProductDetailActivity;
 import com.cytatix.ecmobile.activity.B9_FlowerLifeShareActivity;
-import com.cytatix.ecmobile.activity.B9_OrderFlowerActivity;
 import com.cytatix.ecmobile.activity.BannerShowWebActivity;
 import com.cytatix.ecmobile.activity.CytaTixMainActivity;
 import com.cytatix.ecmobile.activity.ImageDisplayActivity;
 import com.cytatix.ecmobile.adapter.Bee_PageAdapter;
 import com.cytatix.ecmobile.entity.IndexShareEntity;
 import com.cytatix.ecmobile.entity.TopicArticleDetailEntity;
-import com.cytatix.ecmobile.utils.Constant;
 import com.cytatix.ecmobile.views.imagepicker.MultiImageSelectorActivity;
 
 import java.io.File;
@@ -135,9 +133,8 @@ public class StoryJobsTest {
         assertEquals(BannerShowWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(app.server.baseUrl() + "/wap/sale", web.getStringExtra("url"));
         banners.get(1).performClick();
-        Intent goods = shadowOf(share).getNextStartedActivity();
-        assertEquals(B9_OrderFlowerActivity.class.getName(), goods.getComponent().getClassName());
-        assertTrue(goods.getStringExtra(Constant.FILTER).contains("\"cate_id\":\"22\""));
+        assertEquals("[白百合花束, 百合康乃馨混搭花束, 6枝香水百合]", HomeMoreJobsTest.listed(app, share));
+        app.resume(share);
         banners.get(2).performClick();
         Intent product = shadowOf(share).getNextStartedActivity();
         assertEquals(B2_ProductDetailActivity.class.getName(), product.getComponent().getClassName());

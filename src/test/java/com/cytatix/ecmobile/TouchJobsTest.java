@@ -124,9 +124,7 @@ public class TouchJobsTest {
         banners.get(1).performClick();
         assertEquals("7", next(main).getStringExtra("good_ids"));
         banners.get(2).performClick();
-        Intent list = next(main);
-        assertTrue(list.getComponent().getClassName().endsWith("B9_OrderFlowerActivity"));
-        assertTrue(list.getStringExtra("Filter").contains("\"cate_id\":\"23\""));
+        assertEquals("[20枝红康乃馨, 12枝粉康乃馨]", HomeMoreJobsTest.listed(app, main));
     }
 
     private static ListAdapter comments(Activity reply) {
