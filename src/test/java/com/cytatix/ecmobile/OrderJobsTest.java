@@ -22,12 +22,10 @@ import com.cytatix.ecmobile.activity.CytaTixMainActivity;
 import com.cytatix.ecmobile.activity.E8_OrderListActivity;
 import com.cytatix.ecmobile.entity.E8_OrderListEntity;
 import com.cytatix.ecmobile.entity.E9_CommentOrderEntity;
-import com.cytatix.ecmobile.entity.OrderEntity;
 import com.cytatix.ecmobile.entity.PayAliPayInfo;
 import com.cytatix.ecmobile.fragments.E8_OrderListFragment;
 import com.cytatix.ecmobile.receiver.JPushBroadcastReceiver;
 import com.cytatix.ecmobile.utils.CommonAction;
-import com.cytatix.ecmobile.utils.OrderHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,11 +89,6 @@ public class OrderJobsTest {
             ids.add(((E8_OrderListEntity) rows(list).getItem(i)).getOrder_list().get(0).getOrder_id());
         }
         return String.join(" ", ids);
-    }
-
-    private static OrderEntity order(ListView list, String id) {
-        return (OrderEntity) ((E8_OrderListEntity) rows(list).getItem(Arrays.asList(ids(list).split(" ")).indexOf(id)))
-                .getOrder_list().get(0);
     }
 
     /** The list row of the order, as the list shows it. */
@@ -269,13 +262,10 @@ public class OrderJobsTest {
         assertTrue(app.settle(() -> !ids(all.xlistView).contains("1012"), 5000));
         assertTrue(ids(refunds.xlistView).contains("1010"));
 
-        // a refund in progress is withdrawn, through the action of its (hidden) second button; the order waits
-        // for shipping again
-        OrderHandler.handleOrderStatus(list, refunds.orderModel, order(refunds.xlistView, "1009"), "", false, false, 1);
+        // a refund in progress is withdrawn by its second button; the order waits for shipping again
+        row(refunds.xlistView, "1009").findViewById(R.id.e8_orderlist_confrim).performClick();
         dialog(true);
-        // the answer is in once the progress dialog has gone; the tabs are loaded again
-        assertTrue(app.settle(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
-        list.reloadAllFragmentData(-1);
+        assertTrue(toast(R.string.cancel_refund_success));
         assertTrue(shows(refunds, "1008 1010"));
         assertTrue(shows(shipping, "1014 1009 1005 1013 1015"));
     }

@@ -599,12 +599,12 @@ public class E11_OrderDetailActivity extends BaseActivity implements XListView.I
             }
         }
 
-        if(url.endsWith("/member_complain/complain_cancel")){
+        if(url.endsWith("/member_complain/complain_cancel") || url.endsWith("/member_refund/refund_cancel")){
             BaseEntity result = gson.fromJson(jo.toString(), BaseEntity.class);
-            // A cancelled complaint changes the order, so the detail is reloaded.
+            // A cancelled complaint or refund changes the order, so the detail is reloaded.
             if (TextUtils.equals(result.getStatus().getSucceed(), "1")) {
                 orderModel.getOrderDetail(mOrderId);
-                ToastUtil.showMessage(R.string.cancel_complain_success);
+                ToastUtil.showMessage(url.endsWith("/member_refund/refund_cancel") ? R.string.cancel_refund_success : R.string.cancel_complain_success);
             } else {
                 ToastUtil.showMessage(result.getStatus().getError_desc());
             }

@@ -264,13 +264,13 @@ public class E8_OrderListFragment extends OrderBaseFragment implements View.OnCl
             }
         }
 
-        //取消投诉
-        if (url.endsWith("/member_complain/complain_cancel")) {
+        //取消投诉、取消退款
+        if (url.endsWith("/member_complain/complain_cancel") || url.endsWith("/member_refund/refund_cancel")) {
 
             BaseEntity baseEntity = gson.fromJson(object.toString(), BaseEntity.class);
             if (TextUtils.equals(baseEntity.getStatus().getSucceed(), "1")) {
                 ((E8_OrderListActivity) getActivity()).reloadAllFragmentData(-1);//刷新所有的订单列表
-                ToastUtil.showMessage(R.string.cancel_complain_success);
+                ToastUtil.showMessage(url.endsWith("/member_refund/refund_cancel") ? R.string.cancel_refund_success : R.string.cancel_complain_success);
             } else {
                 ToastUtil.showMessage(baseEntity.getStatus().getError_desc());
             }

@@ -92,11 +92,9 @@ public class OrderHandler {
                 mCancelTV.setVisibility(View.VISIBLE);
                 mCancelTV.setText(R.string.delete_order);
             }else if(order.isRefunding()){
-                bottomBar.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.VISIBLE);
                 mCancelTV.setVisibility(View.GONE);
-                mResetTV.setVisibility(View.GONE);
-                // This label is set while the button is hidden, so it only shows if something
-                // later makes the button visible.
+                mResetTV.setVisibility(View.VISIBLE);
                 mResetTV.setText(context.getString(R.string.cancel_refund));
             }else if(order.isOrderEnd()){
                 bottomBar.setVisibility(View.VISIBLE);

@@ -158,6 +158,6 @@ public class OrderHandlerTest {
         assertEquals("[/member_complain/complain_cancel, /order/change_state del 7, /order/change_state del 7]",
                 posted.toString());
 
-        assertEquals("no bar|||", shown(order("order_state:20,refund_state:1"), false));
+        assertEquals("||取消退款|", shown(order("order_state:20,refund_state:1"), false));
     }
 }
