@@ -302,6 +302,11 @@ public class OrderJobsTest {
         assertEquals("音乐盒很精致", box.getGeval_content());
         assertTrue(box.getGeval_image_arr().get(0).startsWith(app.server.baseUrl() + "/up/"));
         assertEquals(3, ((E9_CommentOrderEntity.Goods_list) shown.getAdapter().getItem(1)).getGeval_scores());
+        // its delete icon asks first
+        shown.getAdapter().getView(0, null, shown).findViewById(R.id.comment_delete).performClick();
+        assertEquals(string(R.string.comment_delete_msg), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                R.id.material_dialog_message));
+        dialog(false);
 
         // the order is done; another one's comment is looked at from the list
         back(comment, list);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.cytatix.com.ecombile.interfaces.Callback;
 import com.cytatix.ecmobile.R;
 import com.cytatix.ecmobile.adapter.E9_CommentResultListAdapter;
-import com.cytatix.ecmobile.entity.E8_OrderListGoodsEntity;
 import com.cytatix.ecmobile.entity.E9_CommentOrderEntity;
 import com.cytatix.ecmobile.model.CommentModel;
 import com.cytatix.ecmobile.utils.DialogUtils;
@@ -60,9 +59,7 @@ public class E9_CommentAddResultActivity extends BaseActivity implements XListVi
                     back();
                     break;
                 case R.id.comment_delete:
-                    // The delete view's tag must hold an E8_OrderListGoodsEntity, otherwise this
-                    // cast throws.
-                    E8_OrderListGoodsEntity goodsEntity = (E8_OrderListGoodsEntity) view.getTag();
+                    E9_CommentOrderEntity.Goods_list goodsEntity = (E9_CommentOrderEntity.Goods_list) view.getTag();
                     showDeleteDialog(goodsEntity);
                     break;
                 default:
@@ -195,7 +192,7 @@ public class E9_CommentAddResultActivity extends BaseActivity implements XListVi
         }
     }
 
-    private void showDeleteDialog(final E8_OrderListGoodsEntity goodsEntity) {
+    private void showDeleteDialog(final E9_CommentOrderEntity.Goods_list goodsEntity) {
         DialogUtils.showCommonDialog(this, R.string.tips, R.string.comment_delete_msg, R.string.confirm,
                 R.string.cancel, new Callback() {
 
