@@ -125,6 +125,13 @@ public class ProductJobsTest {
         assertEquals(View.VISIBLE, roses.findViewById(R.id.b2_productdetail_festival_price_view).getVisibility());
         assertEquals("¥429.00", text(roses, R.id.b2_productdetail_head_festival_normal_price));
         assertEquals("¥599.00", text(roses, R.id.b2_productdetail_head_festival_f_real_price));
+        // either price row is chosen by a tap
+        View normal = roses.findViewById(R.id.b2_productdetail_normal_price_layout);
+        View festival = roses.findViewById(R.id.b2_productdetail_festival_price_layout);
+        normal.performClick();
+        boolean normalChosen = normal.isSelected() && !festival.isSelected();
+        festival.performClick();
+        assertTrue(normalChosen && festival.isSelected() && !normal.isSelected());
         assertEquals("北京市 北京市 东城区", text(roses, R.id.b2_productdetail_head_delivery_address));
         assertEquals(View.GONE, roses.findViewById(R.id.product_detail_cart_num).getVisibility());
         // the after-sales page

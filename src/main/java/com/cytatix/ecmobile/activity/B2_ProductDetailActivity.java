@@ -858,6 +858,8 @@ public class B2_ProductDetailActivity extends BaseActivity implements
         findViewById(R.id.goods_detail_buy).setOnClickListener(mClickLsitener);
         findViewById(R.id.goods_detail_groupbuy_group_buy_price_layout).setOnClickListener(mClickLsitener);
         findViewById(R.id.goods_detail_groupbuy_single_buy_price_layout).setOnClickListener(mClickLsitener);
+        findViewById(R.id.b2_productdetail_normal_price_layout).setOnClickListener(mClickLsitener);
+        findViewById(R.id.b2_productdetail_festival_price_layout).setOnClickListener(mClickLsitener);
 
         if (data != null) {
             // Out of stock greys both buttons and shows the divider between them; cartCreate then
