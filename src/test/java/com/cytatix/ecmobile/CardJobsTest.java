@@ -34,6 +34,7 @@ import com.cytatix.ecmobile.fragment.B1_FragmentCloudGreeting;
 import com.cytatix.ecmobile.views.imagepicker.MultiImageSelectorActivity;
 import com.ksyun.media.kmcfilter.KMCAuthManager;
 import com.ksyun.media.shortvideo.demo.ShortVideoActivity;
+import com.ksyun.media.shortvideo.demo.sticker.ColorPicker;
 import com.tfxk.framework.adapter.CommonRecyclerViewAdapter;
 import com.tfxk.framework.ui.pulltorefresh.PullToRefreshBase;
 
@@ -241,6 +242,10 @@ public class CardJobsTest {
         assertTrue(app.settle(music::isPlaying, 5000));
         ((RadioButton) pic.findViewById(R.id.pic_card_text_choose)).performClick();
         ((EditText) pic.findViewById(R.id.text_input)).setText("生日快乐");
+        // the text colour is picked in the colour picker
+        pic.findViewById(R.id.text_color).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ColorPicker && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.okColorButton).performClick();
         pic.findViewById(R.id.top_right_button).performClick();
         B1_VideoEditActivity edit = app.follow(pic, 5000);
 

@@ -476,6 +476,9 @@ public class B1_PicCardActivity extends BaseActivity implements CompoundButton.O
                     mPicCardWrapperView.dispatchTouchEvent(e);
                     viewScreenShot();
                     break;
+                case R.id.text_color:
+                    onTextColorSelected();
+                    break;
             }
         }
     };
