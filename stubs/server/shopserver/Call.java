@@ -72,11 +72,12 @@ final class Call {
     }
 
     /**
-     * Opens a new session for the user; the answer carries it.
+     * Opens a new session for the user; the answer carries it. The device's cart joins the user's.
      */
     void signIn(User user) {
         uid = user.user_id;
         sid = shop.newSession(user);
+        shop.joinCart(user, text("device"));
     }
 
     /**

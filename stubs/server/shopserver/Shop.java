@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 final class Shop {
@@ -204,6 +205,37 @@ final class Shop {
             deviceCarts.put(device, cart);
         }
         return cart;
+    }
+
+    /**
+     * On signing in, the device's cart lines join the user's cart as they are (in place of the
+     * user's line of the same goods) and are the ones chosen; the receivers, invoices and add-ons
+     * saved for them follow, so the checkout that was open goes on.
+     */
+    void joinCart(User user, String device) {
+        List<Line> lines = deviceCarts.remove(device);
+        if (lines == null || lines.isEmpty()) {
+            return;
+        }
+        for (Line line : lines) {
+            user.cart.removeIf(own -> own.goods_id.equals(line.goods_id) && Objects.equals(own.tp, line.tp)
+                    && Objects.equals(own.groupby_id, line.groupby_id));
+        }
+        for (Line own : user.cart) {
+            own.chosen = false;
+        }
+        user.cart.addAll(lines);
+        for (ShopData.Receipt receipt : receipts) {
+            receipt.owner = receipt.owner.equals("device:" + device) ? "user:" + user.user_id : receipt.owner;
+        }
+        for (ShopData.Invoice invoice : invoices) {
+            invoice.owner = invoice.owner.equals("device:" + device) ? "user:" + user.user_id : invoice.owner;
+        }
+        for (String key : new ArrayList<>(matches.keySet())) {
+            if (key.startsWith("d" + device + "/")) {
+                matches.put("u" + user.user_id + key.substring(device.length() + 1), matches.remove(key));
+            }
+        }
     }
 
     // orders

@@ -243,6 +243,15 @@ public class CheckoutJobsTest {
         assertTrue(unpaid(app, true).contains("是否登录查看订单"));
         assertEquals(A0_Signin_Activity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
         assertTrue(checkout.isFinishing());
+
+        // 登录并结算: signed in from the checkout, its goods and receiver go on, without the user's own cart line
+        Activity again = buyNow(app, main, "14");
+        person(app, again);
+        again.findViewById(R.id.check_out_submit_text).performClick();
+        app.signIn((Activity) app.follow(again, 3000), "13800138000", "123456");
+        app.resume(again);
+        pay(app, again, "支付宝");
+        assertTrue(alipay(app, again).contains("total_fee=\"118.00\""));
     }
 
     /** Picks province, city and district on the area screen, which then goes back. */
