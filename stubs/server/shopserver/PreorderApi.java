@@ -6,6 +6,7 @@
 // answer unpaid), so an order they take stays await_pay.
 package shopserver;
 
+import shopserver.ShopData.Address;
 import shopserver.ShopData.Goods;
 import shopserver.ShopData.Greeting;
 import shopserver.ShopData.Group;
@@ -503,9 +504,27 @@ final class PreorderApi {
     // the receiver and sender
 
     // /preorder/get_order_receipt: CheckOutPersonRequest {id, storeId} -> CheckOutPersonEntity; no
-    // address_info without a saved one of that id
+    // address_info without a saved one of that id. The id of one of the user's saved addresses (the
+    // address list's pick) gives its receiver over the sender, time and shop of the last receipt.
     private static void orderReceipt(Call call) {
         Receipt receipt = receipt(call, call.text("id"));
+        for (Address a : receipt != null || call.user == null ? Collections.<Address>emptyList()
+                : call.shop.data.member.addresses) {
+            if (a.address_id.equals(call.text("id")) && a.user_id.equals(call.user.user_id)) {
+                Receipt last = new Receipt();
+                for (Receipt r : call.shop.receipts) {
+                    last = r.owner.equals(owner(call)) ? r : last;
+                }
+                receipt = new Gson().fromJson(new Gson().toJson(last), Receipt.class);
+                receipt.shou_name = a.shou_name;
+                receipt.show_tel = a.show_tel;
+                receipt.provice_id = a.provice_id;
+                receipt.city_id = a.city_id;
+                receipt.area_id = a.area_id;
+                receipt.area_info = a.area_info;
+                receipt.address = a.address;
+            }
+        }
         call.data(Json.object("address_info", receipt == null ? null : new Gson().toJsonTree(receipt)));
     }
 
@@ -544,9 +563,10 @@ final class PreorderApi {
         } else {
             List<String> ids = new ArrayList<>();
             for (Receipt r : call.shop.receipts) {
-                ids.add(r.address_id);
+                ids.add(r.address_id.substring(1));
             }
-            sent.address_id = String.valueOf(Shop.nextId(ids));
+            // "r1", "r2"...: apart from the ids of the user's saved addresses
+            sent.address_id = "r" + Shop.nextId(ids);
         }
         sent.owner = owner(call);
         sent.deliver_store_name = store.store_name;

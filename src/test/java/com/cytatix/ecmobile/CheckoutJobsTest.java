@@ -347,9 +347,22 @@ public class CheckoutJobsTest {
         assertTrue(app.settle(() -> "漕溪北路18号".equals(text(again, R.id.checkout_person_address)), 5000));
         assertEquals("王小红", text(again, R.id.checkout_person_accept_name));
         again.findViewById(R.id.top_right_button).performClick();
-        Intent book = shadowOf(again).getNextStartedActivity();
-        assertEquals(F0_AddressListActivity.class.getName(), book.getComponent().getClassName());
-        assertEquals(1, book.getIntExtra("flag", 0));
+        Activity book = app.follow(again, 3000);
+        assertTrue(book instanceof F0_AddressListActivity);
+        assertEquals(1, book.getIntent().getIntExtra("flag", 0));
+
+        // the saved address picked there fills the receiver; the sender and time stay
+        ListView saved = (ListView) book.findViewById(R.id.address_manage_list);
+        assertTrue(app.settle(() -> MemberJobsTest.items(saved).getCount() == 2, 5000));
+        MemberJobsTest.items(saved).getView(0, null, saved).findViewById(R.id.address_manage_item_layout).performClick();
+        assertTrue(app.settle(book::isFinishing, 3000));
+        app.back(book, again);
+        assertTrue(app.settle(() -> "西单北大街3号".equals(text(again, R.id.checkout_person_address)), 5000));
+        assertEquals("妈妈", text(again, R.id.checkout_person_accept_name));
+        assertEquals("北京市 北京市 西城区", text(again, R.id.checkout_person_areo));
+        saved(app, again, checkout);
+        assertEquals("妈妈 13812345678", text(checkout, R.id.check_out_receive_person_info_text));
+        assertEquals("小米 13800138000", text(checkout, R.id.check_out_send_people));
     }
 
     @Test
