@@ -78,7 +78,8 @@ final class CartApi {
         }
     }
 
-    // /goods/favorite: goods_id joins the signed-in user's favourites
+    // /goods/favorite: goods_id joins the signed-in user's favourites, or leaves them when it is
+    // there already (the one-step screen's un-like)
     private static void favorite(Call call) {
         if (!call.signedIn()) {
             return;
@@ -88,7 +89,7 @@ final class CartApi {
             call.fail(Call.REFUSED, "商品不存在");
             return;
         }
-        if (!call.user.collections.contains(goods.goods_id)) {
+        if (!call.user.collections.remove(goods.goods_id)) {
             call.user.collections.add(goods.goods_id);
         }
     }

@@ -1,6 +1,7 @@
 package com.cytatix.ecmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,6 +226,10 @@ public class ChooseFlowerJobsTest {
         card(choose, 1).findViewById(R.id.list_item_one_step_like).performClick();
         assertTrue(app.settle(() -> choose.getString(R.string.collection_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(card(choose, 1).findViewById(R.id.list_item_one_step_like).isSelected());
+        // liked again, they leave the collection (checked on it below)
+        card(choose, 1).findViewById(R.id.list_item_one_step_like).performClick();
+        assertTrue(app.settle(() -> choose.getString(R.string.cancel_collect_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(card(choose, 1).findViewById(R.id.list_item_one_step_like).isSelected());
 
         // the picture opens the goods, buying goes to checkout, the top right to the collection
         card(choose, 1).findViewById(R.id.list_item_one_step_image).performClick();
@@ -233,7 +238,10 @@ public class ChooseFlowerJobsTest {
         assertTrue(app.settle(() -> shadowOf(choose).peekNextStartedActivity() != null, 5000));
         assertEquals("New_C1_CheckOutActivity {}", HomeMoreJobsTest.started(choose));
         choose.findViewById(R.id.top_right_button).performClick();
-        assertEquals("E5_CollectionActivityNew {}", HomeMoreJobsTest.started(choose));
+        Activity collection = app.follow(choose, 3000);
+        assertEquals("E5_CollectionActivityNew", collection.getClass().getSimpleName());
+        ListView collected = (ListView) collection.findViewById(R.id.collection_list);
+        assertTrue(app.settle(() -> MemberJobsTest.items(collected).getCount() == 2, 5000));
     }
 
     /** The choices of a guided-choosing step's grid. */
