@@ -132,6 +132,8 @@ final class MemberApi {
             }
             address.address_id = String.valueOf(Shop.nextId(ids));
             address.user_id = call.user.user_id;
+            // an edit keeps the stored default: the app sends "0" on every save
+            address.is_default = "1".equals(call.text("is_default")) ? "1" : "0";
             call.shop.data.member.addresses.add(address);
         } else if ((address = address(call)) == null) {
             return;
@@ -147,7 +149,6 @@ final class MemberApi {
         address.area_id = call.text("area_id");
         address.area_info = call.text("area_info");
         address.address = call.text("address");
-        address.is_default = "1".equals(call.text("is_default")) ? "1" : "0";
     }
 
     /**

@@ -189,6 +189,16 @@ public class MemberJobsTest {
         assertTrue(app.settle(again::isFinishing, 5000));
         app.resume(list);
         assertTrue(app.settle(() -> "李雷".equals(name(addresses, 0)), 5000));
+        // the default edited stays the default
+        addresses.getView(0, null, view).findViewById(R.id.address_manage_item_layout).performClick();
+        Activity third = app.follow(list, 3000);
+        assertTrue(app.settle(() -> "文三路200号".equals(text(third, R.id.add_address_detail)), 5000));
+        ((EditText) third.findViewById(R.id.add_address_detail)).setText("文三路300号");
+        third.findViewById(R.id.top_right_button).performClick();
+        assertTrue(app.settle(third::isFinishing, 5000));
+        app.resume(list);
+        assertTrue(app.settle(() -> "文三路300号".equals(((AddressInfoRequest) addresses.getItem(0)).getAddress()), 5000));
+        assertEquals("1", ((AddressInfoRequest) addresses.getItem(0)).getIs_default());
 
         // offline the list shows the first page it kept
         list.finish();
