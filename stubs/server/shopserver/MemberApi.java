@@ -134,13 +134,15 @@ final class MemberApi {
             address.user_id = call.user.user_id;
             // an edit keeps the stored default: the app sends "0" on every save
             address.is_default = "1".equals(call.text("is_default")) ? "1" : "0";
-            call.shop.data.member.addresses.add(address);
         } else if ((address = address(call)) == null) {
             return;
         }
         if (call.text("shou_name").isEmpty() || call.text("show_tel").isEmpty() || call.text("address").isEmpty()) {
             call.fail(Call.REFUSED, "请填写完整的收货信息");
             return;
+        }
+        if (!call.shop.data.member.addresses.contains(address)) {
+            call.shop.data.member.addresses.add(address);
         }
         address.shou_name = call.text("shou_name");
         address.show_tel = call.text("show_tel");
