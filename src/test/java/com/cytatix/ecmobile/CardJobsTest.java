@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 72-77: the cloud greeting cards of tab two: browse, make (picture, voice, video), play, share, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -285,6 +288,8 @@ public class CardJobsTest {
         View button = voice.findViewById(R.id.voice_start);
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // each hold records, a second one too
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf((MediaRecorder) ReflectionHelpers.getField(voice, "mRecorder")).getState());
         app.settle(() -> string(R.string.record_voice_finished).equals(ShadowToast.getTextOfLatestToast()), ms);
         button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
     }
@@ -308,10 +313,11 @@ public class CardJobsTest {
         save(edit, "母亲节快乐").finish();
         app.resume(main);
 
-        // a short one on the first background
+        // a short one on the first background, held again after a take too short
         voice = make(main, R.id.cloud_card_voice);
         RecyclerView again = (RecyclerView) voice.findViewById(R.id.voice_bg_recycler_view);
         assertTrue(app.settle(() -> again.getAdapter().getItemCount() == 2, 5000));
+        record(voice, 1000);
         record(voice, 4000);
         voice.findViewById(R.id.voice_confirm).performClick();
         save(app.follow(voice, 5000), "晚安").finish();

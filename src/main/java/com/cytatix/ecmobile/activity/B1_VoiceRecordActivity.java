@@ -261,7 +261,18 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
 
         timeCounter = getNweTimeCounter();
 
+        // reset leaves the recorder idle: set up again as in onCreate and started as in startRecording
         mRecorder.reset();
+        mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
+        mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+        mRecorder.setOutputFile(mFilePath);
+        try {
+            mRecorder.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        mRecorder.start();
         mStartTime = System.currentTimeMillis();
         recordImageView.setSelected(true);
 
