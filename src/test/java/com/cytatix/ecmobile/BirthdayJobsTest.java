@@ -244,6 +244,19 @@ public class BirthdayJobsTest {
         assertEquals(edit.getString(R.string.update_data_success), toast());
         app.resume(detail);
         assertTrue(app.settle(() -> "梅梅".equals(MemberJobsTest.text(detail, R.id.birthday_detail_name)), 5000));
+
+        // a lunar one is saved with the date it came with, not picked again
+        detail.finish();
+        app.resume(reminders);
+        open(reminders, "爸爸");
+        Activity father = app.follow(reminders, 3000);
+        assertTrue(app.settle(() -> "爸爸".equals(MemberJobsTest.text(father, R.id.birthday_detail_name)), 5000));
+        father.findViewById(R.id.top_view_right_view).performClick();
+        FragmentActivity lunar = app.follow(father, 3000);
+        View kept = AppDriver.fragment(lunar, I2_BirthdayAddFragment.class).getView();
+        assertTrue(app.settle(() -> "爸爸".equals(text(kept, R.id.birthday_add_name_input)), 5000));
+        kept.findViewById(R.id.birthday_add_add).performClick();
+        assertTrue(app.settle(lunar::isFinishing, 5000));
     }
 
     /** Taps the reminder of that name in the list. */

@@ -405,6 +405,7 @@ public class I2_AnniVersersayAddFragment extends BaseFragment implements
             // In lunar mode the server date is still a solar yyyy-MM-dd string and is converted to
             // lunar only for display. Calendar.MONTH is zero-based, so January (0) becomes 1 for
             // the converter.
+            solarTime = data.getDate();
             isLuanarMode = data.isLunarType();
             if(isLuanarMode){
                 try {
@@ -417,8 +418,6 @@ public class I2_AnniVersersayAddFragment extends BaseFragment implements
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-            }else {
-                solarTime = data.getDate();
             }
 
         }

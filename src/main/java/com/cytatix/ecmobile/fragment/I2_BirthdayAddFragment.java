@@ -516,8 +516,7 @@ public class I2_BirthdayAddFragment extends BaseFragment
                 ToastUtil.showMessage(R.string.please_choose_relationship);
                 return;
             }
-            // solarTime is set by the date picker, and by fillView only for records that are not
-            // lunar.
+            // solarTime is set by the date picker, and by fillView for an edited record.
             if (TextUtils.isEmpty(solarTime)) {
                 ToastUtil.showMessage(R.string.please_choose_birthday);
                 return;
@@ -711,6 +710,7 @@ public class I2_BirthdayAddFragment extends BaseFragment
             mAllNotifyToggle.setEnabled("0".equals(getNotifySelected(false)));
             ImageLoader.getInstance().displayImage(data.getIcon(), avatarView);
             avatarUrl = data.getIcon_old();
+            solarTime = data.getDate();
             isLuanarMode = data.isLunarType();
             if(isLuanarMode) {
                 try {
@@ -725,8 +725,6 @@ public class I2_BirthdayAddFragment extends BaseFragment
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-            }else {
-                solarTime = data.getDate();
             }
         }
     }
