@@ -215,6 +215,11 @@ public class ChooseFlowerJobsTest {
         // not these: the next card comes, with its comments
         card(choose, 0).findViewById(R.id.list_item_one_step_dislike).performClick();
         assertTrue(app.settle(() -> "[颜色很温柔。, 妈妈收到很开心。]".equals(comments(choose).toString()), 5000));
+        // back on the first card, "more" pages on from its first page again
+        gallery.smoothScrollToPosition(0);
+        assertTrue(app.settle(() -> comments(choose).size() == 5, 5000));
+        choose.findViewById(R.id.one_step_comment).findViewById(R.id.xlistview_footer_content).performClick();
+        assertTrue(app.settle(() -> comments(choose).size() == 8, 5000));
 
         // liking asks for a sign-in first, then keeps the flowers
         card(choose, 0).findViewById(R.id.list_item_one_step_like).performClick();

@@ -208,6 +208,8 @@ public class B0_OneStepFlowerChooseActivity extends BaseActivity
     };
 
     private void changeComment(int position) {
+        // another card: its comments page on from the first page again
+        mCommentRequest.setCurPage(1);
         // Positions outside the loaded comment entries leave the current list shown.
         if(commentList.size() > position && position >= 0){
             List<B2_ProductDetailCommentEntity> list = commentList.get(position);
