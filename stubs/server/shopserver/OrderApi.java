@@ -8,9 +8,11 @@ import shopserver.ShopData.OrderComment;
 import shopserver.ShopData.Complaint;
 import shopserver.ShopData.Goods;
 import shopserver.ShopData.GoodsComment;
+import shopserver.ShopData.Invoice;
 import shopserver.ShopData.Line;
 import shopserver.ShopData.Log;
 import shopserver.ShopData.Order;
+import shopserver.ShopData.Receipt;
 import shopserver.ShopData.Refund;
 import shopserver.ShopData.Replenish;
 import shopserver.ShopData.Subject;
@@ -28,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -146,11 +149,14 @@ final class OrderApi {
         }
         String amount = Json.money(shop.amount(order));
         Replenish replenish = order.replenish;
+        Receipt r = order.receipt;
         return Json.object("order_id", order.order_id, "order_sn", sn(order), "pay_sn", "P" + sn(order),
                 "order_state", state(order), "evaluation_state", "finished".equals(order.status) ? 1 : 0,
                 "complain_state", complainState(order), "refund_state", refundState(order),
                 "goods_num", String.valueOf(shop.pieces(order)), "payment_code", order.payment,
-                "order_amount", amount, "pay_amount", amount, "delivery_fee", 0,
+                "order_amount", amount, "pay_amount", amount,
+                "delivery_fee", r == null ? 0 : Shop.number(r.deliver_fee), "isup", r == null ? null : r.isup,
+                "isup_fee", r == null ? 0 : Shop.number(r.toshimite_fee), "rpt_amount", order.discount,
                 "replenish_amount", replenish == null ? 0 : replenish.paid,
                 "replenish_total", replenish == null ? null : replenish.amount,
                 "replenish_text", replenish == null ? null : replenish.text, "goods_list", goods);
@@ -158,9 +164,16 @@ final class OrderApi {
 
     private static JsonObject goods(Shop shop, Line line) {
         Goods goods = shop.goods(line.goods_id);
+        JsonArray extras = new JsonArray();
+        for (Map.Entry<String, Integer> e : (line.extras == null ? Collections.<String, Integer>emptyMap()
+                : line.extras).entrySet()) {
+            Goods addOn = shop.goods(e.getKey());
+            extras.add(Json.object("name", addOn.name, "num", String.valueOf(e.getValue()), "unit", "件",
+                    "price", Json.money(shop.price(addOn) * e.getValue())));
+        }
         return Json.object("goods_id", goods.goods_id, "goods_name", goods.name, "goods_image", shop.image(goods.img),
-                "goods_low_price", Json.money(shop.price(goods)), "goods_high_price", goods.shop_price,
-                "goods_num", String.valueOf(line.num));
+                "goods_low_price", line.price != null ? line.price : Json.money(shop.price(goods)),
+                "goods_high_price", goods.shop_price, "goods_num", String.valueOf(line.num), "goods_extra", extras);
     }
 
     static String sn(Order order) {
@@ -190,11 +203,24 @@ final class OrderApi {
         data.add("order_log", logs);
         data.addProperty("add_time", order.add_time);
         data.addProperty("goods_amount", data.get("order_amount").getAsString());
+        // an order of the data file has no receipt: all day on the day it was placed, from the first shop
+        Receipt r = order.receipt;
         data.add("address_info", Json.object("receiver", order.consignee, "receiver_address", order.city + order.address,
-                "todate", order.add_time.substring(0, 10), "toshiduan", "全天", "isup", "0", "isup_fee", "0.00",
-                "delivery_fee", "0.00", "deliver_store_name", shop.data.shops.get(0).store_name));
-        data.add("buyer_info", Json.object("buyer", shop.users.get(order.user_id).name, "deliver_explain", order.card,
+                "todate", r == null ? order.add_time.substring(0, 10) : r.todate,
+                "toshiduan", r == null ? "全天" : PreorderApi.slot(r), "isup", r == null ? "0" : r.isup,
+                "isup_fee", Json.money(r == null ? 0 : Shop.number(r.toshimite_fee)),
+                "delivery_fee", Json.money(r == null ? 0 : Shop.number(r.deliver_fee)),
+                "deliver_type", r == null ? null : r.deliver_type,
+                "deliver_store_name", r == null ? shop.data.shops.get(0).store_name : r.deliver_store_name));
+        data.add("buyer_info", Json.object("buyer", r == null ? shop.users.get(order.user_id).name
+                : r.true_name + " " + r.tel_phone, "deliver_explain", order.card,
                 "payment_name", payName(order.payment)));
+        Invoice invoice = order.invoice;
+        data.add("other_info", Json.object("invoice_use", invoice == null ? "0" : "1", "invoice_detail",
+                invoice == null ? new JsonObject() : Json.object("invoice_title", invoice.inv_title,
+                        "receiver_name", invoice.inv_rec_name, "receiver_mobile", invoice.inv_rec_mobphone,
+                        "receiver_address", invoice.inv_goto_addr),
+                "order_message", order.remark, "ismo", order.isnisong, "cardshare", order.cardshare));
         if (order.groupbuy != null) {
             List<String> avatars = new ArrayList<>();
             for (String member : order.groupbuy.members) {
@@ -213,8 +239,8 @@ final class OrderApi {
     }
 
     private static String payName(String code) {
-        int i = Arrays.asList("alipay", "wxpay", "chinabank", "predeposit").indexOf(code);
-        return i < 0 ? "" : Arrays.asList("支付宝", "微信支付", "银联支付", "余额支付").get(i);
+        int i = Arrays.asList("alipay", "wxpay", "chinabank", "predeposit", "invite").indexOf(code);
+        return i < 0 ? "" : Arrays.asList("支付宝", "微信支付", "银联支付", "余额支付", "好友赠送").get(i);
     }
 
     // /order/change_state: OrderOperationRequest {order_id, state_type order_cancel, order_receive or del}
@@ -553,7 +579,8 @@ final class OrderApi {
     // supplementary payments
 
     // /member_replenish/get_replenish_list: OrderRepayListRequest {pagination, replenish_from 1 (the buyer's
-    // own orders) or 2 (by buyer_mobile or order_sn)} -> E8_OrderListInfo of orders with an amount to pay on
+    // own orders) or 2 (by buyer_mobile, the buyer's phone or the consignee's name, or by order_sn)} ->
+    // E8_OrderListInfo of orders with an amount to pay on
     private static void replenishList(Call call) {
         boolean own = !"2".equals(call.text("replenish_from"));
         if (own && !call.signedIn()) {
@@ -563,7 +590,8 @@ final class OrderApi {
         for (Order order : call.shop.orders) {
             User buyer = call.shop.users.get(order.user_id);
             boolean match = own ? buyer == call.user
-                    : buyer != null && buyer.phone.equals(call.text("buyer_mobile")) || sn(order).equals(call.text("order_sn"));
+                    : buyer != null && buyer.phone.equals(call.text("buyer_mobile")) || sn(order).equals(call.text("order_sn"))
+                            || order.consignee.equals(call.text("buyer_mobile"));
             if (match && !order.deleted && order.replenish != null && !Shop.isEmpty(order.replenish.amount)) {
                 orders.add(order);
             }

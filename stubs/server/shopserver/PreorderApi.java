@@ -6,10 +6,12 @@
 // answer unpaid), so an order they take stays await_pay.
 package shopserver;
 
+import shopserver.ShopData.Coupon;
 import shopserver.ShopData.Goods;
 import shopserver.ShopData.Greeting;
 import shopserver.ShopData.Group;
 import shopserver.ShopData.GroupBuy;
+import shopserver.ShopData.Invite;
 import shopserver.ShopData.Invoice;
 import shopserver.ShopData.Line;
 import shopserver.ShopData.Log;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -81,6 +84,48 @@ final class PreorderApi {
             }
         }
         return lines;
+    }
+
+    /**
+     * The signed-in user's claimed gift of that invitation, while no order was made from it.
+     */
+    private static Invite gift(Call call, String inviteId) {
+        for (Order order : call.shop.orders) {
+            if (inviteId.equals(order.invite_id)) {
+                return null;
+            }
+        }
+        for (Invite invite : call.user == null ? Collections.<Invite>emptyList() : call.shop.data.member.invites) {
+            if (invite.invite_id.equals(inviteId) && invite.user_id.equals(call.user.user_id)
+                    && invite.accepted_date != null) {
+                return invite;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The checkout's lines: the gift's goods and count when its checkout is open, else the cart's
+     * chosen lines.
+     */
+    private static List<Line> lines(Call call, Invite gift) {
+        if (gift == null) {
+            return chosen(call);
+        }
+        Line line = new Line();
+        line.goods_id = gift.goods_id;
+        line.num = gift.num;
+        return Collections.singletonList(line);
+    }
+
+    // the signed-in user's unused coupon of that code
+    private static Coupon coupon(Call call, String code) {
+        for (Coupon coupon : call.user == null ? Collections.<Coupon>emptyList() : call.shop.data.member.coupons) {
+            if (coupon.code.equals(code) && coupon.user_id.equals(call.user.user_id) && !coupon.used) {
+                return coupon;
+            }
+        }
+        return null;
     }
 
     private static OneYuan oneYuan(Shop shop, String goodsId) {
@@ -195,10 +240,18 @@ final class PreorderApi {
         return bill;
     }
 
-    // /preorder/get_generating_order: CheckOrderRequest {address_id, bonusidname} -> CheckOutInfo1Entity
+    // /preorder/get_generating_order: CheckOrderRequest {address_id, bonusidname, order_appinvite (a claimed
+    // gift: its goods and count, paid by the invite way)} -> CheckOutInfo1Entity
     private static void generatingOrder(Call call) {
         Shop shop = call.shop;
-        List<Line> lines = chosen(call);
+        JsonObject claimed = call.child("order_appinvite");
+        Invite gift = claimed == null ? null : gift(call, Json.text(claimed, "invite_id"));
+        if (claimed != null && gift == null) {
+            call.fail(Call.REFUSED, "该鲜花已领取");
+            return;
+        }
+        shop.gifts.put(owner(call), gift);
+        List<Line> lines = lines(call, gift);
         if (lines.isEmpty()) {
             call.fail(Call.REFUSED, "请先选择要结算的商品");
             return;
@@ -216,7 +269,7 @@ final class PreorderApi {
                 addOns.add(Json.object("name", addOn.name, "num", String.valueOf(e.getValue()), "unit", "件",
                         "price", Json.money(shop.price(addOn) * e.getValue())));
             }
-            boolean fixed = line.groupby_id != null || "gou1".equals(line.tp);
+            boolean fixed = gift != null || line.groupby_id != null || "gou1".equals(line.tp);
             JsonObject item = Json.object("goods_id", goods.goods_id, "goods_name", goods.name,
                     "goods_image", shop.image(goods.img), "goods_count", String.valueOf(line.num),
                     "goods_marketprice", goods.shop_price, "goods_promotion_price", Json.money(price(shop, line, lines)),
@@ -230,7 +283,7 @@ final class PreorderApi {
         // add-ons offered: gifts and cakes at their promotion price, and the one-yuan goods
         JsonArray discounts = new JsonArray();
         for (Goods goods : shop.data.goods) {
-            if (!inCart.contains(goods.goods_id) && shop.data.match_cates.contains(goods.cate_id)
+            if (gift == null && !inCart.contains(goods.goods_id) && shop.data.match_cates.contains(goods.cate_id)
                     && !Shop.isEmpty(goods.promote_price) && oneYuan(shop, goods.goods_id) == null) {
                 discounts.add(Json.object("goods_id", goods.goods_id, "goods_name", goods.name,
                         "goods_image", shop.image(goods.img), "goods_material", goods.attrs,
@@ -240,7 +293,7 @@ final class PreorderApi {
         JsonArray oneYuan = new JsonArray();
         for (OneYuan offer : shop.data.one_yuan) {
             Goods goods = shop.goods(offer.goods_id);
-            if (!inCart.contains(goods.goods_id) && bill.goods >= Shop.number(offer.spend)) {
+            if (gift == null && !inCart.contains(goods.goods_id) && bill.goods >= Shop.number(offer.spend)) {
                 oneYuan.add(Json.object("goods_id", goods.goods_id, "goods_name", goods.name,
                         "image", shop.image(goods.img), "goods_material", goods.attrs,
                         "goods_price", Json.money(1), "ygoods_price", goods.shop_price));
@@ -256,7 +309,11 @@ final class PreorderApi {
                 "goods_total_price", Json.money(bill.goods), "goods_freight_price", Json.money(bill.delivery),
                 "goods_isup_price", Json.money(bill.timed), "goods_favorable_price", Json.money(0),
                 "goods_red_envelope_price", Json.money(bill.packet), "goods_final_price", Json.money(bill.total()),
-                "goods_person_info", person(receipt), "goods_payments_list", payments(call, bill.total(), true),
+                "goods_person_info", person(receipt), "goods_payments_list", gift == null
+                        ? payments(call, bill.total(), true)
+                        : Collections.singletonList(Json.object("payment_code", "invite", "payment_name", "好友赠送",
+                                "status", "1", "payments_id", "invite", "payments_name", "好友赠送",
+                                "payments_default", "1")),
                 "group_list", Json.object("group_list", groups, "goods_num", String.valueOf(bill.pieces),
                         "choose_goods_num", String.valueOf(bill.pieces), "goods_amount", Json.money(bill.goods),
                         "is_choose_all", "1"),
@@ -271,7 +328,7 @@ final class PreorderApi {
             return Json.object("goods_person_id", "0");
         }
         boolean timed = "1".equals(r.isup);
-        String time = r.todate + " " + (timed ? r.toshiduan + ":" + r.toshimite : slot(r.toshiduan));
+        String time = r.todate + " " + slot(r);
         return Json.object("goods_person_id", r.address_id, "isup", r.isup, "deliver_fee", r.deliver_fee,
                 "goods_person_deliver_type", r.deliver_type, "goods_person_deliver_store", r.deliver_store_name,
                 "goods_person_delivery_money_info", r.deliver_fee, "goods_person_time_info", time,
@@ -279,6 +336,13 @@ final class PreorderApi {
                 "goods_person_consignee_info", r.shou_name + " " + r.show_tel,
                 "goods_person_address_info", r.area_info + " " + r.address,
                 "goods_person_send_info", r.true_name + " " + r.tel_phone);
+    }
+
+    /**
+     * The receipt's time of day: the exact time for a timed delivery, else the slot's name.
+     */
+    static String slot(Receipt r) {
+        return "1".equals(r.isup) ? r.toshiduan + ":" + r.toshimite : slot(r.toshiduan);
     }
 
     private static String slot(String code) {
@@ -310,20 +374,27 @@ final class PreorderApi {
 
     // /preorder/submit_order: CheckOutRequest {address_id, youhui (1 red packet, 2 coupon), bonusidname,
     // youhuiquan, paymethodcode, pay_pwd, cardmessage, cardshare, invoicek, isnisong, othermsg} ->
-    // CheckOrderEntity: the new order and what its pay way needs; the balance pays at once
+    // CheckOrderEntity: the new order and what its pay way needs; the balance pays at once, the invite way
+    // (a claimed gift's checkout) orders the gift, which its sender paid; a coupon's code is the user's own
     private static void submitOrder(Call call) {
         Shop shop = call.shop;
-        List<Line> lines = chosen(call);
+        Invite gift = shop.gifts.get(owner(call));
+        List<Line> lines = lines(call, gift);
         Receipt receipt = receipt(call, call.text("address_id"));
         boolean byPacket = "1".equals(call.text("youhui")) && !call.text("bonusidname").isEmpty();
         Packet packet = byPacket ? packet(call, call.text("bonusidname")) : null;
+        boolean byCoupon = "2".equals(call.text("youhui")) && !call.text("youhuiquan").isEmpty();
+        Coupon coupon = byCoupon ? coupon(call, call.text("youhuiquan")) : null;
+        Invoice invoice = "1".equals(call.text("invoicek")) ? invoiceOf(call, "") : null;
         String code = call.text("paymethodcode");
         Bill bill = bill(call, lines, receipt, packet);
+        bill.packet += coupon == null ? 0 : Shop.number(coupon.price);
         String refusal = lines.isEmpty() ? "请先选择要结算的商品"
                 : receipt == null ? "请填写收/订花人信息"
                 : byPacket && packet == null ? "红包不可用"
-                : "2".equals(call.text("youhui")) && !call.text("youhuiquan").isEmpty() ? "优惠券不存在"
-                : "1".equals(call.text("invoicek")) && invoiceOf(call, "") == null ? "请填写发票信息"
+                : byCoupon && coupon == null ? "优惠券不存在"
+                : "1".equals(call.text("invoicek")) && invoice == null ? "请填写发票信息"
+                : gift != null ? ("invite".equals(code) ? null : "请选择支付方式")
                 : !PAY_CODES.contains(code) || "chinabank".equals(code) ? "请选择支付方式"
                 : "predeposit".equals(code) ? balanceRefusal(call, bill.total()) : null;
         if (refusal != null) {
@@ -344,10 +415,18 @@ final class PreorderApi {
         order.status = "await_pay";
         order.add_time = now();
         order.amount = Json.money(bill.total());
+        order.receipt = receipt;
+        order.invoice = invoice;
+        order.remark = call.text("othermsg");
+        order.isnisong = call.text("isnisong");
+        order.cardshare = call.text("cardshare");
+        order.discount = bill.packet;
         for (Line line : lines) {
             Line ordered = new Line();
             ordered.goods_id = line.goods_id;
             ordered.num = line.num;
+            ordered.price = Json.money(price(shop, line, lines));
+            ordered.extras = new LinkedHashMap<>(ProductApi.matches(call, line.goods_id));
             order.lines.add(ordered);
             if (line.groupby_id != null) {
                 order.groupbuy = join(call, line, order);
@@ -358,9 +437,18 @@ final class PreorderApi {
         if (packet != null) {
             packet.used = true;
         }
+        if (coupon != null) {
+            coupon.used = true;
+        }
         shop.orders.add(order);
         if ("predeposit".equals(code)) {
             pay(call.user, order);
+        } else if (gift != null) {
+            // the gift was paid by its sender
+            order.invite_id = gift.invite_id;
+            order.payment = code;
+            order.status = "await_ship";
+            shop.gifts.remove(owner(call));
         }
         JsonObject data = payInfo(call, order, code);
         data.addProperty("order_id", order.order_id);

@@ -58,6 +58,8 @@ final class Shop {
     // (checkout) the receivers and senders saved for orders, and the invoices
     final List<ShopData.Receipt> receipts = new ArrayList<>();
     final List<ShopData.Invoice> invoices = new ArrayList<>();
+    // the claimed gift whose checkout is open (order_appinvite), by "user:ID"; null: the cart's
+    final Map<String, ShopData.Invite> gifts = new HashMap<>();
     private final Map<String, Sms> sms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 

@@ -221,6 +221,9 @@ final class ShopData {
         String groupby_id;
         // "gou1": one piece for one yuan, added at checkout
         String tp;
+        // (an order's line) one piece's price as ordered, and the add-ons picked for it (goods id -> pieces)
+        String price;
+        Map<String, Integer> extras;
     }
 
     static final class Order {
@@ -256,6 +259,16 @@ final class ShopData {
         // (checkout) what the buyer pays, add-ons, delivery and red packet counted; null: the lines
         // at today's prices
         String amount;
+        // (checkout) the receiver, sender, date, slot and shop saved for it, and its invoice; the
+        // remark, anonymous delivery (isnisong "1") and card sharing sent; the red packet and coupon
+        // taken off; the invitation whose gift it is
+        Receipt receipt;
+        Invoice invoice;
+        String remark;
+        String isnisong;
+        String cardshare;
+        double discount;
+        String invite_id;
     }
 
     // the buyer's refund request; from is the status it was asked in
@@ -479,6 +492,7 @@ final class ShopData {
         List<Choice> notice_times;
         List<Reminder> reminders;
         List<Invite> invites;
+        List<Coupon> coupons;
         List<Choice> consult_types;
         List<Consult> consults = new ArrayList<>();
     }
@@ -512,6 +526,14 @@ final class ShopData {
         String price;
         String start;
         String end;
+        boolean used;
+    }
+
+    // a coupon code of the user's, worth price off an order; used once
+    static final class Coupon {
+        String code;
+        String user_id;
+        String price;
         boolean used;
     }
 

@@ -429,11 +429,17 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void job28RedPacketInvoiceAnonymousDeliveryAndRemark() throws Exception {
+    public void job28RedPacketInvoiceAnonymousDeliveryAndRemarkThenACoupon() throws Exception {
         app.signIn(main, "13800138000", "123456");
         Activity checkout = buyNow(app, main, "14");
         person(app, checkout);
-        assertEquals("118.00", text(checkout, R.id.check_out_total_amount_text));
+        // delivered to Xicheng, by the shop there
+        checkout.findViewById(R.id.check_out_person_eidt_layout).performClick();
+        Activity person = app.follow(checkout, 3000);
+        assertTrue(app.settle(() -> "小红".equals(text(person, R.id.checkout_person_accept_name)), 5000));
+        area(person, "北京市", "北京市", "西城区");
+        saved(app, person, checkout);
+        assertEquals("123.00", text(checkout, R.id.check_out_total_amount_text));
         checkout.findViewById(R.id.check_out_otherinfo_view).performClick();
         Activity other = app.follow(checkout, 3000);
 
@@ -470,10 +476,42 @@ public class CheckoutJobsTest {
 
         // the packet comes off the total, and off what Alipay is asked for
         app.back(other, checkout);
-        assertTrue(total(checkout, "88.00"));
+        assertTrue(total(checkout, "93.00"));
         assertEquals("¥30.00", text(checkout, R.id.check_out_favorable_amount_text));
         pay(app, checkout, "支付宝");
-        assertTrue(alipay(app, checkout).contains("total_fee=\"88.00\""));
+        assertTrue(alipay(app, checkout).contains("total_fee=\"93.00\""));
+
+        // the order's detail shows what was chosen for it
+        unpaid(app, true);
+        Activity detail = app.follow(checkout, 3000);
+        assertTrue(app.settle(() -> "¥93.00".equals(OrderText.of(detail, R.id.order_detail_order_amount)), 5000));
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+        assertEquals(day + " 10:00~12:00", OrderText.of(detail, R.id.order_detail_receive_time));
+        assertEquals("西城花店 ¥15.00 -¥30.0", OrderText.of(detail, R.id.order_detail_send_store) + " "
+                + OrderText.of(detail, R.id.order_detail_receive_delivery_fee) + " " + OrderText.of(detail, R.id.order_detail_hongbao));
+        assertEquals("小米 13800138000", OrderText.of(detail, R.id.order_detail_buyer));
+        assertEquals("请在下午三点前送到，谢谢！花要新鲜一些，包装用粉色的，卡片不 匿名配送", OrderText.of(detail, R.id.order_detail_remark));
+        assertEquals("北京花友科技有限公司", OrderText.of(detail, R.id.order_detail_invoice));
+
+        // a coupon: an unknown code is refused; the user's own comes off, once
+        for (String[] coupon : new String[][] {{"HUA99", null}, {"HUA15", "103.00"}, {"HUA15", null}}) {
+            ShadowToast.reset();
+            Activity again = buyNow(app, main, "14");
+            person(app, again);
+            again.findViewById(R.id.check_out_otherinfo_view).performClick();
+            Activity code = app.follow(again, 3000);
+            code.findViewById(R.id.checkout_otherinfo_rebate_check).performClick();
+            type(code, R.id.checkout_info_invoice_rebate, coupon[0]);
+            code.findViewById(R.id.checkout_otherinfo_save).performClick();
+            app.back(code, again);
+            pay(app, again, "支付宝");
+            if (coupon[1] == null) {
+                assertTrue(app.settle(() -> "优惠券不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            } else {
+                assertTrue(alipay(app, again).contains("total_fee=\"" + coupon[1] + "\""));
+                unpaid(app, false);
+            }
+        }
     }
 
     @Test
