@@ -67,7 +67,7 @@ public class CheckoutJobsTest {
         return ProductJobsTest.text(a, id);
     }
 
-    private static String text(View v, int id) {
+    static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
@@ -377,6 +377,14 @@ public class CheckoutJobsTest {
         assertEquals(day + " 10:05 定时配送费:25.00", text(checkout, R.id.check_out_receive_time_text));
         assertEquals("¥25.00", text(checkout, R.id.check_out_timing_amount_text));
         assertEquals("143.00", text(checkout, R.id.check_out_total_amount_text));
+
+        // the order keeps the time and its fee
+        pay(app, checkout, "支付宝");
+        alipay(app, checkout);
+        unpaid(app, true);
+        Activity detail = app.follow(checkout, 3000);
+        assertTrue(app.settle(() -> (day + " 10:05").equals(OrderText.of(detail, R.id.order_detail_receive_time)), 5000));
+        assertEquals("¥25.00", OrderText.of(detail, R.id.order_detail_receive_time_service_fee));
     }
 
     @Test
@@ -406,22 +414,35 @@ public class CheckoutJobsTest {
         checkout.findViewById(R.id.check_out_cardshare).performClick();
         assertEquals("关闭", text(checkout, R.id.check_out_cardshare_text));
 
-        // the message travels with the order
+        // the message travels with the order, and the one-yuan bear at its price
+        offer(checkout, C1_FavoureFragment.class, "草莓奶油蛋糕（8寸）").performClick();
+        assertTrue(total(checkout, "326.00"));
+        offer(checkout, C1_OneYuanFragment.class, "毛绒小熊").performClick();
+        assertTrue(total(checkout, "327.00"));
         pay(app, checkout, "支付宝");
         alipay(app, checkout);
         unpaid(app, true);
         Activity detail = app.follow(checkout, 3000);
         assertTrue(app.settle(() -> "开业大吉，生意兴隆！".equals(OrderText.of(detail, R.id.order_detail_leave_mesage)), 5000));
+        ListView goods = (ListView) OrderText.view(detail, R.id.order_detail_package_goods_list);
+        View bear = goods.getAdapter().getView(2, null, goods);
+        assertEquals("毛绒小熊 ¥1.00", text(bear, R.id.order_detail_normal_goods_name) + " "
+                + text(bear, R.id.order_detail_normal_goods_price));
     }
 
     /** A text of the order detail, whose page is its list's header. */
     static final class OrderText {
         static String of(Activity detail, int id) {
+            View found = view(detail, id);
+            return found == null ? null : ((TextView) found).getText().toString();
+        }
+
+        static View view(Activity detail, int id) {
             ListView list = (ListView) detail.findViewById(R.id.listview);
             for (int i = 0; i < list.getHeaderViewsCount(); i++) {
                 View found = list.getAdapter().getView(i, null, list).findViewById(id);
                 if (found != null) {
-                    return ((TextView) found).getText().toString();
+                    return found;
                 }
             }
             return null;

@@ -43,6 +43,7 @@ import com.cytatix.ecmobile.activity.B8_ProductFiltrateActivity;
 import com.cytatix.ecmobile.activity.B9_SerachProductActivity;
 import com.cytatix.ecmobile.activitys.New_B1_ProductListActivity;
 import com.cytatix.ecmobile.entity.C13_ShopHomeEntity;
+import com.cytatix.ecmobile.entity.E8_OrderListEntity;
 import com.cytatix.ecmobile.entity.G6_EveryWeekEntity;
 import com.cytatix.ecmobile.entity.SunHappinessEntity;
 import com.cytatix.ecmobile.receiver.HideBallViewBroadcastReceiver;
@@ -314,13 +315,18 @@ public class HostEntryJobsTest {
         assertEquals(context.getString(R.string.query_param_please), toast());
         assertNull(shadowOf(query).getNextStartedActivity());
 
-        ((EditText) query.findViewById(R.id.order_query_name_input)).setText("小红");
+        ((EditText) query.findViewById(R.id.order_query_name_input)).setText("张老师");
         ((EditText) query.findViewById(R.id.order_query_order_num_input)).setText("1001");
         query.findViewById(R.id.order_query_2).performClick();
         Intent repay = shadowOf(query).getNextStartedActivity();
         assertEquals(E11_OrderRepayActivity.class.getName(), repay.getComponent().getClassName());
-        assertEquals("小红", repay.getStringExtra(E11_OrderRepayActivity.EXTRA_NAME));
+        assertEquals("张老师", repay.getStringExtra(E11_OrderRepayActivity.EXTRA_NAME));
         assertEquals("1001", repay.getStringExtra(E11_OrderRepayActivity.EXTRA_ORDER_NUM));
+        // the order sent to 张老师, which has an amount to pay on
+        ListView orders = (ListView) Robolectric.buildActivity(E11_OrderRepayActivity.class, repay).setup().get()
+                .findViewById(R.id.listview);
+        assertTrue(app.settle(() -> rows(orders).getCount() == 1, 5000));
+        assertEquals("1013", ((E8_OrderListEntity) rows(orders).getItem(0)).getOrder_list().get(0).getOrder_id());
     }
 
     @Test

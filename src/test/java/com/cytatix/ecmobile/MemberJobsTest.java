@@ -268,9 +268,9 @@ public class MemberJobsTest {
         app.settle(300);
         assertNull(shadowOf(acquire).getNextStartedActivity());
 
+        Intent[] started = new Intent[1];
         for (int i = 0; i < 2; i++) {
             gifts(acquire).getAdapter().getView(i, null, gifts(acquire)).findViewById(R.id.acqureflowerable_item_acquire).performClick();
-            Intent[] started = new Intent[1];
             assertTrue(app.settle(() -> (started[0] = shadowOf(acquire).getNextStartedActivity()) != null, 5000));
             assertEquals(New_C1_CheckOutActivity.class.getName(), started[0].getComponent().getClassName());
             assertTrue(started[0].getSerializableExtra("CONTENT") instanceof AcqureFlowerAbleAccept);
@@ -285,6 +285,19 @@ public class MemberJobsTest {
         assertEquals(View.GONE, open.findViewById(R.id.acqureflowerable_item_unable_view).getVisibility());
         open.findViewById(R.id.acqureflowerable_item_acquire).performClick();
         assertTrue(app.settle(() -> shadowOf(acquire).getNextStartedActivity() != null, 5000));
+
+        // the second gift's checkout: its two sunflowers, not the cart, paid by the invitation; the order is the gift's
+        acquire.startActivity(started[0]);
+        Activity checkout = app.follow(acquire, 3000);
+        assertTrue(app.settle(() -> "2件商品".equals(text(checkout, R.id.check_out_total_goods)), 5000));
+        assertEquals("好友赠送", text(checkout, R.id.check_out_pay_way_text));
+        CheckoutJobsTest.person(app, checkout);
+        CheckoutJobsTest.pay(app, checkout, "好友赠送");
+        Activity result = app.follow(checkout, 5000);
+        result.findViewById(R.id.rank_confirm).performClick();
+        Activity detail = app.follow(result, 3000);
+        assertTrue(app.settle(() -> "好友赠送".equals(CheckoutJobsTest.OrderText.of(detail, R.id.order_detail_pay_method)), 5000));
+        assertEquals("共2件商品", CheckoutJobsTest.OrderText.of(detail, R.id.order_detail_product_total));
     }
 
     private static GridView gifts(Activity acquire) {

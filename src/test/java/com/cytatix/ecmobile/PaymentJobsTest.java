@@ -241,6 +241,9 @@ public class PaymentJobsTest {
         // a WeChat below the pay level: the app says so
         System.setProperty("stub.wx.api", "0x21000000");
         E8_OrderListFragment unpaid = unpaidOrders(3);
+        // the new order, first, with its delivery fee
+        assertEquals("含配送费：10.0", CheckoutJobsTest.text(rows(unpaid).getView(0, null, unpaid.xlistView),
+                R.id.e8_orderlist_fee_tips));
         Q1_PayActivity picker = payOrder(unpaid, "1004");
         CheckoutJobsTest.row(picker, "微信支付").performClick();
         assertTrue(toast(R.string.wx_pay_not_supported));
