@@ -1,9 +1,10 @@
 // Stands in for the shop server's checkout and payment paths: the order being placed from the
-// chosen lines of the user's (or logged-out device's) cart with their add-ons, the receiver and
-// sender, the delivering shop, red packet and invoice; the order that submitting creates; the
-// greeting texts; and paying an unpaid order. The balance pays here, against the pay password's
-// MD5; the outside channels get the pay info they need and never pay (their stand-ins in the app
-// answer unpaid), so an order they take stays await_pay.
+// chosen lines of the user's (or logged-out device's) cart with their add-ons, or from a claimed
+// gift, the receiver and sender, the delivering shop, red packet, coupon and invoice; the order
+// that submitting creates, which keeps them; the greeting texts; and paying an unpaid order. The
+// balance pays here, against the pay password's MD5; the outside channels get the pay info they
+// need and never pay (their stand-ins in the app answer unpaid), so an order they take stays
+// await_pay; a gift's order needs no pay (the invite way).
 package shopserver;
 
 import shopserver.ShopData.Coupon;
