@@ -67,7 +67,7 @@ public class CheckoutJobsTest {
         return ProductJobsTest.text(a, id);
     }
 
-    private static String text(View v, int id) {
+    static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
@@ -410,6 +410,14 @@ public class CheckoutJobsTest {
         assertEquals(day + " 10:05 定时配送费:25.00", text(checkout, R.id.check_out_receive_time_text));
         assertEquals("¥25.00", text(checkout, R.id.check_out_timing_amount_text));
         assertEquals("143.00", text(checkout, R.id.check_out_total_amount_text));
+
+        // the order keeps the time and its fee
+        pay(app, checkout, "支付宝");
+        alipay(app, checkout);
+        unpaid(app, true);
+        Activity detail = app.follow(checkout, 3000);
+        assertTrue(app.settle(() -> (day + " 10:05").equals(OrderText.of(detail, R.id.order_detail_receive_time)), 5000));
+        assertEquals("¥25.00", OrderText.of(detail, R.id.order_detail_receive_time_service_fee));
     }
 
     @Test
@@ -439,22 +447,35 @@ public class CheckoutJobsTest {
         checkout.findViewById(R.id.check_out_cardshare).performClick();
         assertEquals("关闭", text(checkout, R.id.check_out_cardshare_text));
 
-        // the message travels with the order
+        // the message travels with the order, and the one-yuan bear at its price
+        offer(checkout, C1_FavoureFragment.class, "草莓奶油蛋糕（8寸）").performClick();
+        assertTrue(total(checkout, "326.00"));
+        offer(checkout, C1_OneYuanFragment.class, "毛绒小熊").performClick();
+        assertTrue(total(checkout, "327.00"));
         pay(app, checkout, "支付宝");
         alipay(app, checkout);
         unpaid(app, true);
         Activity detail = app.follow(checkout, 3000);
         assertTrue(app.settle(() -> "开业大吉，生意兴隆！".equals(OrderText.of(detail, R.id.order_detail_leave_mesage)), 5000));
+        ListView goods = (ListView) OrderText.view(detail, R.id.order_detail_package_goods_list);
+        View bear = goods.getAdapter().getView(2, null, goods);
+        assertEquals("毛绒小熊 ¥1.00", text(bear, R.id.order_detail_normal_goods_name) + " "
+                + text(bear, R.id.order_detail_normal_goods_price));
     }
 
     /** A text of the order detail, whose page is its list's header. */
     static final class OrderText {
         static String of(Activity detail, int id) {
+            View found = view(detail, id);
+            return found == null ? null : ((TextView) found).getText().toString();
+        }
+
+        static View view(Activity detail, int id) {
             ListView list = (ListView) detail.findViewById(R.id.listview);
             for (int i = 0; i < list.getHeaderViewsCount(); i++) {
                 View found = list.getAdapter().getView(i, null, list).findViewById(id);
                 if (found != null) {
-                    return ((TextView) found).getText().toString();
+                    return found;
                 }
             }
             return null;
@@ -462,11 +483,17 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void job28RedPacketInvoiceAnonymousDeliveryAndRemark() throws Exception {
+    public void job28RedPacketInvoiceAnonymousDeliveryAndRemarkThenACoupon() throws Exception {
         app.signIn(main, "13800138000", "123456");
         Activity checkout = buyNow(app, main, "14");
         person(app, checkout);
-        assertEquals("118.00", text(checkout, R.id.check_out_total_amount_text));
+        // delivered to Xicheng, by the shop there
+        checkout.findViewById(R.id.check_out_person_eidt_layout).performClick();
+        Activity person = app.follow(checkout, 3000);
+        assertTrue(app.settle(() -> "小红".equals(text(person, R.id.checkout_person_accept_name)), 5000));
+        area(person, "北京市", "北京市", "西城区");
+        saved(app, person, checkout);
+        assertEquals("123.00", text(checkout, R.id.check_out_total_amount_text));
         checkout.findViewById(R.id.check_out_otherinfo_view).performClick();
         Activity other = app.follow(checkout, 3000);
 
@@ -503,10 +530,42 @@ public class CheckoutJobsTest {
 
         // the packet comes off the total, and off what Alipay is asked for
         app.back(other, checkout);
-        assertTrue(total(checkout, "88.00"));
+        assertTrue(total(checkout, "93.00"));
         assertEquals("¥30.00", text(checkout, R.id.check_out_favorable_amount_text));
         pay(app, checkout, "支付宝");
-        assertTrue(alipay(app, checkout).contains("total_fee=\"88.00\""));
+        assertTrue(alipay(app, checkout).contains("total_fee=\"93.00\""));
+
+        // the order's detail shows what was chosen for it
+        unpaid(app, true);
+        Activity detail = app.follow(checkout, 3000);
+        assertTrue(app.settle(() -> "¥93.00".equals(OrderText.of(detail, R.id.order_detail_order_amount)), 5000));
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+        assertEquals(day + " 10:00~12:00", OrderText.of(detail, R.id.order_detail_receive_time));
+        assertEquals("西城花店 ¥15.00 -¥30.0", OrderText.of(detail, R.id.order_detail_send_store) + " "
+                + OrderText.of(detail, R.id.order_detail_receive_delivery_fee) + " " + OrderText.of(detail, R.id.order_detail_hongbao));
+        assertEquals("小米 13800138000", OrderText.of(detail, R.id.order_detail_buyer));
+        assertEquals("请在下午三点前送到，谢谢！花要新鲜一些，包装用粉色的，卡片不 匿名配送", OrderText.of(detail, R.id.order_detail_remark));
+        assertEquals("北京花友科技有限公司", OrderText.of(detail, R.id.order_detail_invoice));
+
+        // a coupon: an unknown code is refused; the user's own comes off, once
+        for (String[] coupon : new String[][] {{"HUA99", null}, {"HUA15", "103.00"}, {"HUA15", null}}) {
+            ShadowToast.reset();
+            Activity again = buyNow(app, main, "14");
+            person(app, again);
+            again.findViewById(R.id.check_out_otherinfo_view).performClick();
+            Activity code = app.follow(again, 3000);
+            code.findViewById(R.id.checkout_otherinfo_rebate_check).performClick();
+            type(code, R.id.checkout_info_invoice_rebate, coupon[0]);
+            code.findViewById(R.id.checkout_otherinfo_save).performClick();
+            app.back(code, again);
+            pay(app, again, "支付宝");
+            if (coupon[1] == null) {
+                assertTrue(app.settle(() -> "优惠券不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            } else {
+                assertTrue(alipay(app, again).contains("total_fee=\"" + coupon[1] + "\""));
+                unpaid(app, false);
+            }
+        }
     }
 
     @Test
