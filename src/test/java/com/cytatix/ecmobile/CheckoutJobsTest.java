@@ -531,6 +531,12 @@ public class CheckoutJobsTest {
         // the packet comes off the total, and off what Alipay is asked for
         app.back(other, checkout);
         assertTrue(total(checkout, "93.00"));
+        // reopened, the remark stays out of the coupon box
+        checkout.findViewById(R.id.check_out_otherinfo_view).performClick();
+        Activity reopened = app.follow(checkout, 3000);
+        assertEquals("", text(reopened, R.id.checkout_info_invoice_rebate));
+        app.close(reopened);
+        app.resume(checkout);
         assertEquals("¥30.00", text(checkout, R.id.check_out_favorable_amount_text));
         pay(app, checkout, "支付宝");
         assertTrue(alipay(app, checkout).contains("total_fee=\"93.00\""));

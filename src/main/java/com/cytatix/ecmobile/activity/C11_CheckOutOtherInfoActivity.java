@@ -182,7 +182,7 @@ public class C11_CheckOutOtherInfoActivity extends BaseActivity implements View.
             rebateEdit.setText(mCheckOutConnectOtherInfoItem.getYouhuiquan());
         }
         if (!TextUtils.isEmpty(mCheckOutConnectOtherInfoItem.getOthermsg())) {
-            rebateEdit.setText(mCheckOutConnectOtherInfoItem.getOthermsg());
+            remarkEdit.setText(mCheckOutConnectOtherInfoItem.getOthermsg());
         }
 
 
