@@ -164,13 +164,7 @@ final class OrderApi {
 
     private static JsonObject goods(Shop shop, Line line) {
         Goods goods = shop.goods(line.goods_id);
-        JsonArray extras = new JsonArray();
-        for (Map.Entry<String, Integer> e : (line.extras == null ? Collections.<String, Integer>emptyMap()
-                : line.extras).entrySet()) {
-            Goods addOn = shop.goods(e.getKey());
-            extras.add(Json.object("name", addOn.name, "num", String.valueOf(e.getValue()), "unit", "件",
-                    "price", Json.money(shop.price(addOn) * e.getValue())));
-        }
+        JsonArray extras = PreorderApi.addOns(shop, line.extras == null ? Collections.<String, Integer>emptyMap() : line.extras);
         return Json.object("goods_id", goods.goods_id, "goods_name", goods.name, "goods_image", shop.image(goods.img),
                 "goods_low_price", line.price != null ? line.price : Json.money(shop.price(goods)),
                 "goods_high_price", goods.shop_price, "goods_num", String.valueOf(line.num), "goods_extra", extras);

@@ -269,12 +269,7 @@ final class PreorderApi {
         for (Line line : lines) {
             Goods goods = shop.goods(line.goods_id);
             inCart.add(goods.goods_id);
-            JsonArray addOns = new JsonArray();
-            for (Map.Entry<String, Integer> e : ProductApi.matches(call, goods.goods_id).entrySet()) {
-                Goods addOn = shop.goods(e.getKey());
-                addOns.add(Json.object("name", addOn.name, "num", String.valueOf(e.getValue()), "unit", "件",
-                        "price", Json.money(shop.price(addOn) * e.getValue())));
-            }
+            JsonArray addOns = addOns(shop, ProductApi.matches(call, goods.goods_id));
             boolean fixed = gift != null || line.groupby_id != null || "gou1".equals(line.tp);
             JsonObject item = Json.object("goods_id", goods.goods_id, "goods_name", goods.name,
                     "goods_image", shop.image(goods.img), "goods_count", String.valueOf(line.num),
@@ -342,6 +337,19 @@ final class PreorderApi {
                 "goods_person_consignee_info", r.shou_name + " " + r.show_tel,
                 "goods_person_address_info", r.area_info + " " + r.address,
                 "goods_person_send_info", r.true_name + " " + r.tel_phone);
+    }
+
+    /**
+     * The add-ons picked for a line (goods id -> pieces), as the checkout and the order show them.
+     */
+    static JsonArray addOns(Shop shop, Map<String, Integer> picked) {
+        JsonArray addOns = new JsonArray();
+        for (Map.Entry<String, Integer> e : picked.entrySet()) {
+            Goods addOn = shop.goods(e.getKey());
+            addOns.add(Json.object("name", addOn.name, "num", String.valueOf(e.getValue()), "unit", "件",
+                    "price", Json.money(shop.price(addOn) * e.getValue())));
+        }
+        return addOns;
     }
 
     /**
@@ -602,14 +610,14 @@ final class PreorderApi {
     // address list's pick) gives its receiver over the sender, time and shop of the last receipt.
     private static void orderReceipt(Call call) {
         Receipt receipt = receipt(call, call.text("id"));
-        for (Address a : receipt != null || call.user == null ? Collections.<Address>emptyList()
-                : call.shop.data.member.addresses) {
-            if (a.address_id.equals(call.text("id")) && a.user_id.equals(call.user.user_id)) {
-                Receipt last = new Receipt();
+        for (Address a : call.user == null ? Collections.<Address>emptyList() : call.shop.data.member.addresses) {
+            if (receipt == null && a.address_id.equals(call.text("id")) && a.user_id.equals(call.user.user_id)) {
+                receipt = new Receipt();
                 for (Receipt r : call.shop.receipts) {
-                    last = r.owner.equals(owner(call)) ? r : last;
+                    receipt = r.owner.equals(owner(call)) ? r : receipt;
                 }
-                receipt = new Gson().fromJson(new Gson().toJson(last), Receipt.class);
+                // a copy: the saved receipt stays as it was until the checkout saves again
+                receipt = new Gson().fromJson(new Gson().toJson(receipt), Receipt.class);
                 receipt.shou_name = a.shou_name;
                 receipt.show_tel = a.show_tel;
                 receipt.provice_id = a.provice_id;
