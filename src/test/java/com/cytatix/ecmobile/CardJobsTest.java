@@ -237,6 +237,8 @@ public class CardJobsTest {
         // three backgrounds and the gallery
         assertTrue(app.settle(() -> choices.getAdapter().getItemCount() == 4, 5000));
         cell(choices, 1).performClick();
+        // the music list is taken when the tab opens: its answer first, as a user waits for it
+        assertTrue(app.quiet(5000));
         ((RadioButton) pic.findViewById(R.id.pic_card_music_choose)).performClick();
         assertTrue(app.settle(() -> choices.getAdapter().getItemCount() == 3, 5000));
         cell(choices, 1).performClick();
