@@ -196,7 +196,7 @@ final class OrderApi {
         }
         data.add("order_log", logs);
         data.addProperty("add_time", order.add_time);
-        data.addProperty("goods_amount", data.get("order_amount").getAsString());
+        data.addProperty("goods_amount", Json.money(shop.goodsAmount(order)));
         // an order of the data file has no receipt: all day on the day it was placed, from the first shop
         Receipt r = order.receipt;
         data.add("address_info", Json.object("receiver", order.consignee, "receiver_address", order.city + order.address,

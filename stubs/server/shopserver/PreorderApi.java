@@ -607,7 +607,8 @@ final class PreorderApi {
 
     // /preorder/get_order_receipt: CheckOutPersonRequest {id, storeId} -> CheckOutPersonEntity; no
     // address_info without a saved one of that id. The id of one of the user's saved addresses (the
-    // address list's pick) gives its receiver over the sender, time and shop of the last receipt.
+    // address list's pick) gives its receiver over the sender, time and shop of the last receipt;
+    // that shop only if it serves the address's city.
     private static void orderReceipt(Call call) {
         Receipt receipt = receipt(call, call.text("id"));
         for (Address a : call.user == null ? Collections.<Address>emptyList() : call.shop.data.member.addresses) {
@@ -625,6 +626,14 @@ final class PreorderApi {
                 receipt.area_id = a.area_id;
                 receipt.area_info = a.area_info;
                 receipt.address = a.address;
+                // the last shop only where it delivers: else none, and the app looks one up
+                Store last = store(call.shop, receipt.store_id);
+                if (last == null || !last.cityid.equals(a.city_id)) {
+                    receipt.store_id = null;
+                    receipt.deliver_store_name = null;
+                    receipt.deliver_type = null;
+                    receipt.deliver_fee = null;
+                }
             }
         }
         call.data(Json.object("address_info", receipt == null ? null : new Gson().toJsonTree(receipt)));

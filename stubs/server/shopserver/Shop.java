@@ -273,6 +273,26 @@ final class Shop {
         return amount;
     }
 
+    /**
+     * The order's lines at their own prices (the price of the day for a seed order's), with their
+     * add-ons.
+     */
+    double goodsAmount(Order order) {
+        double amount = 0;
+        for (Line line : order.lines) {
+            Goods goods = goods(line.goods_id);
+            if (goods != null) {
+                amount += (line.price != null ? number(line.price) : price(goods)) * line.num;
+            }
+            if (line.extras != null) {
+                for (Map.Entry<String, Integer> e : line.extras.entrySet()) {
+                    amount += price(goods(e.getKey())) * e.getValue();
+                }
+            }
+        }
+        return amount;
+    }
+
     int stems(Order order) {
         int stems = 0;
         for (Line line : order.lines) {

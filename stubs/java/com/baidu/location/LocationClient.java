@@ -97,7 +97,7 @@ public class LocationClient {
             return new BDLocation(lat, lng, radius, null, null, null, null, null);
         }
         return new BDLocation(lat, lng, radius,
-                System.getProperty("stub.location.province", "北京市"),
+                System.getProperty("stub.location.province", "北京"),
                 System.getProperty("stub.location.city", "北京市"),
                 System.getProperty("stub.location.district", "东城区"),
                 System.getProperty("stub.location.street", "东长安街"),

@@ -176,13 +176,13 @@ public class BalanceJobsTest {
         DeviceHost.result(form, banks);
         form.findViewById(R.id.deposit_receive_bank_loctation_layout).performClick();
         Activity regions = app.follow(form, 3000);
-        MemberJobsTest.pick(app, regions, "北京市");
+        MemberJobsTest.pick(app, regions, "北京");
         MemberJobsTest.pick(app, regions, "北京市");
         MemberJobsTest.pick(app, regions, "海淀区");
         DeviceHost.result(form, regions);
         app.resume(form);
         assertEquals("中国建设银行", text(form, R.id.deposit_receive_bank));
-        assertEquals("北京市 北京市 海淀区", text(form, R.id.deposit_receive_bank_location));
+        assertEquals("北京 北京市 海淀区", text(form, R.id.deposit_receive_bank_location));
 
         // the server knows the pay password
         form.findViewById(R.id.deposit_confirm).performClick();

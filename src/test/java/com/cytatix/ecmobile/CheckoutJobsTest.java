@@ -290,7 +290,19 @@ public class CheckoutJobsTest {
         checkout.findViewById(R.id.check_out_person_eidt_layout).performClick();
         Activity person = app.follow(checkout, 3000);
         // nothing saved yet: the area is where the phone is
-        assertTrue(app.settle(() -> "北京市 北京市 东城区".equals(text(person, R.id.checkout_person_areo)), 5000));
+        assertTrue(app.settle(() -> "北京 北京市 东城区".equals(text(person, R.id.checkout_person_areo)), 5000));
+        // where the shop choice lists that city's stores
+        person.findViewById(R.id.checkout_person_shop).performClick();
+        popup().findViewById(R.id.deliverymode_shop).performClick();
+        Activity nearby = app.follow(person, 3000);
+        ListView near = (ListView) nearby.findViewById(R.id.find_shop_map_list);
+        assertTrue(app.settle(() -> near.getAdapter().getCount() == 2, 5000));
+        app.back(nearby, person);
+        // the delivery mode popup: the shop the system recommends
+        person.findViewById(R.id.checkout_person_shop).performClick();
+        popup().findViewById(R.id.deliverymode_default)
+                .performClick();
+        assertEquals("系统默认推荐", text(person, R.id.checkout_person_shop));
         save(person, "请输入收花人姓名");
         type(person, R.id.checkout_person_accept_name, "小红");
         type(person, R.id.checkout_person_accept_tel, "1381234567");
@@ -308,8 +320,8 @@ public class CheckoutJobsTest {
 
         type(person, R.id.checkout_person_areo, "");
         save(person, "请选择所在地区");
-        area(person, "上海市", "上海市", "徐汇区");
-        assertEquals("上海市 上海市 徐汇区", text(person, R.id.checkout_person_areo));
+        area(person, "上海", "上海市", "徐汇区");
+        assertEquals("上海 上海市 徐汇区", text(person, R.id.checkout_person_areo));
         type(person, R.id.checkout_person_address, "");
         save(person, "请输入详细地址");
         type(person, R.id.checkout_person_address, "漕溪北路18号");
@@ -329,12 +341,7 @@ public class CheckoutJobsTest {
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.material_dialog_message));
         assertFalse(person.isFinishing());
 
-        // the delivery mode popup: the shop the system recommends
-        person.findViewById(R.id.checkout_person_shop).performClick();
-        popup().findViewById(R.id.deliverymode_default)
-                .performClick();
-        assertEquals("系统默认推荐", text(person, R.id.checkout_person_shop));
-        area(person, "北京市", "北京市", "朝阳区");
+        area(person, "北京", "北京市", "朝阳区");
         // or a shop of the city, tapped on the shop map screen
         person.findViewById(R.id.checkout_person_shop).performClick();
         popup().findViewById(R.id.deliverymode_shop).performClick();
@@ -347,7 +354,7 @@ public class CheckoutJobsTest {
         assertEquals("西城花店", text(person, R.id.checkout_person_shop));
         saved(app, person, checkout);
         assertEquals("王小红 13912345678", text(checkout, R.id.check_out_receive_person_info_text));
-        assertEquals("北京市 北京市 朝阳区 漕溪北路18号", text(checkout, R.id.check_out_receive_address_info_text));
+        assertEquals("北京 北京市 朝阳区 漕溪北路18号", text(checkout, R.id.check_out_receive_address_info_text));
         assertEquals("小米 13800138000", text(checkout, R.id.check_out_send_people));
         assertEquals("西城花店 配送费:15.00", text(checkout, R.id.check_out_freight_text));
         assertEquals("123.00", text(checkout, R.id.check_out_total_amount_text));
@@ -362,18 +369,35 @@ public class CheckoutJobsTest {
         assertTrue(book instanceof F0_AddressListActivity);
         assertEquals(1, book.getIntent().getIntExtra("flag", 0));
 
-        // the saved address picked there fills the receiver; the sender and time stay
+        // one in Shanghai comes without the Beijing shop: no shop delivers there
         ListView saved = (ListView) book.findViewById(R.id.address_manage_list);
         assertTrue(app.settle(() -> MemberJobsTest.items(saved).getCount() == 2, 5000));
-        MemberJobsTest.items(saved).getView(0, null, saved).findViewById(R.id.address_manage_item_layout).performClick();
+        MemberJobsTest.items(saved).getView(1, null, saved).findViewById(R.id.address_manage_item_layout).performClick();
         assertTrue(app.settle(book::isFinishing, 3000));
         app.back(book, again);
+        assertTrue(app.settle(() -> "上海 上海市 徐汇区".equals(text(again, R.id.checkout_person_areo)), 5000));
+        again.findViewById(R.id.checkout_person_save_btn).performClick();
+        assertTrue(app.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_message) != null, 5000));
+        assertEquals("该地区暂无配送门店，请选择其他地址",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.material_dialog_message));
+        assertFalse(again.isFinishing());
+
+        // one in Beijing fills the receiver; the sender, time and shop stay
+        again.findViewById(R.id.top_right_button).performClick();
+        Activity book2 = app.follow(again, 3000);
+        ListView saved2 = (ListView) book2.findViewById(R.id.address_manage_list);
+        assertTrue(app.settle(() -> MemberJobsTest.items(saved2).getCount() == 2, 5000));
+        MemberJobsTest.items(saved2).getView(0, null, saved2).findViewById(R.id.address_manage_item_layout).performClick();
+        assertTrue(app.settle(book2::isFinishing, 3000));
+        app.back(book2, again);
         assertTrue(app.settle(() -> "西单北大街3号".equals(text(again, R.id.checkout_person_address)), 5000));
         assertEquals("妈妈", text(again, R.id.checkout_person_accept_name));
-        assertEquals("北京市 北京市 西城区", text(again, R.id.checkout_person_areo));
+        assertEquals("北京 北京市 西城区", text(again, R.id.checkout_person_areo));
         saved(app, again, checkout);
         assertEquals("妈妈 13812345678", text(checkout, R.id.check_out_receive_person_info_text));
         assertEquals("小米 13800138000", text(checkout, R.id.check_out_send_people));
+        assertEquals("西城花店 配送费:15.00", text(checkout, R.id.check_out_freight_text));
     }
 
     @Test
@@ -418,6 +442,9 @@ public class CheckoutJobsTest {
         Activity detail = app.follow(checkout, 3000);
         assertTrue(app.settle(() -> (day + " 10:05").equals(OrderText.of(detail, R.id.order_detail_receive_time)), 5000));
         assertEquals("¥25.00", OrderText.of(detail, R.id.order_detail_receive_time_service_fee));
+        // the goods alone, apart from the order's total
+        assertEquals("¥108.00", OrderText.of(detail, R.id.order_detail_goods_amount));
+        assertEquals("¥143.00", OrderText.of(detail, R.id.order_detail_order_amount));
     }
 
     @Test
@@ -491,7 +518,7 @@ public class CheckoutJobsTest {
         checkout.findViewById(R.id.check_out_person_eidt_layout).performClick();
         Activity person = app.follow(checkout, 3000);
         assertTrue(app.settle(() -> "小红".equals(text(person, R.id.checkout_person_accept_name)), 5000));
-        area(person, "北京市", "北京市", "西城区");
+        area(person, "北京", "北京市", "西城区");
         saved(app, person, checkout);
         assertEquals("123.00", text(checkout, R.id.check_out_total_amount_text));
         checkout.findViewById(R.id.check_out_otherinfo_view).performClick();

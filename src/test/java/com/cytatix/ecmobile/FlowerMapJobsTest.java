@@ -128,7 +128,7 @@ public class FlowerMapJobsTest {
         // far from every flower: none on the map
         System.setProperty("stub.location.lat", "31.2304");
         System.setProperty("stub.location.lng", "121.4737");
-        System.setProperty("stub.location.province", "上海市");
+        System.setProperty("stub.location.province", "上海");
         System.setProperty("stub.location.city", "上海市");
         System.setProperty("stub.location.district", "黄浦区");
         CytaTixMainActivity main = app.toMain();

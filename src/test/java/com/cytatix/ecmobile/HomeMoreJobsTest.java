@@ -93,7 +93,7 @@ public class HomeMoreJobsTest {
         }
         java.util.Collections.sort(opened);
         assertEquals("[B2_ProductDetailActivity {good_ids=1}, "
-                + "B9_OrderFlowerActivity {Filter={\"attr_value_id\":\"101\"}, cate_id=null, extra_need_search=false}, "
+                + "B9_OrderFlowerActivity {Filter={\"attr_value_id\":\"101\",\"min_price\":\"300\"}, cate_id=null, extra_need_search=false}, "
                 + "BannerShowWebActivity {url=" + base + "/wap/friday}]", opened.toString());
 
         // the topics of each recommendation
@@ -106,7 +106,24 @@ public class HomeMoreJobsTest {
         ListView second = (ListView) recommends.getChildAt(1).findViewById(R.id.list_item_recommend_list);
         // a category topic lists just the goods its title names
         second.performItemClick(second.getChildAt(0), 0, 0);
-        assertEquals("[草莓奶油蛋糕（8寸）, 黑森林蛋糕（8寸）]", listed(app, main));
+        assertEquals("[向日葵花束, 12枝粉康乃馨, 6枝香水百合]", listed(app, main));
+        app.resume(main);
+        // later lists keep the first one's category (鲜花), which holds every goods a filter selects
+        second.performItemClick(second.getChildAt(1), 1, 1);
+        B9_OrderFlowerActivity visits = app.follow(main, 3000);
+        ListAdapter grid = ((GridView) visits.findViewById(R.id.b9_order_flower_goods_grid)).getAdapter();
+        assertTrue(app.settle(() -> ProductListJobsTest.names(grid).size() == 4, 5000));
+        visits.findViewById(R.id.product_list_title_sales_num).performClick();
+        assertTrue(app.settle(() -> "[6枝香水百合, 向日葵花束, 百合康乃馨混搭花束, 白百合花束]".equals(ProductListJobsTest.names(grid).toString()), 5000));
+        app.resume(main);
+        // and so does the banner's, after them
+        Intent next = null;
+        for (int i = 0; next == null || !next.getComponent().getClassName().endsWith("B9_OrderFlowerActivity"); i++) {
+            shadowOf(main).getNextStartedActivity();
+            pager.getChildAt(i).performClick();
+            next = shadowOf(main).peekNextStartedActivity();
+        }
+        assertEquals("[33枝红玫瑰花束, 99枝红玫瑰花束, 33枝香槟玫瑰礼盒]", listed(app, main));
         app.resume(main);
 
         // the activity picture: the Friday page on Fridays, else the sale; the web screen loads it

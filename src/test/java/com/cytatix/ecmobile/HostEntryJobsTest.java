@@ -231,7 +231,7 @@ public class HostEntryJobsTest {
         Intent chosen = shadowOf(saved).getResultIntent();
         assertEquals("310000 310100 310104", chosen.getStringExtra("PROVINCEFLAG") + " " + chosen.getStringExtra("CITYFLAG")
                 + " " + chosen.getStringExtra("AREAFLAG"));
-        assertEquals("上海市 上海市 徐汇区 漕溪北路18号", chosen.getStringExtra("address_detail"));
+        assertEquals("上海 上海市 徐汇区 漕溪北路18号", chosen.getStringExtra("address_detail"));
     }
 
     @Test

@@ -132,7 +132,7 @@ public class ProductJobsTest {
         boolean normalChosen = normal.isSelected() && !festival.isSelected();
         festival.performClick();
         assertTrue(normalChosen && festival.isSelected() && !normal.isSelected());
-        assertEquals("北京市 北京市 东城区", text(roses, R.id.b2_productdetail_head_delivery_address));
+        assertEquals("北京 北京市 东城区", text(roses, R.id.b2_productdetail_head_delivery_address));
         assertEquals(View.GONE, roses.findViewById(R.id.product_detail_cart_num).getVisibility());
         // the after-sales page
         roses.findViewById(R.id.b2_productdetail_pro_layout).performClick();

@@ -448,7 +448,7 @@ public class E11_OrderDetailActivity extends BaseActivity implements XListView.I
 
     private void updateFeeInfo() {
         ((TextView) headView.findViewById(R.id.order_detail_goods_amount)).setText(Tools.priceView(getString(R.string
-                .chinese_money_label), mOrderInfo.getOrder_amount()));
+                .chinese_money_label), mOrderInfo.getGoods_amount()));
 
         TextView deliveryFeeView = (TextView) headView.findViewById(R.id.order_detail_delivery_fee);
         LinearLayout deliveryFeeLayout = (LinearLayout) headView.findViewById(R.id.order_detail_delivery_fee_layout);

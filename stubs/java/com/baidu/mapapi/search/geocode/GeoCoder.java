@@ -48,11 +48,11 @@ public class GeoCoder {
             return new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, null, null);
         }
         ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
-        detail.province = System.getProperty("stub.location.province", "北京市");
+        detail.province = System.getProperty("stub.location.province", "北京");
         detail.city = System.getProperty("stub.location.city", "北京市");
         detail.district = System.getProperty("stub.location.district", "东城区");
         // A municipality is its own province, so its name is written once.
-        String address = (detail.province.equals(detail.city) ? "" : detail.province) + detail.city
+        String address = (detail.city.startsWith(detail.province) ? "" : detail.province) + detail.city
                 + detail.district + System.getProperty("stub.location.street", "东长安街")
                 + System.getProperty("stub.location.streetNumber", "");
         return new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, address, detail, point);
