@@ -283,6 +283,35 @@ public class CheckoutJobsTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
+    /** Saving is refused with a dialog: no shop delivers to the area; the screen stays. */
+    private void noShop(Activity person) {
+        person.findViewById(R.id.checkout_person_save_btn).performClick();
+        assertTrue(app.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_message) != null, 5000));
+        assertEquals("该地区暂无配送门店，请选择其他地址",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.material_dialog_message));
+        assertFalse(person.isFinishing());
+    }
+
+    /** The shop choice from the receiver's screen: the shop map screen, once it lists the city's two stores. */
+    private Activity shopMap(Activity person) throws Exception {
+        person.findViewById(R.id.checkout_person_shop).performClick();
+        popup().findViewById(R.id.deliverymode_shop).performClick();
+        Activity shops = app.follow(person, 3000);
+        ListView list = (ListView) shops.findViewById(R.id.find_shop_map_list);
+        assertTrue(app.settle(() -> list.getAdapter().getCount() == 2, 5000));
+        return shops;
+    }
+
+    /** The saved address of that row, picked in the address book (of the two saved); back on the receiver's screen. */
+    private void fromBook(Activity book, Activity person, int row) {
+        ListView saved = (ListView) book.findViewById(R.id.address_manage_list);
+        assertTrue(app.settle(() -> MemberJobsTest.items(saved).getCount() == 2, 5000));
+        MemberJobsTest.items(saved).getView(row, null, saved).findViewById(R.id.address_manage_item_layout).performClick();
+        assertTrue(app.settle(book::isFinishing, 3000));
+        app.back(book, person);
+    }
+
     @Test
     public void job25ReceiverChecksInTurnContactAreaShopAndAddressBook() throws Exception {
         app.signIn(main, "13800138000", "123456");
@@ -292,12 +321,7 @@ public class CheckoutJobsTest {
         // nothing saved yet: the area is where the phone is
         assertTrue(app.settle(() -> "北京 北京市 东城区".equals(text(person, R.id.checkout_person_areo)), 5000));
         // where the shop choice lists that city's stores
-        person.findViewById(R.id.checkout_person_shop).performClick();
-        popup().findViewById(R.id.deliverymode_shop).performClick();
-        Activity nearby = app.follow(person, 3000);
-        ListView near = (ListView) nearby.findViewById(R.id.find_shop_map_list);
-        assertTrue(app.settle(() -> near.getAdapter().getCount() == 2, 5000));
-        app.back(nearby, person);
+        app.back(shopMap(person), person);
         // the delivery mode popup: the shop the system recommends
         person.findViewById(R.id.checkout_person_shop).performClick();
         popup().findViewById(R.id.deliverymode_default)
@@ -334,20 +358,12 @@ public class CheckoutJobsTest {
         type(person, R.id.checkout_person_send_tel, "13800138000");
 
         // no shop delivers there
-        person.findViewById(R.id.checkout_person_save_btn).performClick();
-        assertTrue(app.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_message) != null, 5000));
-        assertEquals("该地区暂无配送门店，请选择其他地址",
-                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.material_dialog_message));
-        assertFalse(person.isFinishing());
+        noShop(person);
 
         area(person, "北京", "北京市", "朝阳区");
         // or a shop of the city, tapped on the shop map screen
-        person.findViewById(R.id.checkout_person_shop).performClick();
-        popup().findViewById(R.id.deliverymode_shop).performClick();
-        Activity shops = app.follow(person, 3000);
+        Activity shops = shopMap(person);
         ListView list = (ListView) shops.findViewById(R.id.find_shop_map_list);
-        assertTrue(app.settle(() -> list.getAdapter().getCount() == 2, 5000));
         assertEquals("西城花店 配送费:15.00", list.getAdapter().getItem(1));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         app.back(shops, person);
@@ -370,27 +386,13 @@ public class CheckoutJobsTest {
         assertEquals(1, book.getIntent().getIntExtra("flag", 0));
 
         // one in Shanghai comes without the Beijing shop: no shop delivers there
-        ListView saved = (ListView) book.findViewById(R.id.address_manage_list);
-        assertTrue(app.settle(() -> MemberJobsTest.items(saved).getCount() == 2, 5000));
-        MemberJobsTest.items(saved).getView(1, null, saved).findViewById(R.id.address_manage_item_layout).performClick();
-        assertTrue(app.settle(book::isFinishing, 3000));
-        app.back(book, again);
+        fromBook(book, again, 1);
         assertTrue(app.settle(() -> "上海 上海市 徐汇区".equals(text(again, R.id.checkout_person_areo)), 5000));
-        again.findViewById(R.id.checkout_person_save_btn).performClick();
-        assertTrue(app.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_message) != null, 5000));
-        assertEquals("该地区暂无配送门店，请选择其他地址",
-                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.material_dialog_message));
-        assertFalse(again.isFinishing());
+        noShop(again);
 
         // one in Beijing fills the receiver; the sender, time and shop stay
         again.findViewById(R.id.top_right_button).performClick();
-        Activity book2 = app.follow(again, 3000);
-        ListView saved2 = (ListView) book2.findViewById(R.id.address_manage_list);
-        assertTrue(app.settle(() -> MemberJobsTest.items(saved2).getCount() == 2, 5000));
-        MemberJobsTest.items(saved2).getView(0, null, saved2).findViewById(R.id.address_manage_item_layout).performClick();
-        assertTrue(app.settle(book2::isFinishing, 3000));
-        app.back(book2, again);
+        fromBook(app.follow(again, 3000), again, 0);
         assertTrue(app.settle(() -> "西单北大街3号".equals(text(again, R.id.checkout_person_address)), 5000));
         assertEquals("妈妈", text(again, R.id.checkout_person_accept_name));
         assertEquals("北京 北京市 西城区", text(again, R.id.checkout_person_areo));
