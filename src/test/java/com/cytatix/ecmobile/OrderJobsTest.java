@@ -246,7 +246,8 @@ public class OrderJobsTest {
         row(pay.xlistView, "1012").findViewById(R.id.e8_orderlist_cancel).performClick();
         dialog(true);
         assertTrue(shows(pay, "1004"));
-        assertEquals(string(R.string.order_closed), text(row(all.xlistView, "1012"), R.id.e8_orderlist_state));
+        assertTrue(app.settle(() -> ids(all.xlistView).contains("1012") && string(R.string.order_closed)
+                .equals(text(row(all.xlistView, "1012"), R.id.e8_orderlist_state)), 5000));
 
         // confirm receipt: the order waits for a comment
         row(shipping.xlistView, "1006").findViewById(R.id.e8_orderlist_confrim).performClick();
