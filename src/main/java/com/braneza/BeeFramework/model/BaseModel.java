@@ -110,26 +110,30 @@ public class BaseModel implements BusinessResponse {
     }
 
     /**
-     * Decrypts once per listener. The catch is outside the loop, so an exception for one listener
-     * skips the ones after it.
+     * Decrypts once per listener. Each listener has its own catch, so an exception for one listener
+     * does not skip the ones after it.
      */
     private void OnMessageResponse(String url, JSONObject jo, AjaxStatus status, boolean encrypt) throws JSONException {
         try {
             // Listeners receive the cleaned path, not the full request URL.
             String urlPath = Tools.clearUrl(url);
             for (BusinessResponse listener : businessResponseArrayList) {
-                if (encrypt) {
-                    if (jo != null) {
-                        DataEntity dataEntity = gson.fromJson(jo.toString().trim(), DataEntity.class);
-                        String realData = dataEntity.getData();
-                        String str = aesCrypt.decrypt(realData);
-                        Log.d("BaseModel", "url:" + urlPath + "||" + "==>" + "data:" + str);
-                        listener.OnMessageResponse(urlPath, new JSONObject(str), status);
+                try {
+                    if (encrypt) {
+                        if (jo != null) {
+                            DataEntity dataEntity = gson.fromJson(jo.toString().trim(), DataEntity.class);
+                            String realData = dataEntity.getData();
+                            String str = aesCrypt.decrypt(realData);
+                            Log.d("BaseModel", "url:" + urlPath + "||" + "==>" + "data:" + str);
+                            listener.OnMessageResponse(urlPath, new JSONObject(str), status);
+                        } else {
+                            listener.OnMessageResponse(urlPath, jo, status);
+                        }
                     } else {
                         listener.OnMessageResponse(urlPath, jo, status);
                     }
-                } else {
-                    listener.OnMessageResponse(urlPath, jo, status);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
