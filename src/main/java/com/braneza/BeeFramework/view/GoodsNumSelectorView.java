@@ -70,16 +70,18 @@ implements TextWatcher, OnClickListener{
 			goodsItem = t;
 		}
 		if(t instanceof GoodsItemCommon){
-			if(TextUtils.equals(((GoodsItemCommon) t).getGoods_id(),((GoodsItemCommon) t).getGoods_id())){
+			if(goodsItem instanceof GoodsItemCommon && TextUtils.equals(((GoodsItemCommon) goodsItem).getGoods_id(),((GoodsItemCommon) t).getGoods_id())){
 				countInput.setText(num);
 			}else{
 				goodsItem = t;
+				countInput.setText(num);
 			}
 		}else if(t instanceof AddMatchGoodsEntity){
-			if(TextUtils.equals(((AddMatchGoodsEntity) t).getGood_id(),((AddMatchGoodsEntity) t).getGood_id())){
+			if(goodsItem instanceof AddMatchGoodsEntity && TextUtils.equals(((AddMatchGoodsEntity) goodsItem).getGood_id(),((AddMatchGoodsEntity) t).getGood_id())){
 				countInput.setText(num);
 			}else{
 				goodsItem = t;
+				countInput.setText(num);
 			}
 		}
 		
