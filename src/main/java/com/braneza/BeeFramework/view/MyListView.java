@@ -21,10 +21,12 @@ public class MyListView extends XListView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// The listener below can veto the interception for scrolls that touch headerView.
-		scrollDetector = new GestureDetector(new  YScrollDetector());
+		if (scrollDetector == null) {
+			scrollDetector = new GestureDetector(new  YScrollDetector());
+		}
 		// Intercepts only when XListView would intercept and the scroll starts and ends outside
 		// headerView.
-		return super.onInterceptTouchEvent(ev) && scrollDetector.onTouchEvent(ev);
+		return super.onInterceptTouchEvent(ev) & scrollDetector.onTouchEvent(ev);
 	}
 	
 	/*
