@@ -65,7 +65,6 @@ public class ScrollGridView extends GridView {
 					invalidate();
 					return true;
 				}else {
-					super.dispatchTouchEvent(ev);
 					return super.dispatchTouchEvent(ev);
 				}
 			default:
