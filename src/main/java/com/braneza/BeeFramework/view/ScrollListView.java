@@ -78,7 +78,6 @@ public class ScrollListView extends ListView {
 					invalidate();
 					return true;
 				}else {
-					super.dispatchTouchEvent(ev);
 					return super.dispatchTouchEvent(ev);
 				}
 			default:
