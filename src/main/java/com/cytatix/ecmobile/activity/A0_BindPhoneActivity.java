@@ -165,10 +165,11 @@ public class A0_BindPhoneActivity extends BaseActivity implements View.OnClickLi
         codeBtn.setBackgroundResource(R.drawable.rectangle_gray_shape);
         codeBtn.setEnabled(false);
         codeBtn.setTextColor(getResources().getColor(R.color.font_color_gray_0));
-        if (timer == null) {
-            what = 60;
-            timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
         }
+        what = 60;
+        timer = new Timer();
         timer.schedule(task, 0, 1000);
     }
 
