@@ -67,7 +67,7 @@ public class A4_FixLoginPasswordActivity extends BaseActivity implements View.On
             UserInfoEntity userInfoEntity = gson.fromJson(jo.toString(), UserInfoEntity.class);
             if (TextUtils.equals(userInfoEntity.getStatus().getSucceed(), "1")) {
                 showToast(R.string.edit_password_success);
-                mUserEntity.setPassword(mNewPasswordEdit.getText().toString());
+                mUserEntity.setPassword(mNewPasswordEdit.getText().toString().trim());
                 mDaoInstance.updateUserEntity(mUserEntity);
                 CommonAction.toMainProfile(this);
                 finish();
