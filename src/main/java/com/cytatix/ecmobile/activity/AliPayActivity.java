@@ -95,6 +95,9 @@ public class AliPayActivity extends BaseActivity
 							finish();
 							break;
 						default:
+							AliPayActivity.this.mIntent.putExtra("PAYSTATUS", "fail");
+							AliPayActivity.this.setResult(RESULT_OK, AliPayActivity.this.mIntent);
+							AliPayActivity.this.finish();
 							break;
 					}
 				}
