@@ -284,7 +284,7 @@ public class ChooseFlowerJobsTest {
         // a price range: the baskets for opening, for colleagues, from 500 yuan
         prices.performItemClick(prices.getChildAt(2), 2, 2);
         B9_OrderFlowerActivity chosen = app.follow(choose, 3000);
-        assertEquals("{\"attr_value_id\":\"105_204__304\"}", chosen.getIntent().getStringExtra("Filter"));
+        assertEquals("{\"attr_value_id\":\"105_204_304\"}", chosen.getIntent().getStringExtra("Filter"));
         assertEquals("[开业花篮, 开业花篮（双层）]", listed(chosen, 2).toString());
 
         // confirm with the whole price range: all the baskets

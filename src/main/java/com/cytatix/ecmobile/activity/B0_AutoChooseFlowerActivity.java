@@ -130,13 +130,9 @@ public class B0_AutoChooseFlowerActivity extends BaseActivity {
     }
 
     public String getChoosedAttrValueId() {
-        String trim = mFirstCateId;
-        if (!TextUtils.isEmpty(mFirstCateId)) {
-            trim += "_";
-        }
-        trim += mSecondCateId;
+        String trim = TextUtils.isEmpty(mFirstCateId) ? "" : mFirstCateId;
         if (!TextUtils.isEmpty(mSecondCateId)) {
-            trim += "_";
+            trim += TextUtils.isEmpty(trim) ? mSecondCateId : "_" + mSecondCateId;
         }
         String key = fragmentAutoChooseFlower3.getCurrentChooseAttrValueId();
         if ((!TextUtils.isEmpty(key))) {
