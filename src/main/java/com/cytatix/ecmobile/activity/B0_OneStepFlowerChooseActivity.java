@@ -74,6 +74,7 @@ public class B0_OneStepFlowerChooseActivity extends BaseActivity
     private int mPosition;
     protected GreenDaoInstance mDaoInstance;
     private AppDataEntity mAppDataEntity;
+    private boolean mLoadingFlowers;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +136,7 @@ public class B0_OneStepFlowerChooseActivity extends BaseActivity
                 // args[0] is the gallery position of the centred card.
                 int position = (int) args[0];
                 // near the end of the gallery: load the next page
-                if (position > mGalleryListAdapter.getItemCount() - 4) {
+                if (!mLoadingFlowers && position > mGalleryListAdapter.getItemCount() - 4) {
                     mPageRequest.addPage();
                     loadData();
                 }
@@ -158,6 +159,7 @@ public class B0_OneStepFlowerChooseActivity extends BaseActivity
     }
 
     public void loadData() {
+        mLoadingFlowers = true;
         mModel.loadFlowers(mPageRequest);
     }
 
@@ -185,7 +187,7 @@ public class B0_OneStepFlowerChooseActivity extends BaseActivity
                     productItemInfo = (ProductItemInfo) v.getTag();
                     // Dislike moves to the next card. The helper's position is set by hand because
                     // a smooth scroll alone does not update it here.
-                    int pos = mCardScaleHelper.getCurrentItemPos()+1;
+                    int pos = Math.min(mCardScaleHelper.getCurrentItemPos()+1, mGalleryListAdapter.getItemCount()-1);
                     mGalleryLinearLayout.smoothScrollToPosition(mFlowerRecyclerView, null, pos);
                     mCardScaleHelper.setCurrentItemPos(pos);
                     break;
@@ -230,6 +232,7 @@ public class B0_OneStepFlowerChooseActivity extends BaseActivity
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if(url.endsWith("spc/bookflowers")){
             // 一键送花
+            mLoadingFlowers = false;
             if (jo != null && !TextUtils.isEmpty(jo.toString())) {
                 B0_OneStepFlowerEntity entity = gson.fromJson(jo.toString(), B0_OneStepFlowerEntity.class);
                 // Only the first page is cached, so a later start shows the first page again.
@@ -295,8 +298,8 @@ public class B0_OneStepFlowerChooseActivity extends BaseActivity
                     // The whole accumulated list is set again, replacing the placeholder card on
                     // the first load.
                     mGalleryListAdapter.setList(goodsList);
-                    if(commentList.size() > 0){
-                        // Every page load shows the comments of the first good.
+                    if(commentList.size() > 0 && mPageRequest.getPagination().isFirstPage()){
+                        // Only the first page load shows the comments of the first good.
                         mCommentListAdapter.setList(commentList.get(0));
                     }
                     mPageRequest.setPageCount(entity.getPaginated().getCurpage());
