@@ -137,7 +137,7 @@ public class B0_SendFlower_Category_For extends BaseActivity implements XListVie
             data = response.getData();
             if (data != null) {
                 List<FlowerCategoryEntity> categoryData = data.getUse_secence();
-                if (categoryData != null) {
+                if (categoryData != null && !categoryData.isEmpty()) {
                     // Selection defaults to the first scene until the user taps another tag.
                     mCategoryChoosed = categoryData.get(0).getAttr_value_id();
                 }
@@ -148,7 +148,7 @@ public class B0_SendFlower_Category_For extends BaseActivity implements XListVie
                 ImageLoader.getInstance().displayImage(data.getAttr_value_image(), categoryImage, EcmobileApp.optionsRectangle);
                 final TagContainerLayout tags = (TagContainerLayout) categoryHeader.findViewById(R.id.flower_for_tagview);
                 tags.setGravity(Gravity.CENTER);
-                tags.setTags(getTags(data.getUse_secence()));
+                tags.setTags(getTags(categoryData != null ? categoryData : new ArrayList<FlowerCategoryEntity>()));
                 tags.setOnTagClickListener(new TagView.OnTagClickListener() {
 
                     public void onTagLongClick(int position, String text) {
@@ -163,8 +163,10 @@ public class B0_SendFlower_Category_For extends BaseActivity implements XListVie
                 mPriceAdpater.putData(data.getPrice_range());
                 // Tag 0 is marked selected so the highlighted tag matches the default in
                 // mCategoryChoosed.
-                tags.setTagSelected(0);
-                mCategoryChoosed = data.getUse_secence().get(0).getAttr_value_id();
+                if (categoryData != null && !categoryData.isEmpty()) {
+                    tags.setTagSelected(0);
+                    mCategoryChoosed = categoryData.get(0).getAttr_value_id();
+                }
             }
         }
     }
@@ -256,6 +258,9 @@ public class B0_SendFlower_Category_For extends BaseActivity implements XListVie
                     finish();
                     break;
                 case R.id.flower_for_confirm:
+                    if (data == null) {
+                        break;
+                    }
                     String valueId = mCategoryChoosed;
                     int pricePos = mPriceAdpater.getChoosee();
                     // -1 means no price range is chosen. The filter then holds the scene id alone;
