@@ -136,7 +136,13 @@ public class B0_TopicArticleDetail extends BaseActivity implements XListView.IXL
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (EditorInfo.IME_ACTION_SEND == actionId) {
-					sendReply();
+					if (Tools.judgeEditContent(inputView, R.string.hint_reply)) {
+						if (Tools.checkArticleWordLengthOutRange(inputView.getText().toString())) {
+							showToast(R.string.article_max_length);
+							return false;
+						}
+						sendReply();
+					}
 				}
 				return false;
 			}
@@ -323,6 +329,9 @@ public class B0_TopicArticleDetail extends BaseActivity implements XListView.IXL
 			xListView.b();
 			xListView.d();
 			if (jo == null) {
+				if (page > 1) {
+					page -= 1;
+				}
 				return;
 			}
 			String json = jo.toString();
