@@ -153,6 +153,9 @@ public class B11_UploadArticleActivity extends BaseActivity
         if (mImageGridAdapter.getCount() == 0) {
             callback.callback(false);
         } else {
+            uploadedImageUrlList.clear();
+            model = new UploadFlowerStoryModel(this);
+            model.addResponseListener(this);
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] params) {
