@@ -193,7 +193,8 @@ public class B14_ProductClassifyActivity extends BaseActivity implements
                     // Each section is filled only when present, so a partial payload leaves the
                     // other sections as they were. Only the first banner is shown.
                     if (classifyContentEntity.getData() != null &&
-                            classifyContentEntity.getData().getBanners() != null)
+                            classifyContentEntity.getData().getBanners() != null &&
+                            !classifyContentEntity.getData().getBanners().isEmpty())
                         fillBanner(classifyContentEntity.getData().getBanners().get(0).getImage());
                     if (classifyContentEntity.getData() != null &&
                             classifyContentEntity.getData().getHot_tag() != null)
