@@ -216,10 +216,8 @@ public class B15_HisHappinessActivity extends BaseActivity implements TextWatche
                         pingjiaEidtText.setFocusable(true);
                         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context
                                 .INPUT_METHOD_SERVICE);
-                        // This passes the edit text's window token to
-                        // showSoftInputFromInputMethod, the InputMethodManager call that takes a
-                        // token and flags.
-                        inputMethodManager.showSoftInputFromInputMethod(pingjiaEidtText.getWindowToken(), 0);
+                        // This asks the input method to show the keyboard for the edit text.
+                        inputMethodManager.showSoftInput(pingjiaEidtText, 0);
                     }
                 });
                 if (!TextUtils.isEmpty(toName)) {
@@ -484,14 +482,14 @@ public class B15_HisHappinessActivity extends BaseActivity implements TextWatche
                 // the adapter's count after the append.
                 messageAdapter.addObject(hisHappinessMessageEntity.getData());
                 messageNumText.setText("评论" + messageAdapter.getCount() + "人");
-                // If the page was showing the empty view, posting the first message has to reveal
-                // the content and message sections.
+                // Posting the first message has to reveal the message section, and also the
+                // content section if the page was showing the empty view.
                 if (contentView.getVisibility() == View.GONE) {
                     contentView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
-                    if (messageView.getVisibility() == View.GONE) {
-                        messageView.setVisibility(View.VISIBLE);
-                    }
+                }
+                if (messageView.getVisibility() == View.GONE) {
+                    messageView.setVisibility(View.VISIBLE);
                 }
                 bottomBtnView.setVisibility(View.VISIBLE);
                 pingjiaView.setVisibility(View.GONE);
@@ -517,11 +515,11 @@ public class B15_HisHappinessActivity extends BaseActivity implements TextWatche
             emptyView.setVisibility(View.GONE);
             contentView.setVisibility(View.VISIBLE);
             if (received_wish.size() != 0) {
+                recieveView.setVisibility(View.VISIBLE);
                 greettingGridView.setVisibility(View.VISIBLE);
                 greettingAdapter.setList(received_wish);
             } else {
-                // Only this branch changes recieveView. A non-empty received list shows the grid
-                // without touching recieveView.
+                // An empty received list hides recieveView together with the grid.
                 recieveView.setVisibility(View.GONE);
                 greettingGridView.setVisibility(View.GONE);
             }
@@ -536,6 +534,7 @@ public class B15_HisHappinessActivity extends BaseActivity implements TextWatche
                     ((TextView) bottomView.findViewById(R.id.sendwish_bottom_content)).setOnClickListener(this);
                     // bottomView was inflated with no parent in initView. It becomes visible only
                     // once it is attached here as the list footer.
+                    sendWishList.removeFooterView(bottomView);
                     sendWishList.addFooterView(bottomView);
                     bottomView.setOnClickListener(this);
                     sendWishAdapter.setCount(3);
