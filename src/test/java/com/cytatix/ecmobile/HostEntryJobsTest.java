@@ -306,13 +306,13 @@ public class HostEntryJobsTest {
         app.settle(1500);
         assertEquals(0, ShadowToast.shownToastCount());
         // none yet: the empty hint; then a message left on the user's order 1003 is listed
-        assertTrue(app.settle(() -> none.findViewById(R.id.messagecontent).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(app.settle(() -> none.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE, 5000));
         B15_HisHappinessActivity happiness = open(B15_HisHappinessActivity.class, "id", "7", "order_id", "1003");
         happiness.findViewById(R.id.happines_message).performClick();
         ((EditText) happiness.findViewById(R.id.hishappiness_pingjia_text)).setText("谢谢大家");
         happiness.findViewById(R.id.hishappiness_pingjia_btn).performClick();
         assertTrue(app.settle(() -> "评论1人".equals(text(happiness, R.id.hishappiness_title)), 5000));
-        ListView list = (ListView) open(B15_MessageCommentActivity.class).findViewById(R.id.empty_view);
+        ListView list = (ListView) open(B15_MessageCommentActivity.class).findViewById(R.id.messagecontent);
         assertTrue(app.settle(() -> rows(list).getCount() == 1, 5000));
         assertEquals("花友小米回复花友小米:谢谢大家", ((TextView) rows(list).getView(0, null, list)).getText().toString());
     }

@@ -40,8 +40,8 @@ public class B15_MessageCommentActivity extends BaseActivity implements Business
     }
 
     private void initView(){
-        messageCommentList = (ListView) findViewById(R.id.empty_view);
-        emptyView = findViewById(R.id.messagecontent);
+        messageCommentList = (ListView) findViewById(R.id.messagecontent);
+        emptyView = findViewById(R.id.empty_view);
         // each row as B15_HisHappinessActivity writes a message: "from回复to:content" or "from:content"
         messageAdapter = new CommonAdapter(this, R.layout.message_layout, R.drawable.default_image, new CommonAdapter.ICommonAdapter() {
             @Override
