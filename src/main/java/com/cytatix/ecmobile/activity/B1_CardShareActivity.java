@@ -149,7 +149,7 @@ public class B1_CardShareActivity extends BaseActivity implements BusinessRespon
 
     private void initVideo() {
         if (!TextUtils.isEmpty(mCoverImagePath)) {
-            if (mCoverImagePath.contains("http://")) {
+            if (mCoverImagePath.contains("http://") || mCoverImagePath.contains("https://")) {
                 CommonAction.loadImage(this, mCoverThumbImageView, mCoverImagePath);
             } else {
                 CommonAction.loadImage(this, mCoverThumbImageView, new File(mCoverImagePath));
@@ -283,7 +283,7 @@ public class B1_CardShareActivity extends BaseActivity implements BusinessRespon
             params.putString("site", "http://www.shop.example");
 
             if (platformName.equals(QQ)) {
-                params.putString("imageUrl", shareUrl);
+                params.putString("imageUrl", iconUrl);
                 tencent.a(this, params, new IUiListener() {
                     @Override
                     public void onComplete(Object o) {
@@ -338,9 +338,9 @@ public class B1_CardShareActivity extends BaseActivity implements BusinessRespon
             wechat.setUrl(shareUrl);
             wechat.setSite(mSite);
             wechat.setSiteUrl(shareUrl);
-            if (mCoverImagePath.contains("http://")) {
+            if (!TextUtils.isEmpty(mCoverImagePath) && (mCoverImagePath.contains("http://") || mCoverImagePath.contains("https://"))) {
                 wechat.setImageUrl(mCoverImagePath);
-            } else {
+            } else if (!TextUtils.isEmpty(mCoverImagePath)) {
                 wechat.setImagePath(mCoverImagePath);
             }
             wechat.setShareType(4);
@@ -355,9 +355,9 @@ public class B1_CardShareActivity extends BaseActivity implements BusinessRespon
             wechatMoments.setTitleUrl(shareUrl);
             wechatMoments.setUrl(shareUrl);
             wechatMoments.setSite(mSite);
-            if (mCoverImagePath.contains("http://")) {
+            if (!TextUtils.isEmpty(mCoverImagePath) && (mCoverImagePath.contains("http://") || mCoverImagePath.contains("https://"))) {
                 wechatMoments.setImageUrl(mCoverImagePath);
-            } else {
+            } else if (!TextUtils.isEmpty(mCoverImagePath)) {
                 wechatMoments.setImagePath(mCoverImagePath);
             }
             wechatMoments.setSiteUrl(shareUrl);
