@@ -50,6 +50,7 @@ import com.tfxk.framework.utils.ImageUtil;
 import com.tfxk.framework.utils.InternetUtil;
 import com.tfxk.framework.utils.ViewUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -376,16 +377,20 @@ public class B1_PicCardActivity extends BaseActivity implements CompoundButton.O
             protected Object doInBackground(Object... params) {
                 //预处理选择的图片，适当进行压缩
                 Bitmap bitmap = ImageUtil.decodeBitmap(choosePicFilePath);
-                if (bitmap != null)
-                    ImageUtil.saveBitmap(bitmap, choosePicFilePath);
+                if (bitmap != null) {
+                    String target = new File(EcmobileApp.getPicRootPath(),
+                            "card_bg_" + new File(choosePicFilePath).getName()).getAbsolutePath();
+                    ImageUtil.saveBitmap(bitmap, target);
+                    choosePicFilePath = target;
+                }
                 return null;
             }
 
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
-                // Runs on the main thread after the file is rewritten, so the view never loads a
-                // half-written image. The dialog is dismissed after the load call.
+                // Runs on the main thread after the compressed copy is written, so the view never
+                // loads a half-written image. The dialog is dismissed after the load call.
                 CommonAction.loadImage(B1_PicCardActivity.this, mCardBgImageView, choosePicFilePath);
                 progressDialog.dismiss();
             }
@@ -497,7 +502,8 @@ public class B1_PicCardActivity extends BaseActivity implements CompoundButton.O
                     // Appended last, so the final position in the background list is always the
                     // gallery-picker entry; the adapter and click handler rely on this.
                     mBgData.add(lastEntity);
-                    mDataAdapter.setList(mBgData);
+                    if (mIsBgStatus)
+                        mDataAdapter.setList(mBgData);
                 }
             }
         } else if (url.endsWith("spc/get_card_voices")) {
