@@ -195,6 +195,7 @@ public class B1_VideoEditActivity extends BaseActivity {
 
     private void initVideo() {
         findViewById(R.id.edit_video_to_play_img).setVisibility(View.VISIBLE);
+        findViewById(R.id.video_save).setEnabled(false);
         // Grabs the cover frame off the UI thread and saves it as a timestamp-named JPEG.
         // mCoverImagePath stays null until this finishes, or for good if saving throws
         // IOException.
@@ -214,6 +215,7 @@ public class B1_VideoEditActivity extends BaseActivity {
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
                 mCoverThumbImageView.setImageBitmap(mBitmap);
+                findViewById(R.id.video_save).setEnabled(true);
             }
         });
     }
@@ -293,12 +295,17 @@ public class B1_VideoEditActivity extends BaseActivity {
                     @Override
                     public void callback(Object... objects) {
 
-                        // objects[0] is the success flag. On failure objects[1] is read as a
-                        // string resource id; on success it is the response body.
+                        // objects[0] is the success flag. On failure objects[1] is the
+                        // exception text; on success it is the response body.
                         final boolean isSuccess = (Boolean) objects[0];
                         myProgressDialog.dismiss();
                         if (!isSuccess) {
-                            ToastUtil.showMessage((Integer) objects[1]);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showMessage(R.string.error_desc);
+                                }
+                            });
                         }
                         else {
                             // The response's "data" field is AES-encrypted JSON. It is handled on
