@@ -24,6 +24,7 @@ public class B1_VoicePlayActivity extends BaseActivity {
      * nothing plays.
      */
     private boolean isMusicPlaying = true;
+    private boolean resumeOnReturn = false;
     private String mCoverImagePath;
     private String mResUrl;
     private MediaPlayer mediaPlayer;
@@ -108,9 +109,21 @@ public class B1_VoicePlayActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Only the flag and the audio change; the icon keeps spinning. The next tap then runs the
-        // resume branch.
+        // The icon shows the "off" state while the audio is paused; playback that was running is
+        // resumed in onResume.
+        resumeOnReturn = mediaPlayer.isPlaying();
+        loadAsBmp();
         pauseMusic();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (resumeOnReturn) {
+            resumeOnReturn = false;
+            loadAsGif();
+            startMusic();
+        }
     }
 
     @Override
