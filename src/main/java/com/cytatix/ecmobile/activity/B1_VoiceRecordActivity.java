@@ -225,6 +225,8 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
     }
 
     private void cancelRecord() {
+        stopRecording();
+        stopMusic();
         finish();
     }
 
@@ -234,7 +236,13 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
         loadAsGif();
 
         timeCounter.a();
-        mRecorder.start();
+        try {
+            mRecorder.start();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            mIsRecorded = true;
+            return;
+        }
         mStartTime = System.currentTimeMillis();
         recordImageView.setSelected(true);
 
@@ -272,7 +280,12 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mRecorder.start();
+        try {
+            mRecorder.start();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            return;
+        }
         mStartTime = System.currentTimeMillis();
         recordImageView.setSelected(true);
 
@@ -365,12 +378,15 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
     }
 
     /**
-     * The player is released only while it is playing. After release it cannot be used again.
+     * The player is stopped if it is playing and then released. After release it cannot be used again.
      */
     private void stopMusic() {
-        if (mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
@@ -387,15 +403,15 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
         recordImageView.setSelected(false);
 
         // Setting the field to null after release makes a later call skip this block. If stop
-        // throws, release is skipped and the field keeps the recorder.
+        // throws, the recorder is still released.
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
-                mRecorder.release();
-                mRecorder = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mRecorder.release();
+            mRecorder = null;
         }
 
         if (timeCounter != null) {
@@ -430,6 +446,7 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        stopRecording();
                         stopMusic();
                         // "2" is the same value passed to getCardBgs in onCreate.
                         B1_VideoEditActivity.launch(B1_VoiceRecordActivity.this, mFilePath, image, "2", bgID);
