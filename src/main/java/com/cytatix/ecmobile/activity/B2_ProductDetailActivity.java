@@ -916,6 +916,7 @@ public class B2_ProductDetailActivity extends BaseActivity implements
             mCommentTab2.setVisibility(View.GONE);
         } else {
             prefix = prefix + "(" + comments + ")";
+            mCommentTab2.setVisibility(View.VISIBLE);
         }
         mCommentTab2.setText(prefix);
         // Rows go to the adapter of whichever tab is current when the reply arrives, together with
@@ -1103,10 +1104,20 @@ public class B2_ProductDetailActivity extends BaseActivity implements
                 handler.sendEmptyMessage(MSG_UPDATE_TIME);
             }
         };
-        if (timer == null) {
-            timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
         }
+        timer = new Timer();
         timer.schedule(task, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(MSG_UPDATE_TIME);
+        super.onDestroy();
     }
 
     private boolean isTimeLimit(int isLimite) {
@@ -1347,7 +1358,10 @@ public class B2_ProductDetailActivity extends BaseActivity implements
                         // An option that leads to a detail reloads the screen for its option id;
                         // otherwise the item is only marked selected.
                         goodsId = item.getOption_id();
+                        mLoadedInitAllData = false;
+                        mLoadedInitPicData = false;
                         getGoodsInfo();
+                        loadCommentDataFromApi();
                     } else {
                         item.setIs_selected(1);
                     }
@@ -1603,6 +1617,9 @@ public class B2_ProductDetailActivity extends BaseActivity implements
                 }
                 break;
             case RESULT_AREA:
+                if (resultCode != RESULT_OK || data == null) {
+                    break;
+                }
                 mProviceGegion = (Gegion) data.getSerializableExtra("PROVINCEFLAG");
                 mCityGegion = (Gegion) data.getSerializableExtra("CITYFLAG");
                 mAreaGegion = (Gegion) data.getSerializableExtra("AREAFLAG");
