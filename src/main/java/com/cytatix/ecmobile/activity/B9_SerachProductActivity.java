@@ -173,7 +173,7 @@ private Gson gson;
 					//搜索功能
 					String inputValue = editEidt.getText().toString().toString();
 					if(TextUtils.isEmpty(inputValue))
-						Toast.makeText(getApplicationContext(), "请输入查询内容", 3000).show();
+						Toast.makeText(getApplicationContext(), "请输入查询内容", Toast.LENGTH_LONG).show();
 					else
 						back(inputValue);
 					
