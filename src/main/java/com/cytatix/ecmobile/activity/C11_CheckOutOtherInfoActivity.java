@@ -207,6 +207,7 @@ public class C11_CheckOutOtherInfoActivity extends BaseActivity implements View.
                     rebateCheckBox.setChecked(true);
                 } else {
                     redpackText.setText(mCheckOutConnectOtherInfoItem.getRedEnvelope().get(0).getRpacket_desc());
+                    mCheckOutConnectOtherInfoItem.setBonusidname(mCheckOutConnectOtherInfoItem.getRedEnvelope().get(0).getRpacket_id());
                     redpackCheckBox.setChecked(true);
                 }
 
@@ -231,11 +232,12 @@ public class C11_CheckOutOtherInfoActivity extends BaseActivity implements View.
         }
 
 
-        // mIsnisong is assigned only in the listener, which runs only if this call changes the
-        // toggle's state.
+        // The listener assigns mIsnisong only if this call changes the toggle's state, so the off
+        // value is also assigned here.
         if (TextUtils.equals(mCheckOutConnectOtherInfoItem.getIsnisong(), "1")) {
             anonymityToggleButton.setChecked(true);
         } else {
+            mIsnisong = "0";
             anonymityToggleButton.setChecked(false);
         }
 
@@ -367,6 +369,7 @@ public class C11_CheckOutOtherInfoActivity extends BaseActivity implements View.
                     } else {
                         mCheckOutConnectOtherInfoItem.setYouhuiquan(Tools.getEditContent(rebateEdit));//优惠劵
 
+                        mCheckOutConnectOtherInfoItem.setInvoicek(mInvoicek);
                         mCheckOutConnectOtherInfoItem.setYouhui(discountMode);
                         mCheckOutConnectOtherInfoItem.setIsnisong(mIsnisong);
                         mCheckOutConnectOtherInfoItem.setOthermsg(Tools.getEditContent(remarkEdit));//备注
