@@ -448,6 +448,7 @@ public class C11_CheckOutPersonActivity extends BaseActivity implements View.OnC
                         // "13812345678" and can pass the phone check on save.
                         mAcceptTelEdit.setText(number.replace(" ", ""));
                     }
+                    cursor.close();
                 }
                 break;
             case REQUEST_ADDRESS_LIST:
@@ -461,7 +462,7 @@ public class C11_CheckOutPersonActivity extends BaseActivity implements View.OnC
                 break;
 
             case REQUEST_ADDRESS:
-                if (data != null) {
+                if (resultCode == RESULT_OK) {
                     // City and area are read only when a province is present. setAddressText is
                     // called only when both province and city are set, because it dereferences
                     // both. The area may be null.
@@ -615,8 +616,7 @@ public class C11_CheckOutPersonActivity extends BaseActivity implements View.OnC
             // Checking the toggle fires onCheckedChanged, which sets isni and the label text.
             mAnonymityButton.setChecked(true);
         } else {
-            if (!mAnonymityButton.isChecked())
-                mAnonymityButton.setChecked(false);
+            mAnonymityButton.setChecked(false);
         }
         if (!TextUtils.isEmpty(mSubmitRequest.getTrue_name())) {
             mSendNameEdit.setText(mSubmitRequest.getTrue_name());
@@ -766,7 +766,6 @@ public class C11_CheckOutPersonActivity extends BaseActivity implements View.OnC
                 if (mProviceGegion == null || mCityGegion == null) {
                     ToastUtil.showMessage(R.string.province_city_null);
                 } else {
-                    mDeliveryType = "1";
                     String address = mAreEdit.getText().toString().trim() + mAddressEdit.getText().toString();
                     mIntent = new Intent(this, C13_FindShopByMapActivity.class);
                     mIntent.putExtra("CITYFLAG", mCityGegion);
