@@ -173,6 +173,9 @@ public class C13_FindShopAddressActivity extends BaseActivity implements Busines
             // Each region level that comes back replaces its id. A level returned as null keeps
             // the id from an earlier pick.
             case RESULT_AREA:
+                if (resultCode != RESULT_OK || data == null) {
+                    break;
+                }
                 mProviceGegion = (Gegion) data.getSerializableExtra("PROVINCEFLAG");
                 mCityGegion = (Gegion) data.getSerializableExtra("CITYFLAG");
                 mAreaGegion = (Gegion) data.getSerializableExtra("AREAFLAG");
