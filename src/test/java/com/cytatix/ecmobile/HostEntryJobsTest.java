@@ -170,7 +170,7 @@ public class HostEntryJobsTest {
         assertEquals(B9_OrderFlowerActivity.class.getName(), flowers.getComponent().getClassName());
         assertEquals("1", flowers.getStringExtra(Constant.STORE_ID));
 
-        // opened again it shows the store as chosen; giving it up twice is refused the second time
+        // opened again it shows the store as chosen; given up, the button offers it again, and a tap chooses it
         C13_ShopHomeActivity again = open(C13_ShopHomeActivity.class, C13_ShopHomeActivity.EXTRA_SHOP_ID, "1");
         String cancel = context.getString(R.string.cancel_this_shop_delivery);
         assertTrue(app.settle(() -> cancel.equals(text(again, R.id.shop_home_choose_view)), 5000));
@@ -178,8 +178,10 @@ public class HostEntryJobsTest {
         ShadowToast.reset();
         again.findViewById(R.id.shop_home_choose_view).performClick();
         assertTrue(app.settle(() -> cancelled.equals(toast()), 3000));
+        assertEquals(context.getString(R.string.choose_this_shop_delivery), text(again, R.id.shop_home_choose_view));
+        assertEquals(View.GONE, again.findViewById(R.id.shop_home_choose_status).getVisibility());
         again.findViewById(R.id.shop_home_choose_view).performClick();
-        assertTrue(app.settle(() -> "未选择该门店".equals(toast()), 3000));
+        assertTrue(app.settle(() -> cancel.equals(text(again, R.id.shop_home_choose_view)), 3000));
     }
 
     @Test

@@ -312,6 +312,9 @@ public class C13_ShopHomeActivity extends BaseActivity implements XListView.IXLi
         } else if (url.endsWith("store/select_one_store")) {
             BaseEntity entity = gson.fromJson(jo.toString(), BaseEntity.class);
             if (entity.getStatus().isSuccess()) {
+                isShopSelected = true;
+                chooseStatus.setVisibility(View.VISIBLE);
+                mChooseFlowerView.setText(R.string.cancel_this_shop_delivery);
                 DialogUtils.showCommonDialog(this, getString(R.string.tips),
                         getString(R.string.you_have_choosed) + getString(R.string.this_store)
                                 + getString(R.string.delivery_for_u), getString(R.string.start_choose_fl),
@@ -335,6 +338,9 @@ public class C13_ShopHomeActivity extends BaseActivity implements XListView.IXLi
         } else if (url.endsWith("store/cancel_one_store")) {
             BaseEntity entity = gson.fromJson(jo.toString(), BaseEntity.class);
             if (entity.getStatus().isSuccess()) {
+                isShopSelected = false;
+                chooseStatus.setVisibility(View.GONE);
+                mChooseFlowerView.setText(R.string.choose_this_shop_delivery);
                 ToastUtil.showMessage(R.string.cancel_select_shop_success);
             } else {
                 ToastUtil.showMessage(entity.getStatus().getError_desc());
