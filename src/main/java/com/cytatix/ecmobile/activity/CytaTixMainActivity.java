@@ -111,7 +111,7 @@ public class CytaTixMainActivity extends BaseActivity implements BusinessRespons
         startService(service);
 
         String cloudPush = getIntent().getStringExtra(CUSTOM_CONTENT);
-        if (cloudPush != null) {
+        if (cloudPush != null && !ACTION_PUSHCLICK.equals(getIntent().getAction())) {
             pushIntent(getIntent().getStringExtra(CUSTOM_CONTENT));
         }
 
@@ -301,6 +301,7 @@ public class CytaTixMainActivity extends BaseActivity implements BusinessRespons
 
         } else if (ACTION_PUSHCLICK.equals(action)) {
             pushIntent(intent.getStringExtra(CUSTOM_CONTENT));
+            intent.removeExtra(CUSTOM_CONTENT);
         }
     }
     public void pushIntent(String custom_cotent) {
@@ -390,7 +391,7 @@ public class CytaTixMainActivity extends BaseActivity implements BusinessRespons
             return false;
         }
         else {
-            return true;
+            return super.onKeyDown(paramInt, paramKeyEvent);
         }
     }
 
