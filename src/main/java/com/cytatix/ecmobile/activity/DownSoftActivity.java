@@ -20,6 +20,7 @@ import com.braneza.BeeFramework.activity.BaseActivity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,6 +29,7 @@ import java.text.DecimalFormat;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -114,6 +116,10 @@ public class DownSoftActivity extends BaseActivity implements View.OnClickListen
         new Thread() {
             @Override
             public void run() {
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
+                BufferedOutputStream bufferedOutputStream = null;
+                BufferedInputStream bufferedInputStream = null;
                 try {
                     DefaultHttpClient client = new DefaultHttpClient();
                     HttpGet get;
@@ -123,12 +129,13 @@ public class DownSoftActivity extends BaseActivity implements View.OnClickListen
                         get = new HttpGet(urlPath);
                     }
                     HttpResponse response = client.execute(get);
+                    int statusCode = response.getStatusLine().getStatusCode();
+                    if (statusCode != HttpStatus.SC_OK) {
+                        throw new IOException("HTTP status " + statusCode);
+                    }
                     HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();
-                    InputStream is = entity.getContent();
-                    FileOutputStream fileOutputStream = null;
-                    BufferedOutputStream bufferedOutputStream = null;
-                    BufferedInputStream bufferedInputStream = null;
+                    is = entity.getContent();
                     if (is != null) {
                         File file = new File(Constant.FILEPATH);
                         if (!file.exists() && !file.isDirectory()) {
@@ -170,6 +177,10 @@ public class DownSoftActivity extends BaseActivity implements View.OnClickListen
                     handler.sendMessage(msgHttp);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    closeQuietly(bufferedOutputStream);
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(bufferedInputStream);
+                    closeQuietly(is);
                     Message msgHttp = new Message();
                     msgHttp.what = 3;
                     msgHttp.obj = "下载更新文件失败，请检测网络是否正常。";
@@ -191,6 +202,15 @@ public class DownSoftActivity extends BaseActivity implements View.OnClickListen
         intent.setDataAndType(Uri.fromFile(new File(Constant.FILEPATH + "cytatix.apk")),
                 "application/vnd.android.package-archive");
         context.startActivity(intent);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private String parseSize(int value) {
