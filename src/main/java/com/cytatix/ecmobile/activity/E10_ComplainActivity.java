@@ -293,6 +293,9 @@ public class E10_ComplainActivity extends BaseActivity implements XListView.IXLi
     }
 
     private void uploadImage(final Callback callback) {
+        uploadedImageUrlList.clear();
+        model = new ComplainModel(E10_ComplainActivity.this);
+        model.addResponseListener(this);
         // A post with no pictures skips the background task and reports back right away.
         if (mImageGridAdapter.getRealCount() == 0) {
             callback.callback(new Object[]{false});
