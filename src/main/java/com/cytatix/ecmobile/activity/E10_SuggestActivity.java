@@ -259,6 +259,9 @@ public class E10_SuggestActivity extends BaseActivity implements XListView.IXLis
 	 * callback() with no arguments for each failed or empty upload.
 	 */
 	private void uploadImage(final Callback callback){
+		uploadedImageUrlList.clear();
+		complainModel = new ComplainModel(this);
+		complainModel.addResponseListener(this);
 		if(mImageGridAdapter.getRealCount() == 0){
 			callback.callback(false);
 		}else{
