@@ -522,7 +522,7 @@ public class E11_OrderDetailActivity extends BaseActivity implements XListView.I
 
         // Anonymous delivery adds a space and the marker string to the order message. An empty
         // result shows the "no" string.
-        String remark = otherInfo.getOrder_message();
+        String remark = otherInfo.getOrder_message() == null ? "" : otherInfo.getOrder_message();
         if (sendNoName) {
             remark += " " + getString(R.string.send_no_name);
         }
