@@ -79,6 +79,7 @@ public class E11_OrderPayResultActivity extends BaseActivity implements View.OnC
         // 0.5 * 30000 = 35000, and truncation caps it at 49999. It is drawn once per creation, so
         // the share text and the number on screen agree.
         mRandomNumRank = (int) (20000 + Math.random() * (50000 - 20000));
+        mSite = getApplicationInfo().loadLabel(getPackageManager()).toString();
         mShareInfo = new ShareEntity();
         mShareInfo.setImageUrl("http://www.shop.example/data/images/512.png");
         String shareContent = getString(R.string.i_debet_china) + mRandomNumRank + getString(R.string.user) + ","
