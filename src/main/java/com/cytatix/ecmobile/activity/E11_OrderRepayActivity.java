@@ -25,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists orders awaiting extra payment for the name and order number from the query screen. It
- * shows the cached first page at once, then refreshes from the server.
+ * Lists orders awaiting extra payment for the name and order number from the query screen. Opened
+ * without them, it shows the cached first page at once; it then refreshes from the server.
  */
 public class E11_OrderRepayActivity extends BaseActivity implements XListView.IXListViewListener, BusinessResponse {
 
@@ -94,15 +94,19 @@ public class E11_OrderRepayActivity extends BaseActivity implements XListView.IX
 
     private void loadLoacalData() {
 
-        // There is one cache slot for this screen whatever the search terms. OnMessageResponse
-        // writes the first page into this same entity.
+        // There is one cache slot for this screen, used only by the list opened without search
+        // terms. OnMessageResponse writes the first page into this same entity.
         mAppDataEntity = new AppDataEntity(AppDataEntityUtils.ID_ORDER_REPAY, null, "order_repay", null);
-        if (greenDaoInstance.getAppDataEntity(mAppDataEntity) != null && !TextUtils.isEmpty(greenDaoInstance.getAppDataEntity(mAppDataEntity).getData())) {
+        if (!isSearch() && greenDaoInstance.getAppDataEntity(mAppDataEntity) != null && !TextUtils.isEmpty(greenDaoInstance.getAppDataEntity(mAppDataEntity).getData())) {
             E8_OrderListInfo orderInfo = gson.fromJson(greenDaoInstance.getAppDataEntity(mAppDataEntity).getData(), E8_OrderListInfo.class);
             if (orderInfo != null && orderInfo.getData() != null) {
                 adapter.putData(orderInfo.getData(), page);
             }
         }
+    }
+
+    private boolean isSearch() {
+        return !TextUtils.isEmpty(mSearchExtraName) || !TextUtils.isEmpty(mSearchExtraOrderNum);
     }
 
     private void initView() {
@@ -154,7 +158,7 @@ public class E11_OrderRepayActivity extends BaseActivity implements XListView.IX
                 emptyView.setVisibility(View.GONE);
             }
             adapter.putData(orderInfo.getData(), page);
-            if (orderInfo.getPaginated().isFirstPage()) {
+            if (orderInfo.getPaginated().isFirstPage() && !isSearch()) {
                 // 存储第一页数据,写入本地缓存数据,updateAppDataEntity
                 mAppDataEntity.setData(jo.toString());
                 greenDaoInstance.updateAppDataEntity(mAppDataEntity);
