@@ -236,9 +236,10 @@ public class E12_RefundActivity extends BaseActivity implements XListView.IXList
             arrowRightView.setVisibility(View.GONE);
         }
         // Must run after canChooseRefund is set, because setShowMessage and payMethodChanged both
-        // read it. Index 0 requires the response to carry at least one refund way; this also
-        // resets any earlier choice after a refresh.
-        selectedPayMethod(0);
+        // read it. Index 0 is chosen only when the response carries at least one refund way; this
+        // also resets any earlier choice after a refresh.
+        if (refundWays.size() > 0)
+            selectedPayMethod(0);
     }
 
     /**
@@ -403,6 +404,7 @@ public class E12_RefundActivity extends BaseActivity implements XListView.IXList
         if (mImageGridAdapter.getRealCount() == 0) {
             callback.callback(false);
         } else {
+            uploadedImageUrlList.clear();
             AsyncTask asyncTask = new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] objects) {
@@ -418,11 +420,11 @@ public class E12_RefundActivity extends BaseActivity implements XListView.IXList
                                 if (imageUpload != null && imageUpload.getData() != null) {
                                     uploadedImageUrlList.add(imageUpload.getData().getFile_name());
                                     refundModel.addUploadedImageCount();
-                                    // Success is reported only once uploadedAllCommentImage(all)
-                                    // holds, so a single callback(true) follows the last
+                                    // Success is reported only once this batch's list holds all
+                                    // images, so a single callback(true) follows the last
                                     // successful image. Any failed image reports callback() with
                                     // no arguments instead.
-                                    if (refundModel.uploadedAllCommentImage(all)) {
+                                    if (uploadedImageUrlList.size() == all) {
                                         callback.callback(true);
                                     }
                                 } else {
@@ -451,6 +453,9 @@ public class E12_RefundActivity extends BaseActivity implements XListView.IXList
      * return
      */
     private void post() {
+        if (mChooseRefundWayCode == null) {
+            return;
+        }
         String account = mBankAccountInputView.getText().toString();
         String name = mNameInputView.getText().toString();
         String alipay = mAliAccountInputView.getText().toString();
@@ -547,6 +552,7 @@ public class E12_RefundActivity extends BaseActivity implements XListView.IXList
         // Responses are routed by URL suffix: one endpoint fills the form and the other reports
         // the submit result.
         if (url.endsWith("/member_refund/get_refund_amount_v1") && !TextUtils.isEmpty(jo.toString().trim())) {
+            xlistView.b();
             E12_RefundEntity dataEntity = gson.fromJson(jo.toString(), E12_RefundEntity.class);
             if (dataEntity != null) {
                 data = dataEntity.getData();
