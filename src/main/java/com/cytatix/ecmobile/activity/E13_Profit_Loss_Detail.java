@@ -120,6 +120,7 @@ public class E13_Profit_Loss_Detail extends BaseActivity implements XListView.IX
 		List data = mDataMap.get(mType);
 		if(data == null){
 			findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+			adapter.putData(new ArrayList());
 		}
 		else {
 			findViewById(R.id.empty_view).setVisibility(View.GONE);
