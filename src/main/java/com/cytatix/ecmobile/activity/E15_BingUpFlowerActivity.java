@@ -106,7 +106,7 @@ public class E15_BingUpFlowerActivity extends BaseActivity implements View.OnCli
             case R.id.bingupflower_filling:
             	// result stays null until a pack response is parsed, so taps before that do
             	// nothing.
-            	if(result!=null){
+            	if(result!=null&&result.getData()!=null){
             	dataModel.flowerRobberBuy(result.getData().getGoods_id());
             	}
                 break;
