@@ -67,8 +67,10 @@ public class E15_SendWishActivity extends BaseActivity implements View.OnClickLi
 				// makes the timer wait another 2000 ms before sending again.
 				if(selectCount>1){
 					selectCount--;
+					request.setWish_num(String.valueOf(selectCount));
 					countText.setText("x"+selectCount);
 					lastTime = System.currentTimeMillis();
+					isSubmit = false;
 				}
 			}
 		}
@@ -117,7 +119,10 @@ public class E15_SendWishActivity extends BaseActivity implements View.OnClickLi
     			sendWishAnim.setVisibility(View.GONE);
     			break;
     		case 2:
-    			model.sendWishFlower(request);
+    			if(!isSubmit && selectCount>0){
+    				isSubmit = true;
+    				model.sendWishFlower(request);
+    			}
     			break;
     		case 3:
     			// The first wish, counted from initView, shows no animation.
@@ -173,8 +178,10 @@ public class E15_SendWishActivity extends BaseActivity implements View.OnClickLi
     	submitText = (TextView) findViewById(R.id.sendwish_button);
     	submitText.setOnClickListener(this);
     	countText = (TextView) findViewById(R.id.sendwish_count);
-    	// Counts the first wish without the maxCount check, so selectCount starts at 1.
+    	// Counts the first wish when points allow, so selectCount starts at 1.
+    	if(selectCount<maxCount){
     	startAnim();
+    	}
     	countText.setText("x"+String.valueOf(selectCount));
     	
         productImage = (ImageView) findViewById(R.id.sendwish_image);
