@@ -45,7 +45,7 @@ public class E4_HistoryActivityNew extends BaseActivity implements XListView.IXL
 	
 	B1_ProductGridBaseAdapter gridAapter;
 	/**
-	 * Pages are 1-based: refresh resets to 1 and load-more increments before requesting.
+	 * Pages are 1-based: refresh resets to 1 and load-more requests the next page, advancing once it arrives.
 	 */
 	private int page = 1;
 	private TextView mEmptyBtn;
@@ -138,6 +138,10 @@ public class E4_HistoryActivityNew extends BaseActivity implements XListView.IXL
 					}
 		            
 				}
+				else
+				{
+					page++;
+				}
 				
 				updateView();
 			}
@@ -178,14 +182,14 @@ public class E4_HistoryActivityNew extends BaseActivity implements XListView.IXL
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		// Back closes with a slide animation and returns false. Every other key returns true and
-		// never reaches super.onKeyDown.
+		// Back closes with a slide animation and returns false. Every other key goes to
+		// super.onKeyDown.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 			overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -196,9 +200,8 @@ public class E4_HistoryActivityNew extends BaseActivity implements XListView.IXL
 
 	@Override
 	public void onLoadMore(int id) {
-		// page is advanced before the request is made, whatever the outcome.
-		page++;
-		model.getHistoryList( page );
+		// The next page is requested; page advances only when its response arrives.
+		model.getHistoryList( page + 1 );
 	}
 	
 	@Override
