@@ -207,9 +207,13 @@ public class E9_CommentAddActivity extends BaseActivity implements BusinessRespo
 			public void callback(Object... objs) {
 				// This callback can run more than once. onPostExecute always calls it with null,
 				// and a failed upload calls it with no arguments; only a map leads to a submit.
+				// the task finishing says nothing about the uploads it started, so the dialog stays
+				if (objs == null || (objs.length > 0 && objs[0] == null)) {
+					return;
+				}
 				if (pd.isShowing()) pd.dismiss();
-				// no result (upload failed or task finished) means nothing to submit
-				if (objs == null || objs.length == 0 || objs[0] == null) {
+				// no result (upload failed) means nothing to submit
+				if (objs.length == 0) {
 					return;
 				}
 				final HashMap<String, String> imageUrlHashMap = (HashMap<String, String>) objs[0];
@@ -241,6 +245,8 @@ public class E9_CommentAddActivity extends BaseActivity implements BusinessRespo
 	 * file names once the model counts all uploads done.
 	 */
 	private void uploadImage(final Callback callback) {
+		// The model's upload count only grows, so each batch counts on a fresh one.
+		final CommentModel uploadModel = new CommentModel(this);
 		AsyncTask<Object, Integer, Object> task = new AsyncTask<Object, Integer, Object>() {
 			@Override
 			protected Object doInBackground(Object... params) {
@@ -265,7 +271,7 @@ public class E9_CommentAddActivity extends BaseActivity implements BusinessRespo
 				}
 				final int countImage = needUploadImage.size();
 				for (final String imgString : needUploadImage) {
-					commentModel.uploadImage(imgString, "store", new Callback() {
+					uploadModel.uploadImage(imgString, "store", new Callback() {
 						@Override
 						public void callback(Object... objs) {
 							ImageUploadResultEntity imageUploadResultEntity = (ImageUploadResultEntity) objs[0];
@@ -274,10 +280,10 @@ public class E9_CommentAddActivity extends BaseActivity implements BusinessRespo
 								return;
 							}
 							String goodsId = localImagePathIdHashMap.get(imgString);
-							commentModel.addUploadedImageCount();
+							uploadModel.addUploadedImageCount();
 							// Two uploads for goods "7" named a.jpg and b.jpg give "a.jpg,b.jpg".
 							map.put(goodsId, getAppendUrl(map.get(goodsId), imageUploadResultEntity.getData().getFile_name()));
-							if (commentModel.uploadedAllCommentImage(countImage)) {
+							if (uploadModel.uploadedAllCommentImage(countImage)) {
 								callback.callback(map);
 							}
 						}
