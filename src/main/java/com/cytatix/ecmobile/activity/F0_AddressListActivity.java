@@ -147,7 +147,7 @@ public class F0_AddressListActivity extends BaseActivity implements View.OnClick
         listView.b();
         if (url.endsWith("/address/get_receipt_list")) {
             loaded = true;
-            if (!TextUtils.isEmpty(jo.toString())) {
+            if (jo != null && !TextUtils.isEmpty(jo.toString())) {
                 AddressListEntity mFavoritesEntity = gson.fromJson(jo.toString(), AddressListEntity.class);
                 // Success is the string "1"; any other value counts as failure.
                 if (TextUtils.equals(mFavoritesEntity.getStatus().getSucceed(), "1")) {
@@ -167,6 +167,10 @@ public class F0_AddressListActivity extends BaseActivity implements View.OnClick
                         // An empty or missing list switches to the empty view, whose button opens
                         // the new-address screen, and hides the top-right add text.
                         mEmptyText.setText("新增收货地址");
+                        if (mPage == 1) {
+                            mAppDataEntity.setData(jo.toString());
+                            GreenDaoInstance.getGreenDaoInstance(this).updateAppDataEntity(mAppDataEntity);
+                        }
                         setTopRightTextShowState(false);
                         mEmptyView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
@@ -174,6 +178,8 @@ public class F0_AddressListActivity extends BaseActivity implements View.OnClick
                 } else {
                     ToastUtil.showMessage(R.string.error_desc);
                 }
+            } else {
+                ToastUtil.showMessage(R.string.error_desc);
             }
         } else if (url.endsWith("/address/set_receipt_default")) {
             if (jo != null) {
@@ -206,8 +212,8 @@ public class F0_AddressListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When flag is nonzero, leaving returns RESULT_OK with an empty address_id. Every key
-        // returns true here, so no key reaches the base class.
+        // When flag is nonzero, leaving returns RESULT_OK with an empty address_id. Back returns
+        // true here; other keys go to the base class.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (flag == 0) {
                 finish();
@@ -217,8 +223,9 @@ public class F0_AddressListActivity extends BaseActivity implements View.OnClick
                 setResult(Activity.RESULT_OK, mIntent);
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
