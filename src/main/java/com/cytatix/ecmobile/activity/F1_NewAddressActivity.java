@@ -190,6 +190,7 @@ public class F1_NewAddressActivity extends BaseActivity implements View.OnClickL
 				mNameEdit.setText(contact);
 				mTelEdit.setText(phoneNo);
 			}
+			cursor.close();
 
 		}
 
