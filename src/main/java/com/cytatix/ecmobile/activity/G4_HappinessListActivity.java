@@ -30,6 +30,7 @@ public class G4_HappinessListActivity extends BaseActivity implements View.OnCli
 	private HappinessModel dataModel ;
 	private Pagination pagination = new Pagination();
 	private int page = 1;
+	private int pageSize = 5;
 	private Gson gson = new Gson();
 
 	/** Called when the activity is first created. */
@@ -52,7 +53,7 @@ public class G4_HappinessListActivity extends BaseActivity implements View.OnCli
 		mListView.d();
 		mListView.setAdapter(adapter);
 		
-		// The first request asks for 5 items. Refresh and load-more ask for 20 per page.
+		// The first request asks for 5 items. Refresh asks for 20; load-more keeps the current page size.
 		pagination.setCount(5);
 		pagination.setPage(page);
 		dataModel.getHappinessList(pagination);
@@ -86,6 +87,7 @@ public class G4_HappinessListActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onRefresh(int id) {
 		page = 1;
+		pageSize = 20;
 		pagination.setCount(20);
 		pagination.setPage(page);
 		dataModel.getHappinessList(pagination);
@@ -94,7 +96,7 @@ public class G4_HappinessListActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onLoadMore(int id) {
 		page++;
-		pagination.setCount(20);
+		pagination.setCount(pageSize);
 		pagination.setPage(page);
 		dataModel.getHappinessList(pagination);
 	}
