@@ -70,8 +70,8 @@ public class H5_IndexRedPackActivity extends BaseActivity implements View.OnClic
     private void initView() {
         mIntent = new Intent();
         mRequest = new RedPacketRequest(getApplicationContext());
-        // The user entity is read once, so a login completed while this popup is open is not seen
-        // here.
+        // The user entity is read here and read again on each claim tap, so a login completed while
+        // this popup is open is seen.
         mUserEntity = GreenDaoInstance.getGreenDaoInstance(getApplicationContext()).getUserEntity();
         mCloseImg = (ImageView) findViewById(R.id.index_redpack_close);
         mContentText = (TextView) findViewById(R.id.index_redpack_content);
@@ -98,6 +98,7 @@ public class H5_IndexRedPackActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.index_redpack_claim:
                 // When getIs_exit() is true, claiming opens login instead of sending the request.
+                mUserEntity = GreenDaoInstance.getGreenDaoInstance(getApplicationContext()).getUserEntity();
                 if (mUserEntity.getIs_exit()) {
                     CommonAction.toLogin(this);
                 }
