@@ -97,7 +97,7 @@ public class ImageDisplayActivity extends BaseActivity {
             final ImageView bannerImage = (ImageView) LayoutInflater.from(this).inflate(R.layout.b0_index_banner_cell, null);
             bannerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // 非网络图片按本地文件加载
-            if (!imagePath.contains("http://")) {
+            if (!imagePath.contains("http://") && !imagePath.contains("https://")) {
                 imagePath = "file:///"+imagePath;
             }
             CommonAction.loadImage(this, bannerImage, imagePath);
@@ -165,7 +165,11 @@ public class ImageDisplayActivity extends BaseActivity {
                         protected void onPostExecute(Object o) {
                             super.onPostExecute(o);
                             myProgressDialog.dismiss();
-                            ToastUtil.showMessage(getString(R.string.screen_shot_success) + path);
+                            if (path != null) {
+                                ToastUtil.showMessage(getString(R.string.screen_shot_success) + path);
+                            } else {
+                                ToastUtil.showMessage(R.string.compress_pic_failed);
+                            }
                         }
                     });
                     break;
@@ -182,8 +186,10 @@ public class ImageDisplayActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                back();
-                break;
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    back();
+                }
+                return true;
             default:
                 break;
         }
@@ -202,15 +208,13 @@ public class ImageDisplayActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // With no views left, the modulo below would divide by zero, so the container is
-            // cleared instead.
+            // With no views left, the container is cleared.
             if (mListViews.size() == 0) {
                 container.removeAllViews();
                 return;
             }
-            // The modulo keeps the index in range after removals. Example: size 2, position 3 maps
-            // to index 1.
-            container.removeView(mListViews.get(position % mListViews.size()));
+            // The key object is the page view itself, so it is removed directly.
+            container.removeView((View) object);
         }
 
         @Override
