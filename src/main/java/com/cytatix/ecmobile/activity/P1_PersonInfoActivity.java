@@ -183,9 +183,10 @@ public class P1_PersonInfoActivity extends BaseActivity implements View.OnClickL
                 }
                 request.setMember_nickname(mNickNameText.getText().toString());
                 request.setMember_truename(mRealNameText.getText().toString());
-                // "1" is sent only when the label equals the first entry of R.array.gender. Every
-                // other label, including "未设置", is sent as "2".
-                request.setMember_sex(getResources().getStringArray(R.array.gender)[0].equals(genderStr) ? "1" : "2");
+                // "1" is sent when the label equals the first entry of R.array.gender, "2" for the
+                // second entry. Any other label, including "未设置", is sent as "0".
+                String[] genders = getResources().getStringArray(R.array.gender);
+                request.setMember_sex(genders[0].equals(genderStr) ? "1" : genders[1].equals(genderStr) ? "2" : "0");
                 request.setMember_areainfo(mAddressText.getText().toString());//获取详细地址
                 request.setMember_provinceid(mProvinceId);
                 request.setMember_cityid(mCityId);
@@ -363,12 +364,12 @@ public class P1_PersonInfoActivity extends BaseActivity implements View.OnClickL
                     if (resultCode == RESULT_OK) {
                         ArrayList<String> selectResult = (ArrayList<String>) data.getSerializableExtra("select_result");
                         if (selectResult != null && selectResult.size() > 0) {
-                            avatarPath = selectResult.get(0);
+                            String pickedPath = selectResult.get(0);
                             // Crop output goes to the cache dir as "cropped" plus a 14-digit
                             // yyyyMMddHHmmss stamp. Two crops in the same second reuse one file
                             // name.
                             avatarOutUri = Uri.fromFile(new File(getCacheDir(), "cropped" + TimeUtil.a(System.currentTimeMillis(),"yyyyMMddHHmmss")));
-                            Crop.of(Uri.fromFile(new File(avatarPath)), avatarOutUri).asSquare().start(this);
+                            Crop.of(Uri.fromFile(new File(pickedPath)), avatarOutUri).asSquare().start(this);
                         }
                     }
                     break;
@@ -377,7 +378,7 @@ public class P1_PersonInfoActivity extends BaseActivity implements View.OnClickL
         // This check sits outside the data != null block, so it runs even when the crop screen
         // returns no Intent. It relies on avatarOutUri having been set by the REQUEST_CODE_ADD_PIC
         // case.
-        if(requestCode == Crop.REQUEST_CROP){
+        if(requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK){
             // From here on avatarPath points at the cropped copy, so a later save uploads the
             // cropped square image, not the original pick.
             avatarPath = avatarOutUri.getPath();
