@@ -1,5 +1,8 @@
 package com.cytatix.ecmobile.activity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
@@ -59,30 +62,37 @@ public class PayChinaBankActivity extends BaseActivity {
     }
     /**
      * Builds the form body as key=value pairs joined by '&', in fixed order with sign last, for
-     * example "version=V&merchant=M&...&sign=S". Values are appended as they are.
+     * example "version=V&merchant=M&...&sign=S". Values are URL-encoded as UTF-8.
      */
     private String getParameter(){
         if (mPayInfo  != null) {
             // A new buffer on each call, so repeated calls never accumulate fields.
             urlParameter = new StringBuffer();
-            urlParameter.append("version="+mPayInfo.getVersion()+"&");
-            urlParameter.append("merchant="+mPayInfo.getMerchant()+"&");
-            urlParameter.append("device="+mPayInfo.getDevice()+"&");
-            urlParameter.append("tradeNum="+mPayInfo.getTradeNum()+"&");
-            urlParameter.append("tradeName="+mPayInfo.getTradeName()+"&");
-            urlParameter.append("tradeDesc="+mPayInfo.getTradeDesc()+"&");
-            urlParameter.append("tradeTime="+mPayInfo.getTradeTime()+"&");
-            urlParameter.append("amount="+mPayInfo.getAmount()+"&");
-            urlParameter.append("currency="+mPayInfo.getCurrency()+"&");
-            urlParameter.append("note="+mPayInfo.getNote()+"&");
-            urlParameter.append("callbackUrl="+mPayInfo.getCallbackUrl()+"&");
-            urlParameter.append("ip="+mPayInfo.getIp()+"&");
-            urlParameter.append("expireTime="+mPayInfo.getExpireTime()+"&");
-            urlParameter.append("sign="+mPayInfo.getSign());
+            urlParameter.append("version="+encode(mPayInfo.getVersion())+"&");
+            urlParameter.append("merchant="+encode(mPayInfo.getMerchant())+"&");
+            urlParameter.append("device="+encode(mPayInfo.getDevice())+"&");
+            urlParameter.append("tradeNum="+encode(mPayInfo.getTradeNum())+"&");
+            urlParameter.append("tradeName="+encode(mPayInfo.getTradeName())+"&");
+            urlParameter.append("tradeDesc="+encode(mPayInfo.getTradeDesc())+"&");
+            urlParameter.append("tradeTime="+encode(mPayInfo.getTradeTime())+"&");
+            urlParameter.append("amount="+encode(mPayInfo.getAmount())+"&");
+            urlParameter.append("currency="+encode(mPayInfo.getCurrency())+"&");
+            urlParameter.append("note="+encode(mPayInfo.getNote())+"&");
+            urlParameter.append("callbackUrl="+encode(mPayInfo.getCallbackUrl())+"&");
+            urlParameter.append("ip="+encode(mPayInfo.getIp())+"&");
+            urlParameter.append("expireTime="+encode(mPayInfo.getExpireTime())+"&");
+            urlParameter.append("sign="+encode(mPayInfo.getSign()));
             return urlParameter.toString();
         }else {
             // Returns null when no pay info was passed in.
             return null;
+        }
+    }
+    private static String encode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
         }
     }
     final class MyWebChromeClient extends WebChromeClient{
