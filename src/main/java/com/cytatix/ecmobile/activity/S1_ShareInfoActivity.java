@@ -179,9 +179,9 @@ public class S1_ShareInfoActivity extends BaseActivity implements View.OnClickLi
             wechatsp.setTitleUrl(mShareInfo.getTitleUrl());
             wechatsp.setUrl(mShareInfo.getUrl()); // 分享超连接
             wechatsp.setSite(mSite);
-            if (!TextUtils.isEmpty(imgUrl) && imgUrl.contains("http://")) {
+            if (!TextUtils.isEmpty(imgUrl) && (imgUrl.contains("http://") || imgUrl.contains("https://"))) {
                 wechatsp.setImageUrl(imgUrl);
-            } else {
+            } else if (!TextUtils.isEmpty(imgUrl)) {
                 wechatsp.setImagePath(imgUrl);
             }
             wechatsp.setSiteUrl(mSiteUrl);
@@ -198,9 +198,9 @@ public class S1_ShareInfoActivity extends BaseActivity implements View.OnClickLi
             wechatsp.setTitleUrl(mShareInfo.getTitleUrl());
             wechatsp.setUrl(mShareInfo.getUrl()); // 分享超连接
             wechatsp.setSite(mSite);
-            if (!TextUtils.isEmpty(imgUrl) && imgUrl.contains("http://")) {
+            if (!TextUtils.isEmpty(imgUrl) && (imgUrl.contains("http://") || imgUrl.contains("https://"))) {
                 wechatsp.setImageUrl(imgUrl);
-            } else {
+            } else if (!TextUtils.isEmpty(imgUrl)) {
                 wechatsp.setImagePath(imgUrl);
             }
             wechatsp.setSiteUrl(mSiteUrl);
