@@ -101,6 +101,7 @@ public class VideoPlayerActivityKs extends BaseActivity implements View.OnClickL
             mLoadingView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            mOnErrorListener.onError(null, 0, 0);
         }
         Log.d("VideoPlayActivityKs", "startPlay");
     }
@@ -161,7 +162,7 @@ public class VideoPlayerActivityKs extends BaseActivity implements View.OnClickL
 
         @Override
         public void onBufferingUpdate(IMediaPlayer mp, int percent) {
-            mSeekBar.setSecondaryProgress(percent);
+            mSeekBar.setSecondaryProgress((int) ((long) mSeekBar.getMax() * percent / 100));
         }
     };
     /**
@@ -224,7 +225,8 @@ public class VideoPlayerActivityKs extends BaseActivity implements View.OnClickL
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Playback starts after every seek, even if it was paused before dragging.
             mVideoView.seekTo(seekBar.getProgress());
-            mVideoView.start();
+            mIsComplete = false;
+            resumePlay();
         }
 
         @Override
@@ -269,6 +271,7 @@ public class VideoPlayerActivityKs extends BaseActivity implements View.OnClickL
 
     private void resumePlay() {
         mVideoView.start();
+        isPlaying = true;
         mPlayView.setImageResource(R.drawable.pause);
     }
 
