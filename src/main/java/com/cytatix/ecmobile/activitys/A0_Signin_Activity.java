@@ -150,7 +150,7 @@ public class A0_Signin_Activity extends BaseActivity implements View.OnClickList
 
         signinPhoneFragment = new Ao_SigninPhoneFragment();
         bundle.putString("extra_type", "shouhou");
-        signinAcountFragment.setArguments(bundle);
+        signinPhoneFragment.setArguments(bundle);
 
 
         // 获取默认选择位置
@@ -412,8 +412,9 @@ public class A0_Signin_Activity extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true; // 这里返回值是true,不会执行父类的onKeyDown()方法,返回false的话就会执行.
         }
-        return true; // 这里返回值是true,不会执行父类的onKeyDown()方法,返回false的话就会执行.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void back() {
