@@ -40,6 +40,7 @@ public class E5_CollectionActivityNew extends BaseActivity implements
 		XListView.IXListViewListener, BusinessResponse {
 	private boolean isEdit = false;
 	private int mDelPosition = -1;
+	private int mDelTabId;
 	private E5_CollectionNewAdapter collectAdapter;
 
 	private CollectListModel collectListModel;
@@ -154,8 +155,8 @@ public class E5_CollectionActivityNew extends BaseActivity implements
 	 */
 	private void deleteCollectLocal(){
 		// mDelPosition is the row position stored by the delete click. Only the list of the tab
-		// shown now changes; the other tabs keep the item until they reload.
-		switch(mTabId){
+		// where the delete was clicked changes; the other tabs keep the item until they reload.
+		switch(mDelTabId){
 			case R.id.collection_tab_1:
 				collectDataTime.remove(mDelPosition);
 				break;
@@ -180,21 +181,27 @@ public class E5_CollectionActivityNew extends BaseActivity implements
 			case R.id.collection_tab_1:
 				needLoad = collectDataTime.size() == 0 || needLoad;
 				tabTime.setSelected(true);
-				// Every selection flips the flag. Since it starts false, the first selection of a
+				// Every selection that reloads flips the flag. Since it starts false, the first selection of a
 				// tab sorts ascending, which is order_type 1.
-				timeSortAsc = !timeSortAsc;
+				if(needLoad){
+					timeSortAsc = !timeSortAsc;
+				}
 				list = collectDataTime;
 				break;
 			case R.id.collection_tab_2:
 				needLoad = collectDataPrice.size() == 0 || needLoad;
 				tabPrice.setSelected(true);
-				priceSortAsc  = !priceSortAsc ;
+				if(needLoad){
+					priceSortAsc  = !priceSortAsc ;
+				}
 				list = collectDataPrice;
 				break;
 			case R.id.collection_tab_3:
 				needLoad = collectDataHot.size() == 0 || needLoad;
 				tabHot.setSelected(true);
-				hotSortAsc = !hotSortAsc;
+				if(needLoad){
+					hotSortAsc = !hotSortAsc;
+				}
 				list = collectDataHot;
 				break;
 		}
@@ -302,19 +309,21 @@ public class E5_CollectionActivityNew extends BaseActivity implements
 		switch(mTabId){
 			case R.id.collection_tab_1:
 				request.setKey_type(1);
-				request.setOrder_type(tabTime.isSelected()?1:2);
+				request.setOrder_type(timeSortAsc?1:2);
+				request.setPagination(paginationTime);
 				break;
 			case R.id.collection_tab_2:
 				request.setKey_type(2);
-				request.setOrder_type(tabPrice.isSelected()?1:2);
+				request.setOrder_type(priceSortAsc?1:2);
+				request.setPagination(paginationPrice);
 				break;
 			case R.id.collection_tab_3:
 				request.setKey_type(3);
-				request.setOrder_type(tabHot.isSelected()?1:2);
+				request.setOrder_type(hotSortAsc?1:2);
+				request.setPagination(paginationHot);
 				break;
 		}
-		// Advances whichever Pagination the last loadData put on the request, so a refresh has to
-		// have run for the current tab before paging is correct.
+		// Advances the Pagination of the current tab, which was put on the request above.
 		request.getPagination().addPage();
 		collectListModel.getCollectionList(request);
 	}
@@ -325,12 +334,11 @@ public class E5_CollectionActivityNew extends BaseActivity implements
 	 */
 	private void updateView(List<CollectEntity> collectEntities,boolean success){
 		if(success){
-			// An empty first page shows the empty view and returns early, leaving the tab's list
-			// and adapter as they were.
+			// An empty first page shows the empty view and clears the tab's list and adapter.
 			if(collectEntities==null || collectEntities.size() ==0){
 				findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
 				findViewById(R.id.orderlist_empty_btn).setOnClickListener(mClickListener);
-				return;
+				collectEntities = new ArrayList<CollectEntity>();
 			}else{
 				findViewById(R.id.empty_view).setVisibility(View.GONE);
 			}
@@ -359,9 +367,11 @@ public class E5_CollectionActivityNew extends BaseActivity implements
 				collectAdapter.putList(collectDataHot);
 				break;
 		}
-		// Runs after every page, so the list jumps back to the saved first visible position of
-		// this tab.
-		resetListViewPosition();
+		// Runs after a first page only, so the list goes back to the saved first visible position of
+		// this tab while appended pages keep the scroll position.
+		if(success){
+			resetListViewPosition();
+		}
 	}
 
 	/**
@@ -478,6 +488,7 @@ public class E5_CollectionActivityNew extends BaseActivity implements
 					// tag_pos holds the row position and the plain tag holds the entity. The
 					// position is kept until the delete response removes that row.
 					mDelPosition = (Integer) v.getTag(R.id.tag_pos);
+					mDelTabId = mTabId;
 					CollectEntity obj = (CollectEntity) v.getTag();
 					collectListModel.collectDelete(obj.getGoods_id());
 				}
