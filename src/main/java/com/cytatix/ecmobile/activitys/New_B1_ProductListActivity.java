@@ -538,8 +538,11 @@ public class New_B1_ProductListActivity extends BaseActivity implements View.OnC
                         Type type = new TypeToken<ArrayList<B8_ProductFiltrateInfo>>() {
                         }.getType();
                         choose = gson.fromJson(json, type);
-                        // The highlight goes back to the synthesis tab, but the sort key already
-                        // in filter is left as it was.
+                        // The highlight goes back to the synthesis tab, and the sort goes back to
+                        // the synthesis default.
+                        genAsc = DEFAULT_GEN_ORDER;
+                        filter.setKey("3");// 综合 默认
+                        filter.setOrder(genAsc ? "1" : "2");// 综合排序
                         changeTopColor(topSynthesisText);
                         startRefresh();
                     }
