@@ -638,12 +638,14 @@ public class New_C1_CheckOutActivity extends BaseActivity implements View.OnClic
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, mCurOrderFavourableFragment)
                 .commit();
+        mCurrentFragment = mCurOrderFavourableFragment;
     }
 
     private void changeToOneYuanFragment() {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, mOneYuanFragment)
                 .commit();
+        mCurrentFragment = mOneYuanFragment;
     }
 
     @Override
