@@ -79,7 +79,7 @@ public class B0_FlowerSkillGridAdapter extends BaseAdapter {
 		item = getItem(position);
 		// An empty item loads no image, but the view is still resized below.
 		if (!TextUtils.isEmpty(item)) {
-			if (item.contains("http://")) {
+			if (item.contains("http://") || item.contains("https://")) {
 				ImageLoader.getInstance().displayImage(item, holder.imageView, EcmobileApp.options);
 			} else {
 				ImageLoader.getInstance().displayImage("file:///" + new File(item), holder.imageView, EcmobileApp.options);
