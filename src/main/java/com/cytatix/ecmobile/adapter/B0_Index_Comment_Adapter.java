@@ -81,7 +81,7 @@ public class B0_Index_Comment_Adapter extends BaseAdapter {
 		// Views are recycled, so the cover text is hidden again on every bind.
 		holder.coverText.setVisibility(View.GONE);
 
-		if (item.contains("http://")) {
+		if (item.contains("http://") || item.contains("https://")) {
 			ImageLoader.getInstance().displayImage(item, holder.imageView, EcmobileApp.options);
 		} else {
 			ImageLoader.getInstance().displayImage("file:///" + new File(item), holder.imageView, EcmobileApp.options);
@@ -118,9 +118,6 @@ public class B0_Index_Comment_Adapter extends BaseAdapter {
 	}
 
 	public void setList(List<String> list) {
-		if (lists.size() != 0) {
-			lists.clear();
-		}
 		lists = list;
 		notifyDataSetChanged();
 	}
