@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 文章评论ListView Adapter
@@ -38,8 +39,8 @@ public class B0_TopicArticleDetailCommentListAdapter extends BaseAdapter {
 
     /**
      * There is one reply adapter per row position, so a row's expanded state survives view
-     * recycling. The map is keyed by position, not by comment, so after addItem inserts at the top
-     * each stored state stays with its position.
+     * recycling. The map is keyed by position, so addItem shifts each stored state down with its
+     * comment and a refresh drops them.
      */
     private final HashMap<Integer, BaseAdapter> mAdapterMap;
 
@@ -219,6 +220,12 @@ public class B0_TopicArticleDetailCommentListAdapter extends BaseAdapter {
     public void addItem(Object topicArticleDetailMsg) {
         // New comments go to the top.
         lists.add(0, topicArticleDetailMsg);
+        HashMap<Integer, BaseAdapter> shifted = new HashMap<>();
+        for (Map.Entry<Integer, BaseAdapter> entry : mAdapterMap.entrySet()) {
+            shifted.put(entry.getKey() + 1, entry.getValue());
+        }
+        mAdapterMap.clear();
+        mAdapterMap.putAll(shifted);
         notifyDataSetChanged();
     }
 
@@ -273,8 +280,10 @@ public class B0_TopicArticleDetailCommentListAdapter extends BaseAdapter {
     public void putData(List<? extends Object> objects, int action) {
 
         // 1 为刷新，清空原有数据
-        if (action == 1)
+        if (action == 1) {
             lists.clear();
+            mAdapterMap.clear();
+        }
 
         lists.addAll(objects);
         notifyDataSetChanged();
