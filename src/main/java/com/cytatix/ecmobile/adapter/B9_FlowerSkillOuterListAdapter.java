@@ -100,6 +100,8 @@ public class B9_FlowerSkillOuterListAdapter extends BaseAdapter {
 			adapter.setOnClickListener(onClickListener);
 			viewHolder.listView.setAdapter(adapter);
 			adapter.putData(item.getChild_acticle());
+		} else {
+			viewHolder.listView.setAdapter(null);
 		}
 		// The upload button is tagged with the outer item so the shared listener can tell which
 		// section was tapped.
