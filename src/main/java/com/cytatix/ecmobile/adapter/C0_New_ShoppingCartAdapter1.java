@@ -292,11 +292,12 @@ public class C0_New_ShoppingCartAdapter1 extends BaseAdapter
         list.setAdapter(adapter);
         List<B2_ProductDetailPropertiesEntity> attr = goods_property.getGoods_attr();
         List<ShopCarEntity.ShopCartMatchEntity> matchEntities = goods_property.getBouquet_add_match();
-        if (attr == null) attr = new ArrayList<>();
+        boolean freshAttr = attr == null;
+        if (freshAttr) attr = new ArrayList<>();
         // isHandledMatch stops later calls for the same goods from appending the add-match row
         // again when the row is re-inflated. Each match adds one line after a leading space. For
         // example, name "Rose", num 3, unit "pcs" and price 12 give " Rose 3pcs¥12\n\r".
-        if (matchEntities != null && matchEntities.size() > 0 && !goods_property.isHandledMatch()) {
+        if (matchEntities != null && matchEntities.size() > 0 && (freshAttr || !goods_property.isHandledMatch())) {
             String value = " ";
             for (ShopCarEntity.ShopCartMatchEntity each : matchEntities) {
                 value += each.getName() + " " + each.getNum() + each.getUnit() + "¥" + each.getPrice() + "\n\r";
