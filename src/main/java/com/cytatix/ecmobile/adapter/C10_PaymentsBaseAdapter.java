@@ -95,6 +95,9 @@ public class C10_PaymentsBaseAdapter extends BaseAdapter {
             case PAYEMNT_UNICAR :
                 viewHodler.des.setText("支持全国19家银行的信用卡及借记卡网上支付");
                 break;
+            default:
+                viewHodler.des.setText("");
+                break;
         }
         // The row view may be recycled from a checked position, so clear the check before testing
         // this item.
