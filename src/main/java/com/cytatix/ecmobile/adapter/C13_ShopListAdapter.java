@@ -87,7 +87,7 @@ public class C13_ShopListAdapter extends BaseAdapter {
         holder.shopChooseView.setTag(item);
         holder.shopChooseView.setSelected(item.isSelected());
 
-        holder.shopChooseStatusView.setVisibility(item.isSelected() ? View.GONE : View.GONE);
+        holder.shopChooseStatusView.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
         // Both resources depend on the same selection flag. Selected shows cancel and rechoose,
         // otherwise choose_it and send_fl.
         holder.shopChooseView.setText(
