@@ -124,10 +124,10 @@ public class C1_CheckOutGoodsAdapter extends BaseAdapter {
             holder.mRemindText.setVisibility(View.GONE);
         }
         // This runs after the is_group branch and sets the selector visibility again. The selector
-        // is hidden only when can_edit is exactly "0".
+        // is also hidden when can_edit is exactly "0", and is shown again only for non-group rows.
         if(!TextUtils.isEmpty(item.getCan_edit()) && TextUtils.equals(item.getCan_edit(),"0") ) {
             holder.mGoodsSelectView.setVisibility(View.GONE);
-        } else {
+        } else if (TextUtils.equals(mGroupGoodsInfo.getIs_group(),"0")) {
             holder.mGoodsSelectView.setVisibility(View.VISIBLE);
         }
         // Rebound on every bind so clicks act on this row's item. what=4 means subtract and what=3
