@@ -75,7 +75,7 @@ public class D0_SpringSaleCompleteBaseAdapter extends BaseAdapter {
         holder.des.setText(springSaleItem.getGoods_attrs());
         // The market price is prefixed with "原价 " and drawn struck through.
         holder.marketPrice.setText("原价 "+springSaleItem.getMarket_price());
-		holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.name.setText(springSaleItem.getName());
         // The buy count is followed by 人付款. For example, buynum 12 shows "12人付款".
         holder.personNum.setText(springSaleItem.getBuynum()+"人付款");
