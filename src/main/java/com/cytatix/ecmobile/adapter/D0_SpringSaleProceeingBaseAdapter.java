@@ -83,7 +83,7 @@ public class D0_SpringSaleProceeingBaseAdapter extends BaseAdapter {
         CommonAction.loadImage(holder.img,springSaleItem.getImg());
         holder.des.setText(springSaleItem.getGoods_attrs());
         holder.marketPrice.setText("原价 "+springSaleItem.getMarket_price());
-		holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.name.setText(springSaleItem.getName());
         holder.price.setText(springSaleItem.getPromote_price());
         // Marks each item once its row has been bound.
