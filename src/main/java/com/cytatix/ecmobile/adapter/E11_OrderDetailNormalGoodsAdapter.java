@@ -120,11 +120,12 @@ public class E11_OrderDetailNormalGoodsAdapter extends BaseAdapter {
 		List<B2_ProductDetailPropertiesEntity> propertiesEntityList = goods.getGoods_attr();
 		List<ShopCarEntity.ShopCartMatchEntity> matchEntityList = goods.getGoods_extra();
 		// A null attribute list becomes an empty one so the extra entry can still be added.
+		boolean ownList = propertiesEntityList != null;
 		if (propertiesEntityList == null) {
 			propertiesEntityList = new ArrayList<>();
 		}
-		// isHandleMatch is set after the entry is appended, so later binds of the same goods skip
-		// this block instead of adding a second entry.
+		// isHandleMatch is set after the entry is appended to the goods' own list, so later binds of
+		// the same goods skip this block instead of adding a second entry.
 		if (matchEntityList != null && matchEntityList.size() > 0 && !goods.isHandleMatch()) {
 			// value starts with one space. Each extra appends its name, a space, num and unit, ¥
 			// and price, then \n\r. For example, extras (A, 2, kg, 5) and (B, 1, box, 3) give " A
@@ -138,7 +139,9 @@ public class E11_OrderDetailNormalGoodsAdapter extends BaseAdapter {
 			newProperties.setName(context.getString(R.string.add_match));
 			newProperties.setValue(value);
 			propertiesEntityList.add(newProperties);
-			goods.setHandleMatch(true);
+			if (ownList) {
+				goods.setHandleMatch(true);
+			}
 		}
 		adapter.setList(propertiesEntityList);
 
