@@ -95,9 +95,10 @@ public class E5_CollectionNewAdapter extends BaseSwipeAdapter {
 
         String status = item.getGoodsStatusText();
         // Status 1 shows the sale label, and status 2 shows the out-of-date image instead. Any
-        // other nonzero value hides both. Status 0 changes only the sale label.
+        // other nonzero value hides both. Status 0 hides both as well.
         if(item.getGoods_status() == 0){
             holder.sale.setVisibility(View.GONE);
+            holder.outOfDate.setVisibility(View.GONE);
         }else{
             if (item.getGoods_status() == 1) {
                 holder.sale.setVisibility(View.VISIBLE);
