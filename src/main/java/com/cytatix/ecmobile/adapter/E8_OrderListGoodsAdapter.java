@@ -135,6 +135,7 @@ public class E8_OrderListGoodsAdapter extends BaseAdapter {
 		attrListAdapter.setOnClickListener(onClickListener);
 		// A missing attribute list is replaced by an empty one so the match row can still be
 		// appended.
+		boolean keepsMatchRow = attrList != null;
 		if (attrList == null) {
 			attrList = new ArrayList<B2_ProductDetailPropertiesEntity>();
 		}
@@ -153,7 +154,7 @@ public class E8_OrderListGoodsAdapter extends BaseAdapter {
             matchEntity = new B2_ProductDetailPropertiesEntity();
             matchEntity.setName(context.getString(R.string.add_match));
             matchEntity.setValue(values);
-            entity.setHandleMatch(true);
+            entity.setHandleMatch(keepsMatchRow);
             attrList.add(matchEntity);
         }
 		attrListAdapter.setList(attrList);
