@@ -161,8 +161,8 @@ public class E9_CommentAddImageGridAdapter extends BaseAdapter {
         if (images == null) {
             images = new ArrayList<String>();
         }
-        // Clearing empties the previously held list object before it is replaced.
-        if (lists.size() != 0) {
+        // Clearing empties the previously held list object when a different list replaces it.
+        if (lists != images && lists.size() != 0) {
             lists.clear();
         }
         this.lists = images;
