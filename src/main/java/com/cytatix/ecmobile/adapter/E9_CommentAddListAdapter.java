@@ -84,6 +84,10 @@ public class E9_CommentAddListAdapter extends BaseAdapter {
         // tap.
         if (goods.getComment_score() == 0) {
             commentChange(holder, GOOD, goods); // 未评分时默认选中好评
+        } else {
+            holder.commentGood.setSelected(goods.getComment_score() == 5);
+            holder.commentNormal.setSelected(goods.getComment_score() == 3);
+            holder.commentBad.setSelected(goods.getComment_score() == 1);
         }
 
         holder.goodsName.setText(goods.getGeval_goodsname());
@@ -128,7 +132,10 @@ public class E9_CommentAddListAdapter extends BaseAdapter {
 
         // Typed text is written straight into the goods, so the comment content lives in the
         // entity, not only in the view.
-        holder.commentInput.addTextChangedListener(new TextWatcher() {
+        if (holder.commentInput.getTag() instanceof TextWatcher) {
+            holder.commentInput.removeTextChangedListener((TextWatcher) holder.commentInput.getTag());
+        }
+        TextWatcher commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -143,7 +150,9 @@ public class E9_CommentAddListAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.commentInput.addTextChangedListener(commentWatcher);
+        holder.commentInput.setTag(commentWatcher);
 
         E9_CommentAddImageGridAdapter imgAdapter = null;
         // Grid adapters are cached per row so picked pictures survive scrolling and rebinding. New
