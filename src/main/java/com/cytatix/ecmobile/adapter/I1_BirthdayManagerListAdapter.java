@@ -196,6 +196,8 @@ public class I1_BirthdayManagerListAdapter extends BaseSwipeAdapter {
 
         // The bound entity is kept on the row under tag_model, next to tag_pos.
         convertView.setTag(R.id.tag_model,entity);
+        convertView.setTag(R.id.tag_pos, position);
+        holder.delView.setTag(R.id.tag_pos, position);
     }
 
 
