@@ -47,6 +47,17 @@ public class I2_BirthdayAddPageAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(lists.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = lists.indexOf(object);
+        return index < 0 ? POSITION_NONE : index;
+    }
+
+    @Override
     public int getCount() {
         return lists.size();
     }
