@@ -50,9 +50,9 @@ public class IGroupBuyAdapter implements CommonRecyclerViewAdapter.IRecyclerView
                 for(B2_GroupBuyItemEntity entity:list){
 
                     // Remaining time drops by 1 per tick but never below 1: "3" becomes "2", then
-                    // "1", then stays "1". A value that is not a number makes Long.parseLong
-                    // throw.
-                    long time = Long.parseLong(entity.getGroupby_time_remain()) - 1;
+                    // "1", then stays "1". A value that is not a number is read by
+                    // Tools.parseLong, as in getView.
+                    long time = Tools.parseLong(entity.getGroupby_time_remain()) - 1;
 
                     if(time > 0){
                         entity.setGroupby_time_remain(String.valueOf(time));
