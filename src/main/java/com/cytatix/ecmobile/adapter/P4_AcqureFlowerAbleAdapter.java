@@ -29,6 +29,7 @@ public class P4_AcqureFlowerAbleAdapter extends BaseAdapter {
 	private List<AcqureFlowerAbleInfo> mList;
 	private Handler mHandler;
 	private int mPage;
+	private int mLastPageSize;
 	public P4_AcqureFlowerAbleAdapter(Context context,Handler handler){
 		this.mContext = context;
 		mHandler = handler;
@@ -36,16 +37,18 @@ public class P4_AcqureFlowerAbleAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The list is kept and appended to only when the previous page was 1 and the new page differs.
-	 * Otherwise it is cleared first. For example, pages 1 then 2 keep both, but pages 2 then 3
-	 * leave only page 3.
+	 * Page 1 clears the list; later pages append. Loading the same page again replaces the rows
+	 * that page added last time. For example, pages 1, 2 then 3 keep all three.
 	 */
 	public void putData(List<AcqureFlowerAbleInfo> list,int page){
-		if (mPage != 1 || mPage == page) {
+		if (page == 1) {
 			mList.clear();
+		} else if (mPage == page) {
+			mList.subList(mList.size() - mLastPageSize, mList.size()).clear();
 		}
 		mPage = page;
 		mList.addAll(list);
+		mLastPageSize = list.size();
 		this.notifyDataSetChanged();
 	}
 	
@@ -89,6 +92,7 @@ public class P4_AcqureFlowerAbleAdapter extends BaseAdapter {
 		// wires the claim click.
 		if (TextUtils.equals(item.getIs_accept(), "0")) {
 			holder.mUnableView.setVisibility(View.VISIBLE);
+			holder.mAcquireText.setOnClickListener(null);
 		}else {
 			holder.mUnableView.setVisibility(View.GONE);
 			holder.mAcquireText.setOnClickListener(new View.OnClickListener() {
