@@ -25,6 +25,7 @@ public class P4_AcqureFlowerUnableAdapter extends BaseAdapter {
 	private java.util.List<AcqureFlowerUnableInfo> mList;
 	private Handler mHandler;
 	private int mPage;
+	private int mLastPageSize;
 	public P4_AcqureFlowerUnableAdapter(Context context,Handler handler){
 		this.mContext = context;
 		mList = new ArrayList<AcqureFlowerUnableInfo>();
@@ -43,15 +44,17 @@ public class P4_AcqureFlowerUnableAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The list is cleared unless the new page equals the previous one and the previous page is not
-	 * 1. For example, pages 1 then 2 clear, but pages 2 then 2 append. The first call always
-	 * clears because mPage starts at 0.
+	 * Page 1 clears the list; later pages append. Loading the same page again replaces the rows
+	 * that page added last time. For example, pages 1 then 2 append, and pages 2 then 2 replace.
 	 */
 	public void putData(List<AcqureFlowerUnableInfo> list, int page){
-		if (mPage == 1 || mPage != page) {
+		if (page == 1) {
 			mList.clear();
+		} else if (page == mPage) {
+			mList.subList(mList.size() - mLastPageSize, mList.size()).clear();
 		}
 		mList.addAll(list);
+		mLastPageSize = list.size();
 		mPage = page;
 		this.notifyDataSetChanged();
 	}
