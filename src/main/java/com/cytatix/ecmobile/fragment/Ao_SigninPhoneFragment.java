@@ -179,8 +179,11 @@ public class Ao_SigninPhoneFragment extends OrderBaseFragment implements View.On
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (what >= 0) {
-                    handler.sendEmptyMessage(what);
+                Handler current = handler;
+                if (current == null) {
+                    cancel();
+                } else if (what >= 0) {
+                    current.sendEmptyMessage(what);
                     what--;
                 } else {
                     timer = null;
@@ -191,10 +194,11 @@ public class Ao_SigninPhoneFragment extends OrderBaseFragment implements View.On
         getVerifyCodeView.setBackgroundResource(R.drawable.rectangle_gray_shape);
         getVerifyCodeView.setEnabled(false);
         getVerifyCodeView.setTextColor(getResources().getColor(R.color.font_color_gray_0));
-        if (timer == null) {
-            what = 60;
-            timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
         }
+        what = 60;
+        timer = new Timer();
         timer.schedule(timerTask, 0, 1000);
     }
 
