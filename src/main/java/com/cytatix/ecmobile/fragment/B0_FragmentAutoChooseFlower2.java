@@ -39,6 +39,7 @@ public class B0_FragmentAutoChooseFlower2 extends B0_FragmentAutoChooseBase impl
     private CategoryModel mCategoryModel;
     private View view;
     private String mAttrId;
+    private String mRequestAttrId;
 
     @Override
     public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState) {
@@ -66,10 +67,11 @@ public class B0_FragmentAutoChooseFlower2 extends B0_FragmentAutoChooseBase impl
      */
     public void loadData(String attrId){
         loadLocalData(attrId);
-        // While a request is busy, the new attrId is not sent, yet mAttrId has already changed, so
-        // the pending response is cached under the newer id.
+        // While a request is busy, the new attrId is not sent here; it is sent once the pending
+        // response arrives.
         if (!request.isBusy() && attrId != null){
             request.setAttr_value_id(attrId);
+            mRequestAttrId = attrId;
             mCategoryModel.loadCaetegorySecond(request);
             // The selection goes back to the first item whenever a new request starts.
             mCategoryGridAdapter.setSelected(0);
@@ -174,20 +176,28 @@ public class B0_FragmentAutoChooseFlower2 extends B0_FragmentAutoChooseBase impl
         // Only the spc/nextpower response belongs to this fragment; other responses from the
         // shared model are ignored.
         if (url.endsWith("spc/nextpower")){
+            String respondedId = mRequestAttrId;
+            if (mAttrId != null && !TextUtils.equals(respondedId, mAttrId)){
+                request.setAttr_value_id(mAttrId);
+                mRequestAttrId = mAttrId;
+                mCategoryModel.loadCaetegorySecond(request);
+                mCategoryGridAdapter.setSelected(0);
+            }
             // 返回失败的情况不处理
             if (jo == null || TextUtils.isEmpty(jo.toString())){
                 return;
             }
             B0_SendFlowerCategoryDetailEntity catresponse = gson.fromJson(jo.toString(),B0_SendFlowerCategoryDetailEntity.class);
-            // Only the first page is cached. It is saved under mAttrId, the id from the latest
-            // loadData call.
+            // Only the first page is cached. It is saved under the id that was requested.
             if (catresponse.getPaginated().isFirstPage()){
                 // 保存至数据库
-                initAppData(mAttrId);
+                initAppData(respondedId);
                 mAppDataEntity.setData(jo.toString());
                 mDaoInstance.updateAppDataEntity(mAppDataEntity);
             }
-            updateView(catresponse);
+            if (TextUtils.equals(respondedId, mAttrId)){
+                updateView(catresponse);
+            }
 
         }
     }
