@@ -194,6 +194,9 @@ public class B0_FragmentAutoChooseFlower3 extends B0_FragmentAutoChooseBase impl
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.flower_for_confirm:
+                    if (data == null){
+                        break;
+                    }
                     // This local request shadows the SendFlowerCategoryRequest field.
                     B1_Product_FilterRequest request = new B1_Product_FilterRequest();
                     float[] range = mPriceRangeBar.getCurrentRange();
