@@ -3,7 +3,6 @@ package com.cytatix.ecmobile.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -56,8 +55,6 @@ import com.cytatix.ecombile.request.B1_Product_FilterRequest;
 import com.cytatix.ecombile.request.RedPacketRequest;
 import com.cytatix.greendao.AppDataEntity;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.external.androidquery.callback.AjaxStatus;
 import com.google.gson.reflect.TypeToken;
 import com.braneza.BeeFramework.activity.BaseActivity;
@@ -279,6 +276,7 @@ public class B0_FragmentIndex extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<StickyScrollView> refreshView) {
                 // Pull-down reloads the whole index (spc/t1), not just the goods grid.
+                request.getPagination().resetPage();
                 loadIndexData();
             }
 
@@ -393,12 +391,7 @@ public class B0_FragmentIndex extends BaseFragment {
                                 .asBitmap()
                                 .placeholder(R.drawable.default_image)
                                 .error(R.drawable.default_image)
-                                .into(new SimpleTarget<Bitmap>() {
-                                    @Override
-                                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                        imageView.setImageBitmap(resource);
-                                    }
-                                });
+                                .into(imageView);
                     }
                 };
             }
@@ -797,8 +790,10 @@ public class B0_FragmentIndex extends BaseFragment {
                         Type type = new TypeToken<ArrayList<B8_ProductFiltrateInfo>>() {
                         }.getType();
                         choose = gson.fromJson(result, type);
-                        // After new filters arrive the synthesis tab is highlighted and the list
-                        // is reloaded from the first page.
+                        // After new filters arrive the synthesis sort is set, its tab is
+                        // highlighted and the list is reloaded from the first page.
+                        filter.setKey("3");
+                        filter.setOrder("2");
                         changeTopColor(topSynthesisText);
                         reloadData();
                     }
