@@ -542,10 +542,14 @@ public class B1_FragmentCloudGreeting extends BaseFragment {
                     } else {
                         ToastUtil.showMessage(R.string.have_no_more);
                     }
+                } else if (!mPageRequest.getPagination().isFirstPage()) {
+                    mPageRequest.setCurPage(mPageRequest.getPagination().getPage() - 1);
                 } else {
                     showEmptyView(true);
                     setEmptyText(getString(R.string.have_no_card));
                 }
+            } else if (!mPageRequest.getPagination().isFirstPage()) {
+                mPageRequest.setCurPage(mPageRequest.getPagination().getPage() - 1);
             } else {
                 showEmptyView(true);
                 setEmptyText(getString(R.string.have_no_card));
