@@ -152,6 +152,7 @@ public class B9_OrderFlowerFragment extends BaseFragment implements View.OnClick
         // A retained view is returned as is, so arguments are not read again and the filter, page
         // and sort state survive.
         if(view!=null){
+            ((BaseActivity) getActivity()).registerOnActivityResult(this);
             return view;
         }
         intiGlobal();
@@ -422,8 +423,7 @@ public class B9_OrderFlowerFragment extends BaseFragment implements View.OnClick
                         // The filter screen returns its complete selection as JSON, which replaces
                         // the previous selection rather than being merged into it.
                         choose = gson.fromJson(res,type);
-                        changeTopColor(topSynthesisText);
-                        startRefresh();
+                        synthesisDataLoad();
                     }
                     break;
                 case RESULT_SEARCH:
