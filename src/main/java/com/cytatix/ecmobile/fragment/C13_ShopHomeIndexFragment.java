@@ -185,7 +185,12 @@ public class C13_ShopHomeIndexFragment extends BaseFragment implements XListView
 					mShopHomeOrderListAdapter.putData(shopHomeEntity.getData().getStoreOrders(),mPage);
 				}else{
 					ToastUtil.showMessage(shopHomeEntity.getStatus().getError_desc());
+					if(mPage>1){
+						mPage--;
+					}
 				}
+			}else if(mPage>1){
+				mPage--;
 			}
 		}
 	}
