@@ -3,6 +3,7 @@ package com.cytatix.ecmobile.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -265,6 +266,9 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
         // 添加marker 的点击事件
         mBaiduMap.setOnMarkerClickListener(this);
         // 地理反编码初始化
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(listener);
 
@@ -334,7 +338,7 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
             orderRequest.setCurrentLat(currentLat);
             orderRequest.setCurrentLng(currentLng);
             // Set before the request goes out, so reverse-geocode results that arrive during the
-            // request do not start another one. The successful nearbyflowers response resets it.
+            // request do not start another one. The nearbyflowers response, or its failure, resets it.
             isGetData = true;
             mFlowerRobberModel.getOrders(orderRequest);
         }
@@ -414,7 +418,11 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
         // This field is what addToMap reads when it picks big or small markers, so the marker set
         // follows the zoom of the last finished gesture.
+        boolean wasBig = zoom > 15f;
         zoom = mapStatus.zoom;
+        if (wasBig != (zoom > 15f)) {
+            addToMap();
+        }
         System.out.println("zoom-------------------:" + (mapStatus.zoom));
     }
 
@@ -532,6 +540,9 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
         if (mMapView != null) {
             mMapView.onDestroy();
         }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
     }
 
 
@@ -541,6 +552,9 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
         // A null JSON object is treated as a network failure and nothing on screen changes.
         if (jo == null || jo.toString() == null) {
             ToastUtil.showMessage("网络加载失败，请检查网络是否正常再试");
+            if (url.endsWith("spc/nearbyflowers")) {
+                isGetData = false;
+            }
         } else {
             // Responses are told apart by URL suffix. A success status is the string "1", and any
             // other value shows the server's error_desc.
@@ -554,8 +568,8 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
                 }
             } else if(url.endsWith("spc/nearbyflowers")) {
                 FlowerRobberOrdersEntity entity = gson.fromJson(jo.toString(), FlowerRobberOrdersEntity.class);
+                isGetData = false;
                 if (TextUtils.equals(entity.getStatus().getSucceed(), "1")) {
-                    isGetData = false;
                     //此时判断是否是同样的数据
                     if (!isSameData(entity.getData().getOrders())) {
                         fillOrders(entity.getData());
@@ -784,8 +798,8 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
 
         }
         // Big-marker options arrive later from Glide callbacks. The 500 ms delay before addToMap
-        // gives them time, and any that finish after it stay off the map until the next addToMap
-        // call.
+        // gives them time, and any that finish after it are added directly while big markers are
+        // shown.
         if (orderItems.size() != 0) {
             Message msg = new Message();
             msg.what = 2;
@@ -829,6 +843,11 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
                 // reflects only the styling set just above.
                 resultListener.onReturnResult(marketView);
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                onResourceReady(null, null);
+            }
         });
     }
 
@@ -846,6 +865,9 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
                 .animateType(MarkerOptions.MarkerAnimateType.grow);
         options.extraInfo(bundle);
         bigMarkersOptionsList.add(options);
+        if (mBaiduMap != null && zoom > 15f) {
+            bigMarkersmOverList.add(mBaiduMap.addOverlay(options));
+        }
 
     }
 
@@ -885,13 +907,15 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
                 .into(personIcon);
         flowerNumText.setText(item.getFlower_num() + "枝");
         // Shown as integer percentages, for example current 3 and next 10 give 30. If a next value
-        // parses to 0, the integer division below throws ArithmeticException.
+        // parses to 0, its bar is set to 0.
         double level = (Tools.parseDouble(item.getCurrent_level()) / Tools.parseDouble(item.getNext_level())) * 100;
 
-        int level1 = (Tools.parseInt(item.getCurrent_level()) * 100) / Tools.parseInt(item.getNext_level());
+        int nextLevel = Tools.parseInt(item.getNext_level());
+        int level1 = nextLevel == 0 ? 0 : (Tools.parseInt(item.getCurrent_level()) * 100) / nextLevel;
         progressBar1.setProgress(level1);
 
-        int level2 = (Tools.parseInt(item.getCurrent_range()) * 100) / Tools.parseInt(item.getNext_range());
+        int nextRange = Tools.parseInt(item.getNext_range());
+        int level2 = nextRange == 0 ? 0 : (Tools.parseInt(item.getCurrent_range()) * 100) / nextRange;
         progressBar2.setProgress(level2);
 
         //加载左边花枝的等级

@@ -41,6 +41,10 @@ public class GeoCoder {
         return true;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     private ReverseGeoCodeResult lookUp(LatLng point) {
         LatLng known = new LatLng(Double.parseDouble(System.getProperty("stub.location.lat", "39.915")),
                 Double.parseDouble(System.getProperty("stub.location.lng", "116.404")));
