@@ -130,6 +130,7 @@ public class I2_AnniVersersayAddFragment extends BaseFragment implements
         // The inflated view is cached. A later call returns it without running initGlobal or
         // initView again, so entered input and listeners stay as they were.
         if (view != null) {
+            ((BaseActivity) getActivity()).registerOnActivityResult(this);
             return view;
         }
 
