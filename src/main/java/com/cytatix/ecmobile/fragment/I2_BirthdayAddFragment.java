@@ -125,6 +125,7 @@ public class I2_BirthdayAddFragment extends BaseFragment
         // The view is inflated only once. Later calls return the same hierarchy without running
         // initGlobal again or reloading data.
         if (view != null) {
+            ((BaseActivity) getActivity()).registerOnActivityResult(this);
             return view;
         }
         view = inflater.inflate(R.layout.i2_fragment_birthday_add, null);
@@ -297,6 +298,7 @@ public class I2_BirthdayAddFragment extends BaseFragment
                 // phone check.
                 telInputView.setText(phone.replace(" ", ""));
             }
+            c.close();
         }
 
         if (requestCode == REQUEST_CODE_ADD_PIC && resultCode == Activity.RESULT_OK) {
@@ -706,8 +708,8 @@ public class I2_BirthdayAddFragment extends BaseFragment
             mBirthdayTextView.setText(data.getDate());
             mNotifyTextView.setText(getNotifySelected(true));
             mAllNotifyToggle.setChecked("1".equals(data.getNotice_type()));
-            // The toggle is enabled only when the selected ids come out as "0".
-            mAllNotifyToggle.setEnabled("0".equals(getNotifySelected(false)));
+            // The toggle is locked when the selected ids come out as "0".
+            mAllNotifyToggle.setEnabled(!"0".equals(getNotifySelected(false)));
             ImageLoader.getInstance().displayImage(data.getIcon(), avatarView);
             avatarUrl = data.getIcon_old();
             solarTime = data.getDate();
