@@ -387,9 +387,9 @@ public class B10_TouchFragment extends BaseFragment implements XListView.IXListV
                     mTouchModel.zan(mCurrentOperateItem.getOrder_id());
                     break;
                 case R.id.comment_leave_msg_layout:
-                    mCurrentOperateItem = (TouchEntity.AffectEntity) view.getTag();
+                    TouchEntity.AffectEntity replyItem = (TouchEntity.AffectEntity) view.getTag();
                     Bundle bundle = new Bundle();
-                    bundle.putString("extra_order_id", mCurrentOperateItem.getOrder_id());
+                    bundle.putString("extra_order_id", replyItem.getOrder_id());
                     ((BaseActivity) getActivity())
                             .toActivity(B10_TouchReplyActivity.class, bundle);
                     break;
