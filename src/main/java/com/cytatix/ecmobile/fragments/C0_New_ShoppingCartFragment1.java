@@ -300,9 +300,10 @@ public class C0_New_ShoppingCartFragment1 extends BaseFragmentS implements XList
                     mAppDataEntity.setData(jo.toString());
                     greenDaoInstance.updateAppDataEntity(mAppDataEntity);
                 } else {
-                    // After a failed reply the cart list is requested again, so the screen follows
-                    // the server's state, and the error text is shown.
-                    shoppingCartModel.cartList();
+                    // After a failed reply to a cart change the cart list is requested again, so
+                    // the screen follows the server's state, and the error text is shown.
+                    if (!url.endsWith("/cart/get_cart_list"))
+                        shoppingCartModel.cartList();
                     ToastUtil.showMessage(shopCarEntity.getStatus().getError_desc());
                 }
             }
