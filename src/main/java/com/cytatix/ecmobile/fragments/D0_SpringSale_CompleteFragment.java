@@ -81,7 +81,8 @@ public class D0_SpringSale_CompleteFragment extends BaseFragmentS implements XLi
      * Replaces the adapter contents with the lists from the reply.
      */
     private void setListView(SpringSaleEntity entity) {
-        adapter.putData(entity.getData().getLists());
+        if (entity.getData() != null)
+            adapter.putData(entity.getData().getLists());
     }
 
     @Override
