@@ -776,7 +776,7 @@ public class E0_New_ProfileFragment1 extends BaseFragment implements
 
             view.findViewById(R.id.profile_half_cover).setVisibility(View.VISIBLE);
             tv = (TextView) view.findViewById(R.id.profile_user_level);
-            tv.setText(userEntity.getRank_level());
+            tv.setText(userEntity.getRank_name());
             mLoginTipTextView.setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.profile_half_cover).setVisibility(View.GONE);
@@ -815,8 +815,11 @@ public class E0_New_ProfileFragment1 extends BaseFragment implements
             // A null exit flag counts as logged in, so the profile is still fetched.
             if (isExit == null || !isExit){
                 userInfoModel.getMineInfo();
+                return;
             }
         }
+        xlistView.b();
+        xlistView.d();
     }
 
     @Override
