@@ -169,11 +169,15 @@ public class P4_AcqureFlowerAbleFragment extends BaseFragment implements View.On
             if(jo != null){
                 AcqureFlowerAbleEntity entity= gson.fromJson(jo.toString(),AcqureFlowerAbleEntity.class);
                 if(TextUtils.equals(entity.getStatus().getSucceed(),"1")){//成功
-                    // No data shows the empty view and hides the list whatever mPage is. This
-                    // includes an empty later page.
+                    // No data on page 1 shows the empty view and hides the list. An empty later
+                    // page keeps the loaded rows and only turns off load more.
                     if(entity.getData() == null || entity.getData().size() == 0){//没有数据
+                    if(mPage == 1){
                     mEmptyView.setVisibility(View.VISIBLE);
                     mlistView.setVisibility(View.GONE);
+                    }else{
+                    mlistView.setPullLoadEnable(false);
+                    }
 
                 }else{//拿到数据
                     mlistView.setVisibility(View.VISIBLE);
