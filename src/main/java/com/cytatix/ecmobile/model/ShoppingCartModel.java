@@ -165,7 +165,7 @@ public class ShoppingCartModel extends BaseModel {
         CartEditRequest submitCartEditRequest = new CartEditRequest(mContext);
         submitCartEditRequest.setGoods_id(String.valueOf(goodsId));
         submitCartEditRequest.setGoods_type(goodsTypeIsSuperior?"2":"1");
-        submitCartEditRequest.setOp_type(isAdd?"increase":" decrease");
+        submitCartEditRequest.setOp_type(isAdd?"increase":"decrease");
         if (acqureFlowerAbleAccept != null){
             submitCartEditRequest.setOrder_appinvite(acqureFlowerAbleAccept);
         }
