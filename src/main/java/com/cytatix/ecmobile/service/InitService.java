@@ -60,7 +60,7 @@ public class InitService extends IntentService {
             GegionCopyDBUtils.copyRawDBToApkDb(this, R.raw.aihuajudb,
                     GegionCopyDBUtils.APK_DB_PATH, "cytatix.db", false);
         } catch (Exception e) {
-
+            android.util.Log.e("InitService", "copy region db failed", e);
         }
         Log.d("InitService","after init:"+System.currentTimeMillis());
     }
