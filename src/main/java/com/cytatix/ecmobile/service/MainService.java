@@ -67,7 +67,7 @@ public class MainService extends Service implements BusinessResponse {
                     } else {
                         PackageInfo pi = getPackageManager().getPackageArchiveInfo(mApkUri, PackageManager.GET_ACTIVITIES);
                         //如果服务端版本比下载好的APK版本更高
-                        if (Tools.parseLong(appConfigSoftInfo.getSoft_version()) > pi.versionCode) {
+                        if (pi == null || Tools.parseLong(appConfigSoftInfo.getSoft_version()) > pi.versionCode) {
                             downFile(appConfigSoftInfo.getSoft_url());
                         }
                     }
@@ -92,6 +92,7 @@ public class MainService extends Service implements BusinessResponse {
                     long length = entity.getContentLength();
                     InputStream is = entity.getContent();
                     FileOutputStream fileOutputStream = null;
+                    try {
                     if (is != null) {
                         File file = new File(Constant.FILEPATH);
                         if (!file.exists() && !file.isDirectory()) {
@@ -123,6 +124,20 @@ public class MainService extends Service implements BusinessResponse {
                         fileOutputStream.close();
                         is.close();
                         bufferedIn.close();
+                    }
+                    } finally {
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                     Message msg = new Message();
                     msg.what = 2;
