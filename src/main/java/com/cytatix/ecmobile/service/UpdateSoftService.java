@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.cytatix.ecmobile.R;
 import com.cytatix.ecmobile.utils.AndroidNotifyManager;
@@ -28,6 +29,7 @@ import java.text.DecimalFormat;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -71,6 +73,8 @@ public class UpdateSoftService extends Service {
     private void downFile(final String urlPath) {
         new Thread() {
             public void run() {
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     HttpClient client = new DefaultHttpClient();
                     HttpGet get;
@@ -80,10 +84,13 @@ public class UpdateSoftService extends Service {
                         get = new HttpGet("url");
                     }
                     HttpResponse response = client.execute(get);
+                    int statusCode = response.getStatusLine().getStatusCode();
+                    if (statusCode != HttpStatus.SC_OK) {
+                        throw new IOException("HTTP status " + statusCode);
+                    }
                     HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();
-                    InputStream is = entity.getContent();
-                    FileOutputStream fileOutputStream = null;
+                    is = entity.getContent();
                     if (is != null) {
                         File file = new File(Constant.FILEPATH);
                         if (!file.exists() && !file.isDirectory()) {
@@ -135,6 +142,9 @@ public class UpdateSoftService extends Service {
                     msg.what = 3;
                     msg.obj="下载更新文件失败，请检测网络是否正常。";
                     handler.sendMessage(msg);
+                } finally {
+                    try { if (is != null) is.close(); } catch (IOException ignored) { }
+                    try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException ignored) { }
                 }
             }
         }.start();
@@ -172,6 +182,10 @@ public class UpdateSoftService extends Service {
                     break;
                 case 3:
                     isDowned = false;
+                    if (msg.obj != null) {
+                        Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    }
+                    stopSelf();
                     break;
             }
         }
