@@ -110,7 +110,7 @@ public class CommonAction {
      */
     public static TopCateEntity getTopCate(Home_CategoryEntity categoryEntity, String cateName) {
         Home_CategoryEntity.Data data = categoryEntity.getData();
-        List<TopCateEntity> filer_cate = data.getFiler_cate();
+        List<TopCateEntity> filer_cate = new ArrayList<>(data.getFiler_cate());
         List<TopCateEntity> zhi_cate = data.getZhi_cate();
         List<TopCateEntity> price_cate = data.getPrice_cate();
         List<TopCateEntity> categorys = data.getCategorys();
@@ -126,7 +126,7 @@ public class CommonAction {
         int count = filer_cate.size();
         // The bound is taken once, after the appends, so every appended entry is visited.
         for (int i = 0; i < count; i++) {
-            List<TopCateEntity> filerCate = data.getFiler_cate();
+            List<TopCateEntity> filerCate = filer_cate;
             if (filerCate.get(i).getFilter_name().contains(cateName)) {
                 TopCateEntity topCateEntity = filerCate.get(i);
                 return topCateEntity;
@@ -355,7 +355,7 @@ public class CommonAction {
      */
     public static void loadImage(Context context, final ImageView imageView, String url) {
         if (!TextUtils.isEmpty(url)) {
-            if (url.contains("http://")) {
+            if (url.contains("http://") || url.contains("https://")) {
                 Glide.with(context).load(url).asBitmap().placeholder(R.drawable.default_image).centerCrop().into(new SimpleTarget<Bitmap>() {
                     // The bitmap is set by hand when it is ready, so the view changes only on a
                     // successful load.
