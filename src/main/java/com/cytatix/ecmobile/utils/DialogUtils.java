@@ -161,7 +161,7 @@ public class DialogUtils {
         // requestFeature must be called before any content is added to the window, so it comes
         // before show and setContentView.
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY);
+        window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         alertDialog.show();
         // Content is set after show(). The window is then resized to the full display width and
