@@ -145,6 +145,10 @@ public class GreenDaoInstance {
             filterEntityDao.insert(filterEntity);
         }
 
+        if (addressEntityDao.loadByRowId(THRESHOLDVALUE) == null) {
+            addressEntityDao.insert(addressEntity);
+        }
+
         // App data is matched by extra_id and type, not by key. The lookup also copies any stored
         // id onto appDataEntity.
         if (getAppDataEntity(appDataEntity) == null) {
