@@ -33,6 +33,9 @@ public class LocationUtils{
      * act only on the latest client.
      */
     public static void locate(BDLocationListener listener) {
+        if (null != mLocationClient) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(EcmobileApp.getInstance().getApplicationContext());
         mLocationClient.registerLocationListener(listener);
         LocationClientOption option = new LocationClientOption();
