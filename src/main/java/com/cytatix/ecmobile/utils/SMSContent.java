@@ -16,6 +16,7 @@ public class SMSContent extends ContentObserver {
     private Cursor cursor = null;
     private EditText mEditText;
     private Context mContext;
+    private long mLastSmsId = -1;
     /**
      * This form leaves mEditText and mContext null, so onChange needs the three-argument
      * constructor.
@@ -41,11 +42,15 @@ public class SMSContent extends ContentObserver {
             values.put("read", "1");
             // Only the newest row is read, and older unread messages are ignored.
             cursor.moveToNext();
-            int smsbodyColumn = cursor.getColumnIndex("body");
-            String smsBody = cursor.getString(smsbodyColumn);
-            mEditText.setText(Tools.getDynamicPassword(smsBody));
+            long smsId = cursor.getLong(cursor.getColumnIndex("_id"));
+            if (smsId != mLastSmsId) {
+                mLastSmsId = smsId;
+                int smsbodyColumn = cursor.getColumnIndex("body");
+                String smsBody = cursor.getString(smsbodyColumn);
+                mEditText.setText(Tools.getDynamicPassword(smsBody));
+            }
         }
-        if(cursor != null && Build.VERSION.SDK_INT < 14){
+        if(cursor != null){
             cursor.close();
         }
     }
