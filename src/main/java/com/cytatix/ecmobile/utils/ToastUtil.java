@@ -36,6 +36,7 @@ public class ToastUtil {
             startTime = System.currentTimeMillis();
         } else {
             endTime = System.currentTimeMillis();
+            toast.setDuration(SHOWTIME);
             // A repeat of the last message is shown again only if the clock moved since the
             // previous call. A different message replaces the text and becomes oldMsg.
             if (message.equals(oldMsg)) {
@@ -68,6 +69,7 @@ public class ToastUtil {
             startTime = System.currentTimeMillis();
         } else {
             endTime = System.currentTimeMillis();
+            toast.setDuration(showTime);
             if (message.equals(oldMsg)) {
                 if (endTime - startTime > 0) {
                     toast.show();
@@ -99,6 +101,7 @@ public class ToastUtil {
             startTime = System.currentTimeMillis();
         } else {
             endTime = System.currentTimeMillis();
+            toast.setDuration(SHOWTIME);
             if (message.equals(oldMsg)) {
                 if (endTime - startTime > 0) {
                     toast.show();
@@ -129,6 +132,7 @@ public class ToastUtil {
             startTime = System.currentTimeMillis();
         } else {
             endTime = System.currentTimeMillis();
+            toast.setDuration(showTime);
             if (message.equals(oldMsg)) {
                 if (endTime - startTime > 0) {
                     toast.show();
