@@ -62,6 +62,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -368,8 +369,8 @@ public class Tools {
      * @param t
      */
     public static void strikeThruFlag(TextView t) {
-        // setFlags replaces the paint's whole flag set, not just the strike-through bit.
-        t.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds the strike-through bit and keeps the paint's other flags.
+        t.getPaint().setFlags(t.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**
@@ -642,10 +643,13 @@ public class Tools {
             // Reads the whole file in one read and returns it as Base64. Returns null on any
             // failure.
             FileInputStream in = new FileInputStream(f);
-            byte[] data = new byte[(int) f.length()];
-            in.read(data);
-            in.close();
-            file = Base64.encodeToString(data, Base64.DEFAULT);
+            try {
+                byte[] data = new byte[(int) f.length()];
+                in.read(data);
+                file = Base64.encodeToString(data, Base64.DEFAULT);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
         }
         return file;
@@ -704,7 +708,7 @@ public class Tools {
         // params.height最后得到整个ListView完整显示需要的高度
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
 
         return params.height;
@@ -897,6 +901,17 @@ public class Tools {
 
     public static boolean isAppRunningForeground(Context context) {
         ActivityManager m = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            List<ActivityManager.RunningAppProcessInfo> processes = m.getRunningAppProcesses();
+            if (processes == null) return false;
+            for (ActivityManager.RunningAppProcessInfo p : processes) {
+                if (p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && context.getPackageName().equals(p.processName)) {
+                    return true;
+                }
+            }
+            return false;
+        }
         ActivityManager.RunningTaskInfo runningTaskInfo = m.getRunningTasks(1).get(0);
         String currentPackageName = runningTaskInfo.baseActivity.getPackageName();
         return context.getPackageName().equalsIgnoreCase(currentPackageName);
@@ -930,8 +945,8 @@ public class Tools {
      * @param textView
      */
     public static void underline(TextView textView) {
-        // setFlags replaces the paint's whole flag set, not just the underline bit.
-        textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds the underline bit and keeps the paint's other flags.
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
 
@@ -1019,7 +1034,7 @@ public class Tools {
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
                     new String[]{contactId}, null);
-            // The phone cursor is closed only when it has at least one row.
+            // The phone cursor is closed after its rows are read.
             if (phone.moveToFirst()) {
                 for (; !phone.isAfterLast(); phone.moveToNext()) {
                     int index = phone
@@ -1029,9 +1044,9 @@ public class Tools {
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
                     phoneResult = phone.getString(index);
                 }
-                if (!phone.isClosed()) {
-                    phone.close();
-                }
+            }
+            if (!phone.isClosed()) {
+                phone.close();
             }
         }
         return phoneResult;
@@ -1055,12 +1070,17 @@ public class Tools {
                 byte[] body = method.getResponseBody();
                 FileOutputStream fileOutputStream = new FileOutputStream(
                         pathname);
-                fileOutputStream.write(body);
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(body);
+                } finally {
+                    fileOutputStream.close();
+                }
                 flag = true;
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            method.releaseConnection();
         }
         return flag;
     }
@@ -1178,14 +1198,14 @@ public class Tools {
 
     public static void playMusic(Context context, MediaPlayer mMediaPlayer, String url, final boolean showLoading) {
         try {
-            boolean isLocalPath = !url.contains("http://");
+            boolean isLocalPath = !url.contains("http://") && !url.contains("https://");
             if (mMediaPlayer == null) {
                 mMediaPlayer = new MediaPlayer();
             } else {
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.pause();
-                    mMediaPlayer.reset();
                 }
+                mMediaPlayer.reset();
             }
             final MyProgressDialog myProgressDialog = new MyProgressDialog(context, "");
             if (showLoading) myProgressDialog.show();
@@ -1217,15 +1237,16 @@ public class Tools {
 
     /**
      * Auto-play is turned off, so playback starts only in onPrepared. Looping is always on. A
-     * player that is still playing is stopped and reset before it gets a new data source.
+     * player that is still playing is stopped, and every player is reset before it gets a new
+     * data source.
      */
     public static void playMusicByKs(Context context, final KSYMediaPlayer mMediaPlayer, String url) {
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
-            mMediaPlayer.reset();
         }
+        mMediaPlayer.reset();
 
-        boolean isLocalPath = !url.contains("http://");
+        boolean isLocalPath = !url.contains("http://") && !url.contains("https://");
 
         mMediaPlayer.setLooping(true);
         mMediaPlayer.shouldAutoPlay(false);
