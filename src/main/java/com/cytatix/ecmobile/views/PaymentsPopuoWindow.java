@@ -82,9 +82,10 @@ public class PaymentsPopuoWindow extends PopupWindow {
         }
 
         void putData(List<PayMentsInfo> items) {
+            List<PayMentsInfo> copy = items == null ? null : new ArrayList<PayMentsInfo>(items);
             mLists.clear();
-            if (items != null) {
-                mLists.addAll(items);
+            if (copy != null) {
+                mLists.addAll(copy);
             }
             notifyDataSetChanged();
         }
