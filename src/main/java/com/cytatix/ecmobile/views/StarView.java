@@ -115,7 +115,7 @@ public class StarView extends LinearLayout {
             setStarOnClick(imageView, position);
 
         }
-        // mStarChoose must not exceed num, or setCurrentChoose reaches a missing child.
+        // An mStarChoose above num lights every star.
         setCurrentChoose(mStarChoose);
     }
 
@@ -145,12 +145,12 @@ public class StarView extends LinearLayout {
     }
 
     /**
-     * Lights the first position stars; position must be at most the current star count.
+     * Lights the first position stars; a position above the current star count lights every star.
      */
     private void setCurrentChoose(int position) {
         //当前有几个亮
         if (isClick)
-            for (int x = 0; x < position; x++) {
+            for (int x = 0; x < position && x < getChildCount(); x++) {
                 ImageView image = (ImageView) getChildAt(x);
                 image.setImageResource(mClickImageId);
             }
