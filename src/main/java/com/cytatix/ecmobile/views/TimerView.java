@@ -113,6 +113,15 @@ public class TimerView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timeCounter != null) {
+            timeCounter.a();
+            timeCounter = null;
+        }
+    }
+
     /**
      * Runs only after a tick has filled the three strings, so they are never null here. Unchanged
      * fields skip setText.
