@@ -30,7 +30,7 @@ public class CardAdapterHelper {
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
         if (lp instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) lp;
-            int outer = padding / 2 + dp(itemView, SHOW_NEIGHBOUR_WIDTH);
+            int outer = padding + dp(itemView, SHOW_NEIGHBOUR_WIDTH);
             margins.leftMargin = position == 0 ? outer : 0;
             margins.rightMargin = position == itemCount - 1 ? outer : 0;
             itemView.setLayoutParams(margins);
