@@ -76,7 +76,7 @@ public class WXEntryActivity extends WechatHandlerActivity
 		}
 		
 		if(resp.getType() == 5){
-			Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, String.valueOf(resp.errCode), Toast.LENGTH_LONG).show();
 		}
 		// Closes after every response, whatever its type, so this activity never stays on screen.
 		finish();
