@@ -57,7 +57,9 @@ public class FileDownloader {
             // If resolving the cache directory throws IOException, targetPath keeps its previous
             // value (null on first use) and the task still runs. Opening the output file then
             // throws, and the exception text is reported as the error.
-            targetPath = context.getExternalCacheDir().getCanonicalPath() + "/" + buildFileName(url);
+            File cacheDir = context.getExternalCacheDir();
+            targetPath = cacheDir == null ? null
+                    : cacheDir.getCanonicalPath() + "/" + buildFileName(url);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -143,6 +145,7 @@ public class FileDownloader {
             InputStream input = null;
             OutputStream output = null;
             HttpURLConnection connection = null;
+            tempPath = targetPath != null ? targetPath + TEMP_SUFFIX : null;
             try {
                 URL url = new URL(sUrl[0]);
                 connection = (HttpURLConnection) url.openConnection();
@@ -161,7 +164,7 @@ public class FileDownloader {
 
                 contentLength = connection.getContentLength();
                 input = connection.getInputStream();
-                output = new FileOutputStream(targetPath);
+                output = new FileOutputStream(tempPath);
 
                 byte data[] = new byte[4096];
                 long total = 0;
@@ -207,6 +210,11 @@ public class FileDownloader {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                renameTempFile();
+            } else {
+                deleteTempFile();
+            }
             notifyResult(result);
         }
 
@@ -249,8 +257,9 @@ public class FileDownloader {
         String path = null;
         boolean exist = false;
         try {
-            path = context.getExternalCacheDir().getCanonicalPath() + "/" + buildFileName(url);
-            exist = (new File(path)).exists();
+            File cacheDir = context.getExternalCacheDir();
+            path = cacheDir == null ? null : cacheDir.getCanonicalPath() + "/" + buildFileName(url);
+            exist = path != null && (new File(path)).exists();
         } catch (IOException e) {
             e.printStackTrace();
         }
