@@ -41,7 +41,7 @@ public class KMCFilterManager {
 
     public static String senseArGroupId = "ST201601";
 
-    private static KMCFilterManager instance = null;
+    private static volatile KMCFilterManager instance = null;
 
     private Map<String, SenseArMaterial> senseMaterials = new HashMap<>();
     private Map<String, CachedMaterial> cachedMaterials = new HashMap<>();
