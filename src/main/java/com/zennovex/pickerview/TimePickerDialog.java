@@ -377,7 +377,7 @@ public class TimePickerDialog extends DialogFragment
             entities.add(noTimeRangeEntity);
 
 
-            int current = time;//判定是否是当前时段
+            int current = Math.max(time, 8);//判定是否是当前时段
 
             if (rest) {//从现在开始往后计算
                 // An odd hour starts from the previous even hour, so the slot containing now is
