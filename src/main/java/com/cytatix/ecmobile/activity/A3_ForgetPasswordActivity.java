@@ -150,10 +150,11 @@ public class A3_ForgetPasswordActivity extends BaseActivity implements View.OnCl
         codeBtn.setBackgroundResource(R.drawable.rectangle_gray_shape);
         codeBtn.setEnabled(false);
         codeBtn.setTextColor(getResources().getColor(R.color.font_color_gray_0));
-        if(timer == null) {
-            what = 60;
-            timer = new Timer();
+        if(timer != null) {
+            timer.cancel();
         }
+        what = 60;
+        timer = new Timer();
         timer.schedule(task, 0, 1000);
     }
 
