@@ -253,9 +253,11 @@ public class MyFlowerFragment extends BaseFragment implements View.OnClickListen
         pickRange.setText(userInfo.getPick_range());
         Glide.with(mAttachActivity).load(userInfo.getCurrent_img()).into(levelImage);
         // Progress is current * 100 / next in integer division. For example, 30 and 120 give 25.
-        // The next value must parse to a non-zero number.
-        levelProgress.setProgress((Tools.parseInt(userInfo.getCurrent_level()) * 100 / Tools.parseInt(userInfo.getNext_level())));
-        rangeProgress.setProgress((Tools.parseInt(userInfo.getCurrent_range()) * 100 / Tools.parseInt(userInfo.getNext_range())));
+        // A next value that parses to 0 gives 0.
+        int nextLevel = Tools.parseInt(userInfo.getNext_level());
+        levelProgress.setProgress(nextLevel == 0 ? 0 : (Tools.parseInt(userInfo.getCurrent_level()) * 100 / nextLevel));
+        int nextRange = Tools.parseInt(userInfo.getNext_range());
+        rangeProgress.setProgress(nextRange == 0 ? 0 : (Tools.parseInt(userInfo.getCurrent_range()) * 100 / nextRange));
         // The hint shows next minus current. For example, 120 and 30 give "+90".
         levelHintText.setText("+" + (Tools.parseInt(userInfo.getNext_level()) - Tools.parseInt(userInfo.getCurrent_level())) + "成长值晋升" + userInfo.getNext_level_name());
         rangeHintText.setText("+" + (Tools.parseInt(userInfo.getNext_range()) - Tools.parseInt(userInfo.getCurrent_range())) + "经验值晋升" + userInfo.getNext_range_name());
