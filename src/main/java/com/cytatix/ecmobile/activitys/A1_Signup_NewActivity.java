@@ -208,10 +208,11 @@ public class A1_Signup_NewActivity extends BaseActivity implements View.OnClickL
         codeBtnText.setEnabled(false);
         codeBtnText.setTextColor(getResources().getColor(
                 R.color.font_color_gray_0));
-        if (timer == null) {
-            what = 60;
-            timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
         }
+        what = 60;
+        timer = new Timer();
         timer.schedule(task, 0, 1000);
     }
 
