@@ -1,6 +1,7 @@
 package com.cytatix.ecmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -186,6 +188,17 @@ public class ProductJobsTest {
         assertTrue(toast(R.string.address_have_no_stock));
         app.settle(500);
         assertEquals("3", text(bear, R.id.product_detail_cart_num));
+
+        // the area picker left with back keeps the chosen area
+        bear.findViewById(R.id.b2_productdetail_head_delivery_area).performClick();
+        Activity left = app.follow(bear, 3000);
+        left.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(left.isFinishing());
+        app.back(left, bear);
+        app.quiet(3000);
+        assertFalse(bear.isFinishing());
+        assertEquals("浙江省 宁波市 海曙区", text(bear, R.id.b2_productdetail_head_delivery_address));
+        assertEquals("该地区暂无库存", text(bear, R.id.b2_productdetail_head_delivery_inventory));
     }
 
     @Test
