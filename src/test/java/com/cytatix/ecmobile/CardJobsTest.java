@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -158,6 +159,12 @@ public class CardJobsTest {
                 throw new AssertionError(e);
             }
         }, 5000));
+        // the play button pauses, resumes, and pauses again
+        View play = film.findViewById(R.id.media_controller_tv_play);
+        for (int icon : new int[] {R.drawable.play, R.drawable.pause, R.drawable.play}) {
+            play.performClick();
+            assertEquals(icon, shadowOf(((ImageView) play).getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
