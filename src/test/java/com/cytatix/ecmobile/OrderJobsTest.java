@@ -413,9 +413,13 @@ public class OrderJobsTest {
         assertTrue(toast(R.string.hint_money_back_account));
         ((EditText) card.findViewById(R.id.aftermarket_money_back_card_account)).setText("6222020200112233445");
         ((EditText) card.findViewById(R.id.aftermarket_money_back_name)).setText("王小米");
-        ((EditText) view(card, R.id.aftermarket_reason_input)).setText("拼团人数不够");
         card.findViewById(R.id.aftermarket_add_pic).performClick();
         pick(card);
+        // a reason of spaces passes the screen but the server refuses it; corrected, the photo is sent again
+        ((EditText) view(card, R.id.aftermarket_reason_input)).setText("   ");
+        card.findViewById(R.id.aftermarket_post).performClick();
+        assertTrue(app.settle(() -> "退款原因为1-200字".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        ((EditText) view(card, R.id.aftermarket_reason_input)).setText("拼团人数不够");
         card.findViewById(R.id.aftermarket_post).performClick();
         dialog(true);
         back(card, list);
