@@ -204,6 +204,9 @@ public class ProductListJobsTest {
         B9_OrderFlowerActivity list = app.follow(main, 3000);
         ListAdapter grid = ((GridView) list.findViewById(R.id.b9_order_flower_goods_grid)).getAdapter();
         assertTrue(app.settle(() -> grid.getCount() == 10, 5000));
+        // sorted by price first: a new filter goes back to the combined order
+        list.findViewById(R.id.product_list_title_price).performClick();
+        assertTrue(app.settle(() -> grid.getCount() == 10 && "12枝粉康乃馨".equals(names(grid).get(0)), 5000));
         list.findViewById(R.id.product_list_title_filtrate).performClick();
         Activity flowerFilter = app.follow(list, 3000);
         // the filters kept from the home screen show first, then the flower list's own come
