@@ -361,14 +361,23 @@ public class CheckoutJobsTest {
         noShop(person);
 
         area(person, "北京", "北京市", "朝阳区");
+        // the shop map screen left with back: the shop the system recommends
+        app.back(shopMap(person), person);
+        saved(app, person, checkout);
+        assertEquals("系统默认推荐 ¥10.00", text(checkout, R.id.check_out_freight_text) + " "
+                + text(checkout, R.id.check_out_freight_amount_text));
+
         // or a shop of the city, tapped on the shop map screen
-        Activity shops = shopMap(person);
+        checkout.findViewById(R.id.check_out_person_eidt_layout).performClick();
+        Activity edit = app.follow(checkout, 3000);
+        assertTrue(app.settle(() -> "漕溪北路18号".equals(text(edit, R.id.checkout_person_address)), 5000));
+        Activity shops = shopMap(edit);
         ListView list = (ListView) shops.findViewById(R.id.find_shop_map_list);
         assertEquals("西城花店 配送费:15.00", list.getAdapter().getItem(1));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
-        app.back(shops, person);
-        assertEquals("西城花店", text(person, R.id.checkout_person_shop));
-        saved(app, person, checkout);
+        app.back(shops, edit);
+        assertEquals("西城花店", text(edit, R.id.checkout_person_shop));
+        saved(app, edit, checkout);
         assertEquals("王小红 13912345678", text(checkout, R.id.check_out_receive_person_info_text));
         assertEquals("北京 北京市 朝阳区 漕溪北路18号", text(checkout, R.id.check_out_receive_address_info_text));
         assertEquals("小米 13800138000", text(checkout, R.id.check_out_send_people));
