@@ -532,6 +532,13 @@ public class CheckoutJobsTest {
         area(person, "北京", "北京市", "西城区");
         saved(app, person, checkout);
         assertEquals("123.00", text(checkout, R.id.check_out_total_amount_text));
+        // saved as it opens: the first red packet, shown chosen, comes off
+        checkout.findViewById(R.id.check_out_otherinfo_view).performClick();
+        Activity first = app.follow(checkout, 3000);
+        assertEquals("满199减20 鲜花满199元可用", text(first, R.id.checkout_otherinfo_redpack_text));
+        first.findViewById(R.id.checkout_otherinfo_save).performClick();
+        app.back(first, checkout);
+        assertTrue(total(checkout, "103.00"));
         checkout.findViewById(R.id.check_out_otherinfo_view).performClick();
         Activity other = app.follow(checkout, 3000);
 
