@@ -37,7 +37,7 @@ import com.cytatix.ecmobile.views.imagepicker.MultiImageSelectorActivity;
 import com.cytatix.ecmobile.wxapi.WXPayEntryActivity;
 import com.cytatix.greendao.UserEntity;
 import com.ecmobile.region.Gegion;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;

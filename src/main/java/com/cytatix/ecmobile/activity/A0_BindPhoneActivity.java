@@ -24,7 +24,7 @@ import com.cytatix.ecombile.request.BindThirdRequest;
 import com.cytatix.ecombile.request.SendSmsRequst;
 import com.cytatix.greendao.UserEntity;
 import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 

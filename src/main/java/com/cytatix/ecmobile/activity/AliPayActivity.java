@@ -9,7 +9,7 @@ import com.cytatix.ecmobile.R;
 import com.cytatix.ecmobile.entity.PayAliPayInfo;
 import com.cytatix.ecmobile.utils.PayResult;
 import com.alipay.sdk.app.PayTask;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 
 public class AliPayActivity extends BaseActivity
@@ -83,7 +83,7 @@ public class AliPayActivity extends BaseActivity
 					{
 						case "9000":
 							paymentResult.setType("1");
-							EventBus.a().c(paymentResult);
+							EventBus.getDefault().post(paymentResult);
 							finish();
 							break;
 
@@ -91,7 +91,7 @@ public class AliPayActivity extends BaseActivity
 							break;
 						case "6001":
 							paymentResult.setType("-1");
-							EventBus.a().c(paymentResult);
+							EventBus.getDefault().post(paymentResult);
 							finish();
 							break;
 						default:

@@ -24,7 +24,7 @@ import com.cytatix.ecmobile.utils.NeedRefreshTag;
 import com.cytatix.ecmobile.utils.Tools;
 import com.cytatix.greendao.AppDataEntity;
 import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
@@ -372,7 +372,7 @@ public class B0_TopicArticleDetail extends BaseActivity implements XListView.IXL
 						setCommentZanCount();
 					}
 					showToast(R.string.zan_success);
-					EventBus.a().c(new NeedRefreshTag(mId, data.getMsg_num(), data.getHits_num(), data.isZan()));
+					EventBus.getDefault().post(new NeedRefreshTag(mId, data.getMsg_num(), data.getHits_num(), data.isZan()));
 				} else {
 					showToast(baseEntity.getStatus().getError_desc());
 				}
@@ -395,7 +395,7 @@ public class B0_TopicArticleDetail extends BaseActivity implements XListView.IXL
 					data.setMsg_num(String.valueOf(Tools.parseInt(data.getMsg_num()) + 1));
 					setCommentContentCount();
 					showToast(R.string.comment_success);
-					EventBus.a().c(new NeedRefreshTag(mId, data.getMsg_num(), data.getHits_num(), data.isZan()));
+					EventBus.getDefault().post(new NeedRefreshTag(mId, data.getMsg_num(), data.getHits_num(), data.isZan()));
 					checkDivider();
 				} else {
 					showToast(baseEntity.getStatus().getError_desc());

@@ -18,7 +18,7 @@ import com.cytatix.ecmobile.utils.GreenDaoInstance;
 import com.cytatix.ecmobile.utils.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 
@@ -120,8 +120,8 @@ public class B14_FlowerDialogActivity extends BaseActivity implements View.OnCli
             } else {// 采花失败
                 if (!TextUtils.isEmpty(entity.getStatus().getError_desc()) && entity.getStatus().getError_desc().contains("运气有点差")) {
                     // Only a failure whose error_desc contains this phrase passes the item id to
-                    // EventBus.a().c(...), the same call the result dialog makes when it closes.
-                    EventBus.a().c(mapItem.getId());
+                    // EventBus.getDefault().post(...), the same call the result dialog makes when it closes.
+                    EventBus.getDefault().post(mapItem.getId());
                 }
                 ToastUtil.showMessage(entity.getStatus().getError_desc());
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cytatix.ecmobile.R;
 import com.cytatix.ecmobile.entity.FlowerClaimItem;
 import com.bumptech.glide.Glide;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 
 /**
@@ -33,14 +33,14 @@ public class B14_FlowerResultDilaogActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Close and next both pass the item id to EventBus.a().c(...) before going back. The
+            // Close and next both pass the item id to EventBus.getDefault().post(...) before going back. The
             // scan path opens B15 without that call.
             case R.id.close:
-                EventBus.a().c(item.getId());
+                EventBus.getDefault().post(item.getId());
                 activityBack();
                 break;
             case R.id.flowerresult_next:
-                EventBus.a().c(item.getId());
+                EventBus.getDefault().post(item.getId());
                 activityBack();
                 break;
             case R.id.flowerresult_scan:

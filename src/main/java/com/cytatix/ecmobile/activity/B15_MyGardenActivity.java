@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import com.cytatix.ecmobile.R;
 import com.cytatix.ecmobile.fragment.MyFlowerFragment;
 import com.cytatix.ecmobile.fragment.MySendFlowerFragemnt;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 
 /**
@@ -40,7 +40,7 @@ public class B15_MyGardenActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         setTopTitle("我的花园");
         setTopBack(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Both fragments are created once and reused, so switching tabs replaces the content with
         // the same instances.
         mySendFlowerFragemnt = new MySendFlowerFragemnt();
@@ -83,7 +83,7 @@ public class B15_MyGardenActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.cytatix.ecmobile.utils.CommonAction;
 import com.cytatix.ecmobile.utils.DialogUtils;
 import com.cytatix.ecmobile.utils.ToastUtil;
 import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.tencent.tauth.IUiListener;
@@ -416,7 +416,7 @@ public class B1_CardShareActivity extends BaseActivity implements BusinessRespon
                 BaseEntity entity = gson.fromJson(jo.toString(), BaseEntity.class);
                 if(entity.getStatus().isSuccess()){
                     ToastUtil.showMessage(R.string.delete_card_sucess);
-                    EventBus.a().c(new CardDelete());
+                    EventBus.getDefault().post(new CardDelete());
                     finish();
                 }else{
                     ToastUtil.showMessage(entity.getStatus().getError_desc());

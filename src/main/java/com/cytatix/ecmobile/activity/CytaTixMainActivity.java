@@ -31,7 +31,7 @@ import com.cytatix.ecmobile.utils.ToastUtil;
 import com.cytatix.ecmobile.utils.Tools;
 import com.cytatix.ecmobile.utils.UpdateResult;
 import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.fragment.BaseFragment;
 import com.braneza.BeeFramework.model.BusinessResponse;
@@ -121,7 +121,7 @@ public class CytaTixMainActivity extends BaseActivity implements BusinessRespons
         }
 
         mIntent = getIntent();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -272,7 +272,7 @@ public class CytaTixMainActivity extends BaseActivity implements BusinessRespons
     protected void onDestroy() {
 
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.cytatix.ecmobile.utils.Tools;
 import com.cytatix.ecmobile.views.round.RoundTextView;
 import com.cytatix.ecombile.request.OrderOperationRequest;
 import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;

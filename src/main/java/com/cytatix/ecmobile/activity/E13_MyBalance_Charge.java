@@ -20,7 +20,7 @@ import com.cytatix.ecmobile.utils.PayUtils;
 import com.cytatix.ecmobile.utils.ToastUtil;
 import com.cytatix.ecmobile.utils.Tools;
 import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
@@ -66,7 +66,7 @@ public class E13_MyBalance_Charge extends BaseActivity implements XListView.IXLi
 		mBanlacneModel.addResponseListener(this);
 		mPaymentListData = new ArrayList<>();
 		//注册事件
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class E13_MyBalance_Charge extends BaseActivity implements XListView.IXLi
 	protected void onDestroy() {
 		super.onDestroy();
 		//反注册事件
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -19,7 +19,7 @@ import com.cytatix.ecmobile.utils.ToastUtil;
 import com.cytatix.ecmobile.utils.Tools;
 import com.bumptech.glide.Glide;
 import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.google.gson.reflect.TypeToken;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
@@ -100,7 +100,7 @@ public class E15_BingUpFlowerActivity extends BaseActivity implements View.OnCli
                 activityBack();
                 break;
             case R.id.bingupflower_deflower:
-            	EventBus.getDefault().c("");
+            	EventBus.getDefault().post("");
                 activityBack();
                 break;
             case R.id.bingupflower_filling:

@@ -17,7 +17,7 @@ import com.cytatix.ecmobile.utils.CommonAction;
 import com.cytatix.ecmobile.utils.PayResult;
 import com.cytatix.ecmobile.utils.ToastUtil;
 import com.cytatix.ecmobile.views.PagerSlidingTabStrip;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.cytatix.ecmobile.utils.ToastUtil;
 import com.cytatix.greendao.AppDataEntity;
 import com.cytatix.greendao.UserEntity;
 import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
@@ -312,7 +312,7 @@ public class Q1_PayActivity extends BaseActivity implements XListView.IXListView
             if("predeposit".equals(info.getPay_code())){
             	PayResult result = new PayResult();
             	result.setType("1");
-            	EventBus.a().c(result);
+            	EventBus.getDefault().post(result);
             	back();
             }else{
             	PayUtils.pay(this, info.getPay_code(), info, 1, 3);

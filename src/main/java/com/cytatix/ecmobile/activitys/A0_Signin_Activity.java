@@ -37,7 +37,7 @@ import com.cytatix.ecmobile.views.PagerSlidingTabStrip;
 import com.cytatix.greendao.UserEntity;
 import com.cytatix.pay.Base64;
 import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyProgressDialog;

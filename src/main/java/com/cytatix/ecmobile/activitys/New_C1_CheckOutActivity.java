@@ -66,7 +66,7 @@ import com.cytatix.ecombile.request.CheckOrderRequest;
 import com.cytatix.ecombile.request.CheckOutRequest;
 import com.cytatix.greendao.UserEntity;
 import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.google.gson.Gson;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.fragment.BaseFragment;
@@ -175,7 +175,7 @@ public class New_C1_CheckOutActivity extends BaseActivity implements View.OnClic
         mUnLoginSubmitText.setOnClickListener(this);
         mAcqureFlowerAbleAccept = (AcqureFlowerAbleAccept) getIntent().getSerializableExtra("CONTENT");
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mIWXAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         mIWXAPI.registerApp("YOUR_WECHAT_APP_ID");
         mShareCardButton = (ToggleButton) findViewById(R.id.check_out_cardshare);
@@ -922,7 +922,7 @@ public class New_C1_CheckOutActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static final int WHAT_ADD_GROUP = 1;

@@ -31,7 +31,7 @@ import com.cytatix.ecombile.request.PageRequest;
 import com.cytatix.greendao.AppDataEntity;
 import com.bumptech.glide.Glide;
 import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.fragment.BaseFragment;
 import com.ksyun.media.shortvideo.demo.ShortVideoActivity;
@@ -249,7 +249,7 @@ public class B1_FragmentCloudGreeting extends BaseFragment {
         uploadFileModel.addResponseListener(this);
 
         // Needed for onEvent(CardDelete) to be delivered. It is unregistered in onDestroyView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -258,7 +258,7 @@ public class B1_FragmentCloudGreeting extends BaseFragment {
         super.onDestroyView();
 
         //注销事件监听
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         ((BaseActivity) getActivity()).unregisterOnActivityResult(this);
 
     }

@@ -45,7 +45,7 @@ import com.cytatix.greendao.HomeEntity;
 import com.cytatix.greendao.OrderNumEntity;
 import com.cytatix.greendao.UserEntity;
 import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.external.maxwin.view.XListView;
 import com.google.gson.Gson;
 import com.braneza.BeeFramework.activity.BaseActivity;
@@ -263,7 +263,7 @@ public class E0_New_ProfileFragment1 extends BaseFragment implements
         resizeRectangle();
 
         // Registers for onEvent(PayResult); undone in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -901,7 +901,7 @@ public class E0_New_ProfileFragment1 extends BaseFragment implements
         // Undoes the listener and EventBus registrations from onCreateView before the base
         // teardown.
         userInfoModel.removeResponseListener(this);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

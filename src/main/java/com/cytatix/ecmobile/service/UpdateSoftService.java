@@ -17,7 +17,7 @@ import com.cytatix.ecmobile.utils.AndroidNotifyManager;
 import com.cytatix.ecmobile.utils.Constant;
 import com.cytatix.ecmobile.utils.Tools;
 import com.cytatix.ecmobile.utils.UpdateResult;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -170,7 +170,7 @@ public class UpdateSoftService extends Service {
                     UpdateResult result = new UpdateResult();
                     result.setApkPath(apkFile.getAbsolutePath());
                     result.setUpdateDetail(mUpdateContent);
-                    EventBus.getDefault().c(result);
+                    EventBus.getDefault().post(result);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction(Intent.ACTION_VIEW);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cytatix.ecmobile.utils.PayResult;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -58,19 +58,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			
 			case -2:
 				mPayResult.setType("-1");
-				EventBus.a().c(mPayResult);
+				EventBus.getDefault().post(mPayResult);
 				finish();
 				break;
 				
 			case -1:
 				mPayResult.setType("0");
-				EventBus.a().c(mPayResult);
+				EventBus.getDefault().post(mPayResult);
 				finish();
 				break;
 				
 			case 0:
 				mPayResult.setType("1");
-				EventBus.a().c(mPayResult);
+				EventBus.getDefault().post(mPayResult);
 				finish();
 				break;
 				
