@@ -1,4 +1,4 @@
-// Stand-in for the renamed, partly obfuscated copy of the Maxwin XListView: a ListView with a
+// Stand-in for the renamed copy of the Maxwin XListView: a ListView with a
 // pull-to-refresh header and a load-more footer that report to an IXListViewListener with an id.
 package com.external.maxwin.view;
 
@@ -130,12 +130,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
-     * setXListViewListener(listener, id): id is handed back in onRefresh and onLoadMore.
+     * The id is handed back in onRefresh and onLoadMore.
      */
-    public void a(IXListViewListener listener, int id) {
-        setXListViewListener(listener, id);
-    }
-
     public void setXListViewListener(IXListViewListener listener, int id) {
         listViewListener = listener;
         listenerId = id;
@@ -144,7 +140,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     /**
      * Starts a refresh as if the header had been pulled: shows it and calls onRefresh.
      */
-    public void a() {
+    public void autoRefresh() {
         if (enablePullRefresh) {
             setHeaderVisibleHeight(headerHeight);
         }
@@ -152,9 +148,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
-     * stopRefresh(): closes the header.
+     * Closes the header.
      */
-    public void b() {
+    public void stopRefresh() {
         if (pullRefreshing) {
             pullRefreshing = false;
             headerProgressBar.setVisibility(View.GONE);
@@ -164,9 +160,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
-     * stopLoadMore(): puts the footer back to its normal state.
+     * Puts the footer back to its normal state.
      */
-    public void c() {
+    public void stopLoadMore() {
         if (pullLoading) {
             pullLoading = false;
             setFooterLoading(false);
@@ -175,9 +171,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
-     * setRefreshTime(): the header shows now as the time of the last update.
+     * The header shows now as the time of the last update.
      */
-    public void d() {
+    public void setRefreshTime() {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
         headerTimeView.setText(getContext().getString(R.string.xlistview_header_last_time, time));
     }

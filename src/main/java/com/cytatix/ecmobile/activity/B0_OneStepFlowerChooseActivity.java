@@ -260,7 +260,7 @@ public class B0_OneStepFlowerChooseActivity extends BaseActivity
             }
         }else if (url.endsWith("spc/goods_comments")) {
             // 评论列表数据
-            mCommentListView.c();
+            mCommentListView.stopLoadMore();
             if (jo != null && !TextUtils.isEmpty(jo.toString())) {
                 B0_OneStepFlowerGoodsCommentEntity entity = gson.fromJson(jo.toString(), B0_OneStepFlowerGoodsCommentEntity.class);
                 if (entity.getStatus().isSuccess() && entity.getData() != null && entity.getData().getComments() != null) {

@@ -81,7 +81,7 @@ public class B0_SendFlower_Category_For extends BaseActivity implements XListVie
         initGlobal();
         initView();
         // Must stay after initView, which assigns xListView.
-        xListView.a();
+        xListView.autoRefresh();
     }
 
     private void initGlobal() {
@@ -107,8 +107,8 @@ public class B0_SendFlower_Category_For extends BaseActivity implements XListVie
         // it.
         xListView.setPullLoadEnable(false);
         xListView.setPullRefreshEnable(true);
-        xListView.a(this, R.id.product_list_grid);
-        xListView.d();
+        xListView.setXListViewListener(this, R.id.product_list_grid);
+        xListView.setRefreshTime();
         xListView.setAdapter(null);
 
         mCategoryGridAdapter = new B0_SendFlowerCategoryForAdapter(this);
@@ -213,8 +213,8 @@ public class B0_SendFlower_Category_For extends BaseActivity implements XListVie
         if (url.endsWith("spc/nextpower")) {
             // The refresh indicator is stopped before the empty check, so it also stops when no
             // body arrives.
-            xListView.b();
-            xListView.d();
+            xListView.stopRefresh();
+            xListView.setRefreshTime();
 
             if (jo == null || TextUtils.isEmpty(jo.toString())) {
                 return;

@@ -122,8 +122,8 @@ public class B0_TopicArticleDetail extends BaseActivity implements XListView.IXL
 
 		xListView.setPullLoadEnable(false);
 		xListView.setPullRefreshEnable(true);
-		xListView.a(this, R.id.product_list_grid);
-		xListView.d();
+		xListView.setXListViewListener(this, R.id.product_list_grid);
+		xListView.setRefreshTime();
 		xListView.setAdapter(null);
 
 		initHeaderView();
@@ -326,8 +326,8 @@ public class B0_TopicArticleDetail extends BaseActivity implements XListView.IXL
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		if (url.endsWith("/share/shareinfo")) {
 
-			xListView.b();
-			xListView.d();
+			xListView.stopRefresh();
+			xListView.setRefreshTime();
 			if (jo == null) {
 				if (page > 1) {
 					page -= 1;

@@ -60,7 +60,7 @@ public class B10_TouchReplyActivity extends BaseActivity implements
 		setContentView(R.layout.activity_touch_reply);
 		initGlobal();
 		initView();
-		mCommentXListView.a();
+		mCommentXListView.autoRefresh();
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class B10_TouchReplyActivity extends BaseActivity implements
 		mCommentListAdapter = new B10_TouchReplyListAdapter(this);
 		mCommentXListView.setAdapter(mCommentListAdapter);
 		mCommentListAdapter.setOnClickListener(mClickListener);
-		mCommentXListView.a(this, ID_FOR_COMMENT);
+		mCommentXListView.setXListViewListener(this, ID_FOR_COMMENT);
 
 		mInputLayout = findViewById(R.id.comment_article_detail_input_layout);
 		mTouchInputLayout = findViewById(R.id.touch_input_layout);
@@ -128,8 +128,8 @@ public class B10_TouchReplyActivity extends BaseActivity implements
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (url.endsWith("express_teach/listmsg_card")) {
-			mCommentXListView.b();
-			mCommentXListView.d();
+			mCommentXListView.stopRefresh();
+			mCommentXListView.setRefreshTime();
 			if (jo != null && !TextUtils.isEmpty(jo.toString())) {
 				B10_TouchReplyEntity data = gson.fromJson(jo.toString(),
 						B10_TouchReplyEntity.class);

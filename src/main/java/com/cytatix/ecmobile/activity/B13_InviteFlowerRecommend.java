@@ -45,9 +45,9 @@ public class B13_InviteFlowerRecommend extends BaseActivity implements XListView
         setContentView(R.layout.activity_invite_flower_recommend_outer);
         initGlobal();
         initView();
-        // Cached data is put into the adapter, as page 1, before xlistView.a() is called.
+        // Cached data is put into the adapter, as page 1, before xlistView.autoRefresh() is called.
         loadLocalData();
-        xlistView.a();
+        xlistView.autoRefresh();
     }
 
     private void initGlobal() {
@@ -64,8 +64,8 @@ public class B13_InviteFlowerRecommend extends BaseActivity implements XListView
         // Load-more stays off until a response reports haveMore().
         xlistView.setPullLoadEnable(false);
         xlistView.setPullRefreshEnable(true);
-        xlistView.d();
-        xlistView.a(this, 1);
+        xlistView.setRefreshTime();
+        xlistView.setXListViewListener(this, 1);
         xlistView.setAdapter(adapter);
         adapter.setOnClickListener(mClickLsitener);
         findViewById(R.id.bottom).setOnClickListener(mClickLsitener);
@@ -85,8 +85,8 @@ public class B13_InviteFlowerRecommend extends BaseActivity implements XListView
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-        xlistView.b();
-        xlistView.c();
+        xlistView.stopRefresh();
+        xlistView.stopLoadMore();
         if (url.endsWith("/invite_friend/invitesuggestmsg") &&
                 !TextUtils.isEmpty(jo.toString().trim())) {
             InviteFlowerRecommendEntity entity = gson.fromJson(jo.toString(),

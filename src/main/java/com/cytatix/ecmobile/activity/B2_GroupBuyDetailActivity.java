@@ -137,12 +137,12 @@ public class B2_GroupBuyDetailActivity extends BaseActivity implements XListView
         LayoutInflater layoutInflater = LayoutInflater.from(this.getApplicationContext());
         mProductView = layoutInflater.inflate(R.layout.b2_group_by_content, null);
         xListView.addHeaderView(mProductView);
-        xListView.a(this, 1);
+        xListView.setXListViewListener(this, 1);
         // Only pull-to-refresh is enabled, which is why onLoadMore is left empty.
         xListView.setPullLoadEnable(false);
         xListView.setPullRefreshEnable(true);
         xListView.setAdapter(null);
-        xListView.a(this, 0);
+        xListView.setXListViewListener(this, 0);
         Button takeInButton = (Button) findViewById(R.id.group_buy_take_in);
         takeInButton.setOnClickListener(mClickListener);
         findViewById(R.id.group_buy_op_to_order_detail).setOnClickListener(mClickListener);
@@ -345,7 +345,7 @@ public class B2_GroupBuyDetailActivity extends BaseActivity implements XListView
         // URLs are matched by suffix. The two group-buy URLs are handled identically, since both
         // replies parse into the same entity type and refresh the same views.
         if (url.endsWith("spc/groupbuy_goods_info")) {
-            xListView.b();
+            xListView.stopRefresh();
             if (TextUtils.isEmpty(jo.toString())) {
                 return;
             }
@@ -359,7 +359,7 @@ public class B2_GroupBuyDetailActivity extends BaseActivity implements XListView
                 showEmptyView(true);
             }
         } else if (url.endsWith("spc/groupbuy_payment_back")) {
-            xListView.b();
+            xListView.stopRefresh();
             if (TextUtils.isEmpty(jo.toString())) {
                 return;
             }

@@ -513,7 +513,7 @@ public class B2_ProductDetailActivity extends BaseActivity implements
      * Always restarts the current comment tab at page 1, using the category id saved for that tab.
      */
     private void loadCommentDataFromApi() {
-        mCommentXListView.d();
+        mCommentXListView.setRefreshTime();
         loadCommentData(currentCommentType, currentCommentType == COMMENT_ALL_DATA ? mTypeAllId : mTypePicId);
     }
 
@@ -804,8 +804,8 @@ public class B2_ProductDetailActivity extends BaseActivity implements
         mCommentXListView.setPullLoadEnable(true);
         mCommentXListView.setPullLoadEnable(false);
         mCommentXListView.setAdapter(null);
-        mCommentXListView.a(this, ID_FOR_COMMENT);
-        mCommentXListView.d();
+        mCommentXListView.setXListViewListener(this, ID_FOR_COMMENT);
+        mCommentXListView.setRefreshTime();
 
         mCommentThinkGridView = (TagContainerLayout) findViewById(R.id.b2_productdetail_comment_grid);
         mCommentListView = (ScrollListView) findViewById(R.id.b2_productdetail_comment_list);
@@ -1425,8 +1425,8 @@ public class B2_ProductDetailActivity extends BaseActivity implements
 
         // Refresh and load indicators stop first, so they end whatever the reply turns out to be.
         xListView.stopRefresh();
-        mCommentXListView.c();
-        mCommentXListView.b();
+        mCommentXListView.stopLoadMore();
+        mCommentXListView.stopRefresh();
         if (TextUtils.isEmpty(jo.toString())) {
             return;
         }
@@ -1468,8 +1468,8 @@ public class B2_ProductDetailActivity extends BaseActivity implements
                 ToastUtil.showMessage(R.string.collection_success);
             }
         } else if (url.endsWith("comment/index")) {
-            mCommentXListView.c();
-            mCommentXListView.b();
+            mCommentXListView.stopLoadMore();
+            mCommentXListView.stopRefresh();
             B2_ProductDetailCommentInfo data = gson.fromJson(jo.toString(), B2_ProductDetailCommentInfo.class);
             if (data != null) {
                 // Pull-to-load follows the server's pagination flag.

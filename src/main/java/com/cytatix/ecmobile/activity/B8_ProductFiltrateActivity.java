@@ -97,8 +97,8 @@ public class B8_ProductFiltrateActivity extends BaseActivity implements View.OnC
 
         mListView.setPullLoadEnable(false);
         mListView.setPullRefreshEnable(true);
-        mListView.a(this, 0);
-        mListView.d();
+        mListView.setXListViewListener(this, 0);
+        mListView.setRefreshTime();
         // The adapter reports selection taps through this handler.
         adpater = new B8_ProductFiltrateBaseAdpater(getApplicationContext(), handler);
         mListView.setAdapter(adpater);

@@ -100,7 +100,7 @@ public class B9_FlowerLifeShareActivity extends BaseActivity implements XListVie
         loadLocalData();
         // With no connection, only the cached list from loadLocalData is shown.
         if (Tools.hasInternet(this)) {
-            mListView.a();
+            mListView.autoRefresh();
         }
     }
 
@@ -115,7 +115,7 @@ public class B9_FlowerLifeShareActivity extends BaseActivity implements XListVie
             }
         } else {
             if (Tools.hasInternet(this)) {
-                mListView.a();
+                mListView.autoRefresh();
             }
         }
     }
@@ -176,8 +176,8 @@ public class B9_FlowerLifeShareActivity extends BaseActivity implements XListVie
         // Load-more stays off until a reply reports more pages.
         mListView.setPullLoadEnable(false);
         mListView.setPullRefreshEnable(true);
-        mListView.a(this, 0);
-        mListView.d();
+        mListView.setXListViewListener(this, 0);
+        mListView.setRefreshTime();
 
         listAdapter = new B9_FlowerLifeShareListAdapter(this);
         mListView.setAdapter(listAdapter);
@@ -363,8 +363,8 @@ public class B9_FlowerLifeShareActivity extends BaseActivity implements XListVie
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith("share/newshare")) {
-            mListView.b();
-            mListView.d();
+            mListView.stopRefresh();
+            mListView.setRefreshTime();
             if (jo != null && !TextUtils.isEmpty(jo.toString())) {
                 IndexShareEntity data = gson.fromJson(jo.toString(), IndexShareEntity.class);
                 // Only the first page is cached, so a cold start shows page 1 offline.

@@ -129,8 +129,8 @@ public class E10_SuggestActivity extends BaseActivity implements XListView.IXLis
 
 		xlistView.setPullLoadEnable(false);
 		xlistView.setPullRefreshEnable(true);
-		xlistView.d();
-		xlistView.a(this, 1);
+		xlistView.setRefreshTime();
+		xlistView.setXListViewListener(this, 1);
 		// The whole form lives in this header. With a null adapter the list has no rows of its
 		// own.
 		xlistView.addHeaderView(headView);

@@ -62,8 +62,8 @@ public class E11_ComplainDetail extends BaseActivity implements XListView.IXList
 
         xlistView.setPullLoadEnable(false);
         xlistView.setPullRefreshEnable(true);
-        xlistView.d();
-        xlistView.a(this, 1);
+        xlistView.setRefreshTime();
+        xlistView.setXListViewListener(this, 1);
         
         xlistView.addHeaderView(headView);
         xlistView.setAdapter(null);
@@ -78,7 +78,7 @@ public class E11_ComplainDetail extends BaseActivity implements XListView.IXList
         orderModel = new OrderModel_New(this);
         orderModel.addResponseListener(this);
         
-        xlistView.a();
+        xlistView.autoRefresh();
     }
     
     private void initGlobal(){
@@ -123,7 +123,7 @@ public class E11_ComplainDetail extends BaseActivity implements XListView.IXList
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if(url.endsWith("/member_complain/get_complain_info")){
             // Called for every detail reply, including one with an empty body.
-            xlistView.b();
+            xlistView.stopRefresh();
             if (!TextUtils.isEmpty(jo.toString().trim())) {
                 entity = gson.fromJson(jo.toString(), E11_ComplainDetailEntity.class);
                 if(entity != null)

@@ -139,7 +139,7 @@ public class E11_OrderDetailActivity extends BaseActivity implements XListView.I
         xlistView.setPullLoadEnable(false);
         // Only refresh is enabled; the detail has no paging, so onLoadMore does nothing.
         xlistView.setPullRefreshEnable(true);
-        xlistView.d();
+        xlistView.setRefreshTime();
         xlistView.setXListViewListener(this, 1);
         xlistView.addHeaderView(headView);
         // The header is added before setAdapter, the order ListView needs on older platforms. A
@@ -180,7 +180,7 @@ public class E11_OrderDetailActivity extends BaseActivity implements XListView.I
         // The listener must be added before any request, or responses never reach
         // OnMessageResponse.
         orderModel.addResponseListener(this);
-        xlistView.a();
+        xlistView.autoRefresh();
     }
 
     @Override
@@ -569,7 +569,7 @@ public class E11_OrderDetailActivity extends BaseActivity implements XListView.I
         // when data is present.
         if (url.endsWith("/order/get_order_detail")) {
             if (!TextUtils.isEmpty(jo.toString().trim())) {
-                xlistView.b();
+                xlistView.stopRefresh();
                 E11_OrderDetailEntity orderDetailEntity = gson.fromJson(jo.toString(), E11_OrderDetailEntity.class);
                 mOrderInfo = orderDetailEntity.getData();
                 if (mOrderInfo != null) {

@@ -47,8 +47,8 @@ public class E11_OrderQueryActivity extends BaseActivity implements XListView.IX
 		xlistView = (XListView) this.findViewById(R.id.listview);
 		xlistView.setPullLoadEnable(false);
 		xlistView.setPullRefreshEnable(true);
-		xlistView.d();
-		xlistView.a(this, 1);
+		xlistView.setRefreshTime();
+		xlistView.setXListViewListener(this, 1);
 		// The header is added before setAdapter, which older ListView versions require.
 		xlistView.addHeaderView(headView);
 		// There is no adapter, so the list shows only the header form.

@@ -124,14 +124,14 @@ public class E11_OrderRepayActivity extends BaseActivity implements XListView.IX
         xlistView = (XListView) this.findViewById(R.id.listview);
         xlistView.setPullLoadEnable(false);
         xlistView.setPullRefreshEnable(true);
-        xlistView.d();
-        xlistView.a(this, 1);
+        xlistView.setRefreshTime();
+        xlistView.setXListViewListener(this, 1);
 
         adapter = new E8_OrderListAdapter(this, handler);
         adapter.setIsForOnlyRepay(true);
         xlistView.setAdapter(adapter);
 
-        xlistView.a();
+        xlistView.autoRefresh();
 
     }
 
@@ -139,7 +139,7 @@ public class E11_OrderRepayActivity extends BaseActivity implements XListView.IX
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         // Only the replenish list response is handled; other URLs are ignored.
         if (url.endsWith("/member_replenish/get_replenish_list")) {
-            xlistView.b();
+            xlistView.stopRefresh();
             if (TextUtils.isEmpty(jo.toString().trim())) {
                 return;
             }

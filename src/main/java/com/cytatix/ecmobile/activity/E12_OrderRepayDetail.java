@@ -74,8 +74,8 @@ public class E12_OrderRepayDetail extends BaseActivity implements XListView.IXLi
         xlistView = (XListView) findViewById(R.id.listview);
         xlistView.setPullLoadEnable(false);
         xlistView.setPullRefreshEnable(false);
-        xlistView.d();
-        xlistView.a(this, 1);
+        xlistView.setRefreshTime();
+        xlistView.setXListViewListener(this, 1);
         // The header is added before setAdapter, which older ListView versions require.
         xlistView.addHeaderView(headView);
         xlistView.setAdapter(null);

@@ -552,7 +552,7 @@ public class E12_RefundActivity extends BaseActivity implements XListView.IXList
         // Responses are routed by URL suffix: one endpoint fills the form and the other reports
         // the submit result.
         if (url.endsWith("/member_refund/get_refund_amount_v1") && !TextUtils.isEmpty(jo.toString().trim())) {
-            xlistView.b();
+            xlistView.stopRefresh();
             E12_RefundEntity dataEntity = gson.fromJson(jo.toString(), E12_RefundEntity.class);
             if (dataEntity != null) {
                 data = dataEntity.getData();

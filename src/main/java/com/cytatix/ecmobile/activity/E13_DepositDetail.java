@@ -91,8 +91,8 @@ public class E13_DepositDetail extends BaseActivity implements XListView.IXListV
 		xlistView = (XListView) findViewById(R.id.listview);
 		xlistView.setPullLoadEnable(false);
 		xlistView.setPullRefreshEnable(true);
-		xlistView.d();
-		xlistView.a(this, 1);
+		xlistView.setRefreshTime();
+		xlistView.setXListViewListener(this, 1);
 		// Before Android 4.4, ListView throws if a header is added after setAdapter, so this call
 		// must come first.
 		xlistView.addHeaderView(headView);
@@ -132,8 +132,8 @@ public class E13_DepositDetail extends BaseActivity implements XListView.IXListV
 		// The model may report other endpoints to this listener. Only the deposit detail URL is
 		// handled here.
 		if (url.endsWith("/member_balance/balance_deposit_detail")) {
-			xlistView.b();
-			xlistView.d();
+			xlistView.stopRefresh();
+			xlistView.setRefreshTime();
 			DepositDetailEntity Entity = gson.fromJson(jo.toString(), DepositDetailEntity.class);
 			if (Entity != null) {
 				mData = Entity.getData();

@@ -102,8 +102,8 @@ public class E13_MyBalance extends BaseActivity implements XListView.IXListViewL
 		xlistView = (XListView) findViewById(R.id.listview);
 		xlistView.setPullLoadEnable(false);
 		xlistView.setPullRefreshEnable(true);
-		xlistView.d();
-		xlistView.a(this, 1);
+		xlistView.setRefreshTime();
+		xlistView.setXListViewListener(this, 1);
 		xlistView.addHeaderView(headView);
 		xlistView.setAdapter(null);
 		xlistView.setBackgroundResource(R.color.background);
@@ -147,8 +147,8 @@ public class E13_MyBalance extends BaseActivity implements XListView.IXListViewL
 		// Only the balance index response updates this screen. A null parse leaves the previous
 		// values shown.
 		if (url.endsWith("/member_balance/my_balance_index")) {
-			xlistView.b();
-			xlistView.d();
+			xlistView.stopRefresh();
+			xlistView.setRefreshTime();
 			BalanceIndexEntity Entity = gson.fromJson(jo.toString(), BalanceIndexEntity.class);
 			if (Entity != null) {
 				mBalanceData = Entity.getData();

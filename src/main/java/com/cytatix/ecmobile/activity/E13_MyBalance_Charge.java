@@ -139,8 +139,8 @@ public class E13_MyBalance_Charge extends BaseActivity implements XListView.IXLi
 		xlistView = (XListView) findViewById(R.id.listview);
 		xlistView.setPullLoadEnable(false);
 		xlistView.setPullRefreshEnable(true);
-		xlistView.d();
-		xlistView.a(this, 1);
+		xlistView.setRefreshTime();
+		xlistView.setXListViewListener(this, 1);
 		xlistView.addHeaderView(headView);
 		xlistView.setAdapter(null);
 
@@ -241,8 +241,8 @@ public class E13_MyBalance_Charge extends BaseActivity implements XListView.IXLi
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		if (url.endsWith("/member_balance/get_recharge_payment")) {// 获取充值支付方式列表
-			xlistView.b();
-			xlistView.d();
+			xlistView.stopRefresh();
+			xlistView.setRefreshTime();
 			BalanceChargePayMentEntity Entity = gson.fromJson(jo.toString(), BalanceChargePayMentEntity.class);
 			if (Entity != null) {
 				mPaymentListData = Entity.getData();

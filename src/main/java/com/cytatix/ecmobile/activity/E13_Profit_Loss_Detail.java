@@ -64,7 +64,7 @@ public class E13_Profit_Loss_Detail extends BaseActivity implements XListView.IX
 		initGlobal();
 		initView();
 		if (Tools.hasInternet(this)) {
-			xlistView.a();
+			xlistView.autoRefresh();
 		}
 	}
 	
@@ -83,8 +83,8 @@ public class E13_Profit_Loss_Detail extends BaseActivity implements XListView.IX
 		xlistView = (XListView) findViewById(R.id.listview);
 		xlistView.setPullLoadEnable(false);
 		xlistView.setPullRefreshEnable(true);
-		xlistView.d();
-		xlistView.a(this,1);
+		xlistView.setRefreshTime();
+		xlistView.setXListViewListener(this,1);
 		xlistView.addHeaderView(headView);
 		xlistView.setAdapter(null);
 		xlistView.setBackgroundResource(R.color.background);
@@ -144,7 +144,7 @@ public class E13_Profit_Loss_Detail extends BaseActivity implements XListView.IX
 		showFloatMenu(false);
 		// load the records of this type only once, later switches use the cached list
 		if(mDataMap.get(mType) == null){
-			xlistView.a();
+			xlistView.autoRefresh();
 		}
 		else {
 			updateView();
@@ -212,8 +212,8 @@ public class E13_Profit_Loss_Detail extends BaseActivity implements XListView.IX
 		// The records are stored under mType as it stands when the response arrives, not when the
 		// request was made.
 		if (url.endsWith("/member_balance/get_balance_record")) {
-			xlistView.b();
-			xlistView.d();
+			xlistView.stopRefresh();
+			xlistView.setRefreshTime();
 			BalanceDetailEntity entity = gson.fromJson(jo.toString(),BalanceDetailEntity.class);
 			if (entity != null) {
 				List<BalanceDetailEntity.Data> data = entity.getData();

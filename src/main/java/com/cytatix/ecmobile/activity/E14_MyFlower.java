@@ -57,7 +57,7 @@ public class E14_MyFlower extends BaseActivity implements XListView.IXListViewLi
 		initView();
 		loadLocalData();
 		if (Tools.hasInternet(this)) {
-			xlistView.a();
+			xlistView.autoRefresh();
 		}
 	}
 	
@@ -78,8 +78,8 @@ public class E14_MyFlower extends BaseActivity implements XListView.IXListViewLi
 		xlistView = (XListView) findViewById(R.id.listview);
 		xlistView.setPullLoadEnable(false);
 		xlistView.setPullRefreshEnable(true);
-		xlistView.d();
-		xlistView.a(this,1);
+		xlistView.setRefreshTime();
+		xlistView.setXListViewListener(this,1);
 		xlistView.addHeaderView(headerView);
 		xlistView.setAdapter(null);
 		initHeaderView();
@@ -166,8 +166,8 @@ public class E14_MyFlower extends BaseActivity implements XListView.IXListViewLi
 		// The list-state calls run before the url check, so they run for every response from the
 		// model.
 		if (!TextUtils.isEmpty(jo.toString())) {
-			xlistView.b();
-			xlistView.c();
+			xlistView.stopRefresh();
+			xlistView.stopLoadMore();
 			if (url.endsWith("/invite_friend/getaccept_history")) {
 				mEntity = gson.fromJson(jo.toString(),E14_ReceivedFlowerEntity.class);
 				// Only the first page overwrites the cache, so the stored copy always starts at

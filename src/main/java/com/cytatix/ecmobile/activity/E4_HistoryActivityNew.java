@@ -63,7 +63,7 @@ public class E4_HistoryActivityNew extends BaseActivity implements XListView.IXL
 		// The initial call on xlistView is made only when a network connection is available.
 		if( Tools.hasInternet(this) )
 		{
-			xlistView.a();
+			xlistView.autoRefresh();
 		}
     }
 	
@@ -74,8 +74,8 @@ public class E4_HistoryActivityNew extends BaseActivity implements XListView.IXL
 		
         xlistView = (XListView)findViewById(R.id.history_list);
         xlistView.setPullLoadEnable(true);
-        xlistView.d();
-        xlistView.a(this, 1);
+        xlistView.setRefreshTime();
+        xlistView.setXListViewListener(this, 1);
         
         gridAapter = new B1_ProductGridBaseAdapter(this);
 		gridAapter.setOnClickListener(mClickListener);
@@ -105,8 +105,8 @@ public class E4_HistoryActivityNew extends BaseActivity implements XListView.IXL
 	
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException{
-		xlistView.b();
-		xlistView.c();
+		xlistView.stopRefresh();
+		xlistView.stopLoadMore();
 		
 		if(jo != null && !TextUtils.isEmpty(jo.toString())){
 			if (url.endsWith("/member_browse/get_browse_list")) {

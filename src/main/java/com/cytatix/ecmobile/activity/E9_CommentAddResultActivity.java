@@ -99,8 +99,8 @@ public class E9_CommentAddResultActivity extends BaseActivity implements XListVi
         xlistView = (XListView) findViewById(R.id.listview);
         xlistView.setPullLoadEnable(false);
         xlistView.setPullRefreshEnable(true);
-        xlistView.d();
-        xlistView.a(this, 1);
+        xlistView.setRefreshTime();
+        xlistView.setXListViewListener(this, 1);
         xlistView.addHeaderView(headView);
         xlistView.setAdapter(null);
 

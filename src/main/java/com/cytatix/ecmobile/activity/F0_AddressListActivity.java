@@ -70,8 +70,8 @@ public class F0_AddressListActivity extends BaseActivity implements View.OnClick
         mEmptyView = findViewById(R.id.empty_view);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
-        listView.a(this, R.id.product_list_list);
-        listView.d();
+        listView.setXListViewListener(this, R.id.product_list_list);
+        listView.setRefreshTime();
         mAddressListAdapter = new F0_AddressListAdapter(getApplicationContext(), messageHandler);
         listView.setAdapter(mAddressListAdapter);
         addressModel = new AddressModel(this);
@@ -90,7 +90,7 @@ public class F0_AddressListActivity extends BaseActivity implements View.OnClick
         // The refresh is only started with a network connection. Offline, only the cached list is
         // shown.
         if (Tools.hasInternet(this)) {
-            listView.a();
+            listView.autoRefresh();
         }
     }
 
@@ -143,8 +143,8 @@ public class F0_AddressListActivity extends BaseActivity implements View.OnClick
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         // Runs for every reply, before the URL is checked.
-        listView.c();
-        listView.b();
+        listView.stopLoadMore();
+        listView.stopRefresh();
         if (url.endsWith("/address/get_receipt_list")) {
             loaded = true;
             if (jo != null && !TextUtils.isEmpty(jo.toString())) {

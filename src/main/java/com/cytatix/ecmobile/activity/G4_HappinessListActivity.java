@@ -49,8 +49,8 @@ public class G4_HappinessListActivity extends BaseActivity implements View.OnCli
 		dataModel.addResponseListener(this);
 		mListView.setPullLoadEnable(false);
 		mListView.setPullRefreshEnable(true);
-		mListView.a(this,0);
-		mListView.d();
+		mListView.setXListViewListener(this,0);
+		mListView.setRefreshTime();
 		mListView.setAdapter(adapter);
 		
 		// The first request asks for 5 items. Refresh asks for 20; load-more keeps the current page size.
@@ -64,9 +64,9 @@ public class G4_HappinessListActivity extends BaseActivity implements View.OnCli
 		if (url.endsWith("/happy")) {
 			// The list's loading states are reset before parsing, so they end even when the result
 			// is empty.
-			mListView.b();
-			mListView.c();
-			mListView.d();
+			mListView.stopRefresh();
+			mListView.stopLoadMore();
+			mListView.setRefreshTime();
 			SunHappinessEntity entity = gson.fromJson(jo.toString(), SunHappinessEntity.class);
 			// A non-zero more value means another page exists.
 			if (entity.getPaginated().getMore() != 0) {

@@ -50,8 +50,8 @@ public class G6_EveryWeekStoryListActivity extends BaseActivity implements View.
 		adapter = new G6_EveryWeekListBaseAdapter(getApplicationContext(), handler);
 		mListView.setPullLoadEnable(false);
 		mListView.setPullRefreshEnable(true);
-		mListView.a(this,0);
-		mListView.d();
+		mListView.setXListViewListener(this,0);
+		mListView.setRefreshTime();
 		mListView.setAdapter(adapter);
 		dataModel.addResponseListener(this);
 		

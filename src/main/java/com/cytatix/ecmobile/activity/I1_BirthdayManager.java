@@ -61,7 +61,7 @@ public class I1_BirthdayManager extends BaseActivity implements CompoundButton.O
     @Override
     protected void onResume() {
         super.onResume();
-        mDataListView.a();
+        mDataListView.autoRefresh();
     }
 
     private void initGlobal() {
@@ -91,8 +91,8 @@ public class I1_BirthdayManager extends BaseActivity implements CompoundButton.O
 
         mDataListView.setPullLoadEnable(false);
 
-        mDataListView.d();
-        mDataListView.a(this, 1);
+        mDataListView.setRefreshTime();
+        mDataListView.setXListViewListener(this, 1);
 
         mBirthdayManagerListAdapter = new I1_BirthdayManagerListAdapter(this);
         mDataListView.setAdapter(mBirthdayManagerListAdapter);
@@ -219,7 +219,7 @@ public class I1_BirthdayManager extends BaseActivity implements CompoundButton.O
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith("holiday/lists")) {
-            mDataListView.b();
+            mDataListView.stopRefresh();
             BirthdayManagerListEntry responseEntry = gson.fromJson(jo.toString(), BirthdayManagerListEntry.class);
             // A failed list response leaves the current list as it was.
             if (responseEntry.getStatus().isSuccess()) {
@@ -230,7 +230,7 @@ public class I1_BirthdayManager extends BaseActivity implements CompoundButton.O
             BaseEntity responseEntry = gson.fromJson(jo.toString(), BaseEntity.class);
             if (responseEntry.getStatus().isSuccess()) {
                 ToastUtil.showMessage(R.string.delete_success);
-                mDataListView.a();
+                mDataListView.autoRefresh();
             } else {
                 ToastUtil.showMessage(responseEntry.getStatus().getError_desc());
             }

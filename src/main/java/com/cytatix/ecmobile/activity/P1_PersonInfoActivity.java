@@ -93,7 +93,7 @@ public class P1_PersonInfoActivity extends BaseActivity implements View.OnClickL
         // Refresh from the server only with a connection. Otherwise the cached data stays on
         // screen.
         if (Tools.hasInternet(this)) {
-            mListView.a();
+            mListView.autoRefresh();
         }
     }
 
@@ -117,8 +117,8 @@ public class P1_PersonInfoActivity extends BaseActivity implements View.OnClickL
         mListView.addHeaderView(headView);
         mListView.setPullLoadEnable(false);
         mListView.setPullRefreshEnable(true);
-        mListView.a(this, 0);
-        mListView.d();
+        mListView.setXListViewListener(this, 0);
+        mListView.setRefreshTime();
         mListView.setAdapter(null);
 
         mNickNameText = (TextView) headView.findViewById(R.id.personinfo_nickename);
@@ -472,7 +472,7 @@ public class P1_PersonInfoActivity extends BaseActivity implements View.OnClickL
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith("/user/get_member_info") && !TextUtils.isEmpty(jo.toString().trim())) {
-            mListView.b();
+            mListView.stopRefresh();
             P1_UserInfoEntity userInfoEntity = gson.fromJson(jo.toString(),
                     P1_UserInfoEntity.class);
             if (userInfoEntity != null) {

@@ -223,7 +223,7 @@ public class E5_CollectionActivityNew extends BaseActivity implements
 		// A load here only shows the cached first page. Network requests come from loadData or the
 		// list's refresh callbacks.
 		if(needLoad){
-			xlistView.a();
+			xlistView.autoRefresh();
 			loadLoacalData(mTabId);
 		}else{
 			// Reuses the kept list and scrolls back to where this tab was left.
@@ -267,8 +267,8 @@ public class E5_CollectionActivityNew extends BaseActivity implements
 		xlistView = (XListView)findViewById(R.id.collection_list);
 		xlistView.setPullLoadEnable(true);
 		xlistView.setPullRefreshEnable(true);
-		xlistView.d();
-		xlistView.a(this,1); 
+		xlistView.setRefreshTime();
+		xlistView.setXListViewListener(this,1); 
 		
 		collectAdapter = new E5_CollectionNewAdapter(this);
 		xlistView.setAdapter(collectAdapter);
@@ -408,9 +408,9 @@ public class E5_CollectionActivityNew extends BaseActivity implements
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (url.endsWith("/member_favorite/get_favorite_list")) {
-			xlistView.d();
-			xlistView.b();
-			xlistView.c();
+			xlistView.setRefreshTime();
+			xlistView.stopRefresh();
+			xlistView.stopLoadMore();
 			CollectionListEntity entity = gson.fromJson(jo.toString(),CollectionListEntity.class);
 			if(entity!=null){
 				PaginatedEntity paginatedEntity = entity.getPaginated();

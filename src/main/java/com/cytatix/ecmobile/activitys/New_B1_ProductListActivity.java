@@ -234,8 +234,8 @@ public class New_B1_ProductListActivity extends BaseActivity implements View.OnC
         gridListView.addHeaderView(gridHeadView); // 给gridListView添加一个头部
         gridListView.setPullLoadEnable(false);
         gridListView.setPullRefreshEnable(true);
-        gridListView.a(this, R.id.product_list_grid);
-        gridListView.d();
+        gridListView.setXListViewListener(this, R.id.product_list_grid);
+        gridListView.setRefreshTime();
         gridListView.setAdapter(null);
 
         gridListViewScrollGridView.setAdapter(gridAapter);
@@ -244,8 +244,8 @@ public class New_B1_ProductListActivity extends BaseActivity implements View.OnC
 
         mListView.setPullLoadEnable(false);// 关闭上拉加载
         mListView.setPullRefreshEnable(true);// 开启下拉刷新
-        mListView.a(this, R.id.product_list_list);
-        mListView.d();
+        mListView.setXListViewListener(this, R.id.product_list_list);
+        mListView.setRefreshTime();
         if (dataModel == null)
             dataModel = new GoodsListModel(this);
         mListView.setAdapter(listAdapter); // 设置列表适配器
@@ -509,9 +509,9 @@ public class New_B1_ProductListActivity extends BaseActivity implements View.OnC
         // The refresh goes through whichever list is showing, and isGridShow is kept in step with
         // visibility.
         if (isGridShow) {
-            gridListView.a();
+            gridListView.autoRefresh();
         } else {
-            mListView.a();
+            mListView.autoRefresh();
         }
     }
 
@@ -578,12 +578,12 @@ public class New_B1_ProductListActivity extends BaseActivity implements View.OnC
         if (!TextUtils.isEmpty(jo.toString())) {
             // Both lists are updated whichever one is visible, so switching views shows the same
             // state.
-            mListView.b();
-            gridListView.b();
-            mListView.c();
-            gridListView.c();
-            mListView.d();
-            gridListView.d();
+            mListView.stopRefresh();
+            gridListView.stopRefresh();
+            mListView.stopLoadMore();
+            gridListView.stopLoadMore();
+            mListView.setRefreshTime();
+            gridListView.setRefreshTime();
             ProductItemEntity entity = gson.fromJson(jo.toString(), ProductItemEntity.class);// 用gson解析这个实体类
             List<ProductItemInfo> data = entity.getData();
             // On the first page an empty result shows the empty overlay and passes an empty list,

@@ -173,10 +173,10 @@ public class B9_OrderFlowerFragment extends BaseFragment implements View.OnClick
         listAdapter.setOnClickListener(this);
         mListView.setPullLoadEnable(false);
         mListView.setPullRefreshEnable(true);
-        mListView.a(this, R.id.product_list_list);
-        mListView.d();
+        mListView.setXListViewListener(this, R.id.product_list_list);
+        mListView.setRefreshTime();
         mListView.setAdapter(listAdapter);
-        gridListView.a(this, R.id.product_list_grid);
+        gridListView.setXListViewListener(this, R.id.product_list_grid);
         gridListView.setPullLoadEnable(false);
         gridListView.setPullRefreshEnable(true);
         // Grid items come from the header GridView's adapter, so the outer list gets none.
@@ -551,20 +551,20 @@ public class B9_OrderFlowerFragment extends BaseFragment implements View.OnClick
      */
     private void stopRefresh() {
         if(isGridShow){
-            gridListView.b();
-            gridListView.c();
-            gridListView.d();
+            gridListView.stopRefresh();
+            gridListView.stopLoadMore();
+            gridListView.setRefreshTime();
         }else{
-            mListView.b();
-            mListView.c();
-            mListView.d();
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
+            mListView.setRefreshTime();
         }
     }
     private void startRefresh(){
         if(isGridShow)
-            gridListView.a();
+            gridListView.autoRefresh();
         else
-            mListView.a();
+            mListView.autoRefresh();
     }
 
     @Override

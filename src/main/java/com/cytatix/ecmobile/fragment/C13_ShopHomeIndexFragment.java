@@ -133,7 +133,7 @@ public class C13_ShopHomeIndexFragment extends BaseFragment implements XListView
 		mListView.setPullRefreshEnable(true);
 		// These callbacks set mPage before each request, while the fragment's own onRefresh and
 		// onLoadMore stay empty.
-		mListView.a(new XListView.IXListViewListener()
+		mListView.setXListViewListener(new XListView.IXListViewListener()
 		{
 			@Override
 			public void onRefresh(int load)
@@ -177,7 +177,7 @@ public class C13_ShopHomeIndexFragment extends BaseFragment implements XListView
 		super.OnMessageResponse(url, jo, status);
 		// The model can report other URLs, but only store_info replies feed this list.
 		if(url.endsWith("store/store_info")){
-			mListView.b();
+			mListView.stopRefresh();
 			// A null or empty reply leaves the current list as it is.
 			if(jo!=null&&!TextUtils.isEmpty(jo.toString())) {
 				C13_ShopHomeEntity shopHomeEntity = gson.fromJson(jo.toString(), C13_ShopHomeEntity.class);

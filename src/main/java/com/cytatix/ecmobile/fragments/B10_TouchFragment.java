@@ -118,7 +118,7 @@ public class B10_TouchFragment extends BaseFragment implements XListView.IXListV
         // The list is refreshed only when a connection exists and isMe has flagged this visit.
         // onPause clears the flag, so every later resume needs isMe again.
         if (Tools.hasInternet(getActivity()) && needRefresh) {
-            mListView.a();
+            mListView.autoRefresh();
         }
     }
 
@@ -162,8 +162,8 @@ public class B10_TouchFragment extends BaseFragment implements XListView.IXListV
         // reports more pages.
         mListView.setPullLoadEnable(false);
         mListView.setPullRefreshEnable(true);
-        mListView.a(this, 0);
-        mListView.d();
+        mListView.setXListViewListener(this, 0);
+        mListView.setRefreshTime();
         handleTopView(view);
         listAdapter = new B9_TouchListAdapter(getActivity());
         mListView.setAdapter(listAdapter);
@@ -326,8 +326,8 @@ public class B10_TouchFragment extends BaseFragment implements XListView.IXListV
     {
         super.OnMessageResponse(url, jo, status);
         if (url.endsWith("/express_teach/index")) {
-            mListView.b();
-            mListView.d();
+            mListView.stopRefresh();
+            mListView.setRefreshTime();
             loaded = true;
             // A null or empty reply leaves the list and the cache unchanged.
             if (jo != null && !TextUtils.isEmpty(jo.toString())) {

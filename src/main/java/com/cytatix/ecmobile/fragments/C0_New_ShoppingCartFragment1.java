@@ -124,8 +124,8 @@ public class C0_New_ShoppingCartFragment1 extends BaseFragmentS implements XList
         carList.setPullLoadEnable(false);
         carList.setFooterDividersEnabled(false);
         carList.setPullRefreshEnable(true);
-        carList.a(this, 0);
-        carList.d();
+        carList.setXListViewListener(this, 0);
+        carList.setRefreshTime();
         // The model is created once per fragment instance. This fragment registers as its listener
         // so every cart reply lands in OnMessageResponse.
         if (shoppingCartModel == null)
@@ -260,7 +260,7 @@ public class C0_New_ShoppingCartFragment1 extends BaseFragmentS implements XList
             if (loaded) {
                 shoppingCartModel.cartList();
             } else {
-                carList.a();
+                carList.autoRefresh();
             }
         }
     }
@@ -287,8 +287,8 @@ public class C0_New_ShoppingCartFragment1 extends BaseFragmentS implements XList
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         super.OnMessageResponse(url, jo, status);
         if (url.endsWith("/cart/get_cart_list") || url.endsWith("/cart/del_cart_goods") || url.endsWith("/cart/edit_cart") || url.endsWith("/cart/cart_goods_selected") || url.endsWith("/cart/update_all_check")) {
-            carList.b();
-            carList.c();
+            carList.stopRefresh();
+            carList.stopLoadMore();
             // Becomes true on the first cart reply, successful or not. After that, onResume
             // reloads through cartList.
             loaded = true;

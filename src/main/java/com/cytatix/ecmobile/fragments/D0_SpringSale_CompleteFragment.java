@@ -70,9 +70,9 @@ public class D0_SpringSale_CompleteFragment extends BaseFragmentS implements XLi
         dataModel.addResponseListener(this);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
-        listView.a(this, 0);
-        listView.d();
-        listView.a();
+        listView.setXListViewListener(this, 0);
+        listView.setRefreshTime();
+        listView.autoRefresh();
 
         return view;
     }
@@ -89,8 +89,8 @@ public class D0_SpringSale_CompleteFragment extends BaseFragmentS implements XLi
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         super.OnMessageResponse(url, jo, status);
         if (url.endsWith("spc/xianshi")) {
-            listView.b();
-            listView.c();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             if (!TextUtils.isEmpty(jo.toString()))
                 setListView(gson.fromJson(jo.toString(), SpringSaleEntity.class));
         }

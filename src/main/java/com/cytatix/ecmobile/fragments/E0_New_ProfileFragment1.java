@@ -240,8 +240,8 @@ public class E0_New_ProfileFragment1 extends BaseFragment implements
         xlistView = (XListView) view.findViewById(R.id.profile_list);
         xlistView.addHeaderView(headView);
         xlistView.setPullLoadEnable(false);
-        xlistView.d();
-        xlistView.a(this, 1);
+        xlistView.setRefreshTime();
+        xlistView.setXListViewListener(this, 1);
         xlistView.setAdapter(null);
 
         mWaitPayView = headView.findViewById(R.id.profile_pay_orders_num);
@@ -818,8 +818,8 @@ public class E0_New_ProfileFragment1 extends BaseFragment implements
                 return;
             }
         }
-        xlistView.b();
-        xlistView.d();
+        xlistView.stopRefresh();
+        xlistView.setRefreshTime();
     }
 
     @Override
@@ -859,8 +859,8 @@ public class E0_New_ProfileFragment1 extends BaseFragment implements
 
         // Responses are matched by URL suffix, and responses for any other endpoint are ignored.
         if (url.endsWith("/user/info")) {//用户页面
-            xlistView.b();
-            xlistView.d();
+            xlistView.stopRefresh();
+            xlistView.setRefreshTime();
             // The stored copy is re-read here instead of using the field loaded in onCreateView,
             // so the comparison is against the latest stored data.
             HomeEntity homeEntity = greenDaoInstance.getHomeEntity();
@@ -872,8 +872,8 @@ public class E0_New_ProfileFragment1 extends BaseFragment implements
                 setUserInfo();
             }
         } else if (url.endsWith("/user/myindex")) {
-            xlistView.b();
-            xlistView.d();
+            xlistView.stopRefresh();
+            xlistView.setRefreshTime();
 
             // The parsed entity is also kept for setUserInfo, which fills the grade and balance
             // views only once it is non-null.

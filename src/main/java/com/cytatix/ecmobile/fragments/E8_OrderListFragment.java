@@ -79,8 +79,8 @@ public class E8_OrderListFragment extends OrderBaseFragment implements View.OnCl
         view = inflater.inflate(R.layout.e8_orderlist_fragment, null);
         xlistView = (XListView) view.findViewById(R.id.orderlist_list);
         xlistView.setPullLoadEnable(false);
-        xlistView.d();
-        xlistView.a(this, 1);
+        xlistView.setRefreshTime();
+        xlistView.setXListViewListener(this, 1);
 
         emptyView = view.findViewById(R.id.orderlist_empty);
         intent = new Intent();
@@ -105,7 +105,7 @@ public class E8_OrderListFragment extends OrderBaseFragment implements View.OnCl
         // A first load is started only when Tools.hasInternet reports a connection. Offline, no
         // request is made here.
         if (Tools.hasInternet(getActivity())) {
-            xlistView.a();
+            xlistView.autoRefresh();
         }
 
         return view;
@@ -216,7 +216,7 @@ public class E8_OrderListFragment extends OrderBaseFragment implements View.OnCl
                 if (TextUtils.isEmpty(object.toString().trim())) {//网络解析错误
                 } else {
 
-                    xlistView.b();
+                    xlistView.stopRefresh();
                     E8_OrderListInfo basketInfo = gson.fromJson(object.toString(), E8_OrderListInfo.class);
                     // The empty view is shown only for page 1. An empty later page leaves the rows
                     // already shown and the pull-load setting as they were.

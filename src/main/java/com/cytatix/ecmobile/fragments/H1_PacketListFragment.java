@@ -57,8 +57,8 @@ public class H1_PacketListFragment extends BaseFragment implements AdapterView.O
        mAdapter.setType(mState);
        
        mlistView.setPullLoadEnable(false);
-       mlistView.d();
-       mlistView.a(this, 1);
+       mlistView.setRefreshTime();
+       mlistView.setXListViewListener(this, 1);
        mlistView.setAdapter(mAdapter);
        mlistView.setOnItemClickListener(this);
        
@@ -88,7 +88,7 @@ public class H1_PacketListFragment extends BaseFragment implements AdapterView.O
        super.OnMessageResponse(url, jo, status);
        // A null response is ignored; the list view is left in whatever state it was.
        if (url.endsWith("/member_redpacket/get_redpacket_list") && jo != null) {
-    	   mlistView.b();
+    	   mlistView.stopRefresh();
            RedPacketListEntity entity = mGson.fromJson(jo.toString(), RedPacketListEntity.class);
            // Packet counts are pushed to the host activity only with a first page. An empty first
            // page hides the list and shows the empty view.

@@ -76,8 +76,8 @@ public class P4_AcqureFlowerAbleFragment extends BaseFragment implements View.On
         // serves pull refresh and load more.
         mlistView.addHeaderView(headView);
         mlistView.setPullLoadEnable(false);
-        mlistView.d();
-        mlistView.a(this, 1);
+        mlistView.setRefreshTime();
+        mlistView.setXListViewListener(this, 1);
         mlistView.setAdapter(null);
 
         mIntent = new Intent();

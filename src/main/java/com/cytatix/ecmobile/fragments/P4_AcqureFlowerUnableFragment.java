@@ -65,8 +65,8 @@ public class P4_AcqureFlowerUnableFragment extends BaseFragment implements View.
         mlistView = (XListView) view.findViewById(R.id.h1_redpacket_list);
         // Loading more stays off until a response reports more == 1.
         mlistView.setPullLoadEnable(false);
-        mlistView.d();
-        mlistView.a(this, 1);
+        mlistView.setRefreshTime();
+        mlistView.setXListViewListener(this, 1);
         mlistView.setAdapter(mAdapter);
 
         mInviteFriendModel = new InviteFriendModel(getActivity());
