@@ -83,12 +83,12 @@ public class GalleryImageActivity extends BaseActivity implements GestureDetecto
 			
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				float currentPosition = position + Cubic.a(positionOffset, 0, 1, 1);
+				float currentPosition = position + Cubic.easeIn(positionOffset, 0, 1, 1);
 				// The page count is read from the adapter on every scroll.
 				total_page = galleryImageAdapter.getCount();
 				int currentOffset = (int) (currentPosition * 1.0 / total_page * backgoundWidth);
 
-				float currentPositionSine = position + Sine.a(positionOffset, 0, 1, 1);
+				float currentPositionSine = position + Sine.easeIn(positionOffset, 0, 1, 1);
 				int currentOffsetSine = (int) (currentPositionSine * 1.0 / total_page * backgoundWidth);
 			}
 			
