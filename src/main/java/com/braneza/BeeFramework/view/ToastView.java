@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * A short toast whose position can be set. Only the latest one is kept, so b() can take it away.
+ * A short toast whose position can be set. Only the latest one is kept, so cancel() can take it away.
  */
 public class ToastView {
 
@@ -18,23 +18,23 @@ public class ToastView {
     }
 
     /**
-     * Sets where the toast shows, e.g. a(Gravity.CENTER, 0, 0).
+     * Sets where the toast shows, e.g. setGravity(Gravity.CENTER, 0, 0).
      */
-    public void a(int gravity, int xOffset, int yOffset) {
+    public void setGravity(int gravity, int xOffset, int yOffset) {
         toast.setGravity(gravity, xOffset, yOffset);
     }
 
     /**
      * Shows the toast.
      */
-    public void a() {
+    public void show() {
         toast.show();
     }
 
     /**
      * Takes away the toast shown last, if any.
      */
-    public static void b() {
+    public static void cancel() {
         if (toast != null) {
             toast.cancel();
             toast = null;

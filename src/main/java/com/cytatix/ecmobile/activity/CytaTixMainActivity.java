@@ -377,8 +377,8 @@ public class CytaTixMainActivity extends BaseActivity implements BusinessRespons
                 isExit = true;
                 String msg = getBaseContext().getResources().getString(R.string.again_exit);
                 ToastView toast = new ToastView(getApplicationContext(), msg);
-                toast.a(Gravity.CENTER, 0, 0);
-                toast.a();
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 handler.sendEmptyMessageDelayed(0,3000);
                 return true;
             }else{
@@ -386,7 +386,7 @@ public class CytaTixMainActivity extends BaseActivity implements BusinessRespons
                 Intent intent = new Intent(this, NetworkStateService.class);
                 stopService(intent);
                 finish();
-                ToastView.b();
+                ToastView.cancel();
             }
             return false;
         }

@@ -183,8 +183,8 @@ public class C0_New_ShoppingCartFragment1 extends BaseFragmentS implements XList
                         getActivity().startActivity(intent);
                     } else {
                         ToastView toast = new ToastView(getActivity(), resource.getString(R.string.no_goods));
-                        toast.a(Gravity.CENTER, 0, 0);
-                        toast.a();
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
                     }
                     break;
             }

@@ -142,8 +142,8 @@ public class DialogUtils {
     public static void showNoNetWorkTipsDialog(Context context) {
         String ToastString = context.getString(R.string.have_no_network);
         ToastView toast = new ToastView(context, ToastString);
-        toast.a(Gravity.CENTER, 0, 0);
-        toast.a();
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     /**
