@@ -77,17 +77,4 @@ public class MyProgressDialog {
     public boolean isShowing(){
         return dialog.isShowing();
     }
-
-    // The short names the callers use.
-    public void a(){
-        show();
-    }
-
-    public void b(){
-        dismiss();
-    }
-
-    public boolean c(){
-        return isShowing();
-    }
 }

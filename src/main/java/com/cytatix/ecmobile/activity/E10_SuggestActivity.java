@@ -319,16 +319,16 @@ public class E10_SuggestActivity extends BaseActivity implements XListView.IXLis
 		}
 
 		final MyProgressDialog pd = new MyProgressDialog(this, getString(R.string.hold_on));
-		pd.a();
+		pd.show();
 		uploadImage(new Callback() {
 			@Override
 			public void callback(Object... results) {
-				if(pd.c()){
-					pd.b();
+				if(pd.isShowing()){
+					pd.dismiss();
 				}
 				// a failed upload reports back without any result
 				if(results == null || results.length == 0 || results[0] == null){
-					pd.b();
+					pd.dismiss();
 					return;
 				}
 				// results[0] is Boolean false when there were no images and true after all

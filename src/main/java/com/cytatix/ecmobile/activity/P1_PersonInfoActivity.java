@@ -165,13 +165,13 @@ public class P1_PersonInfoActivity extends BaseActivity implements View.OnClickL
     private void saveUserInfo() {
         final MyProgressDialog pd = new MyProgressDialog(this, getString(R.string.hold_on));
         if (!TextUtils.isEmpty(avatarPath)) {//如果选择了新头像，则要上传
-            pd.a();
+            pd.show();
         }
         uploadImage(new Callback() {
             @Override
             public void callback(Object... results) {
-                if (pd.c()) {
-                    pd.b();
+                if (pd.isShowing()) {
+                    pd.dismiss();
                 }
                 // results[1] exists only when results[0] is true, so it is read only inside the
                 // branch below.

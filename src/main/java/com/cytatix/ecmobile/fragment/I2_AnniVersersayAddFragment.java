@@ -508,15 +508,15 @@ public class I2_AnniVersersayAddFragment extends BaseFragment implements
         }
 
         final MyProgressDialog progressDialog = new MyProgressDialog(getActivity(), getActivity().getString(R.string.hold_on));
-        progressDialog.a();
+        progressDialog.show();
 
         // The callback runs post even when the upload fails. avatarUrl then keeps its earlier
         // value, which is null in add mode or the old icon in edit mode.
         uploadImage(new Callback() {
             @Override
             public void callback(Object... args) {
-                if(progressDialog.c()){
-                    progressDialog.b();
+                if(progressDialog.isShowing()){
+                    progressDialog.dismiss();
                 }
 
                 post();
