@@ -12,22 +12,18 @@ import java.util.Locale;
 public class TimeUtil {
 
     /**
-     * Formats the time in milliseconds with the pattern, e.g. "yyyy-MM-dd HH:mm:ss".
-     */
-    public static String a(long millis, String pattern) {
-        return formatTime(millis, pattern);
-    }
-
-    /**
      * Parses the date string with the pattern into a Calendar.
      */
-    public static Calendar b(String date, String pattern) throws ParseException {
+    public static Calendar parseCalendar(String date, String pattern) throws ParseException {
         Date parsed = new SimpleDateFormat(pattern, Locale.CHINA).parse(date);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(parsed);
         return calendar;
     }
 
+    /**
+     * Formats the time in milliseconds with the pattern, e.g. "yyyy-MM-dd HH:mm:ss".
+     */
     public static String formatTime(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }

@@ -113,7 +113,7 @@ public class E13_DepositDetail extends BaseActivity implements XListView.IXListV
 		deposit_account.setText(mData.getPdc_bank_user() + "（" + mData.getPdc_bank_name() + mData.getPdc_bank_no() + "）");
 		// The time is in seconds. Multiplying by 1000L keeps the product in long arithmetic, so
 		// 1500000000 s becomes 1500000000000 ms without int overflow.
-		deposit_time.setText(TimeUtil.a(mData.getPdc_add_time() * 1000L, "yyyy-MM-dd HH:mm:ss"));
+		deposit_time.setText(TimeUtil.formatTime(mData.getPdc_add_time() * 1000L, "yyyy-MM-dd HH:mm:ss"));
 	}
 
 	@Override

@@ -368,7 +368,7 @@ public class P1_PersonInfoActivity extends BaseActivity implements View.OnClickL
                             // Crop output goes to the cache dir as "cropped" plus a 14-digit
                             // yyyyMMddHHmmss stamp. Two crops in the same second reuse one file
                             // name.
-                            avatarOutUri = Uri.fromFile(new File(getCacheDir(), "cropped" + TimeUtil.a(System.currentTimeMillis(),"yyyyMMddHHmmss")));
+                            avatarOutUri = Uri.fromFile(new File(getCacheDir(), "cropped" + TimeUtil.formatTime(System.currentTimeMillis(),"yyyyMMddHHmmss")));
                             Crop.of(Uri.fromFile(new File(pickedPath)), avatarOutUri).asSquare().start(this);
                         }
                     }

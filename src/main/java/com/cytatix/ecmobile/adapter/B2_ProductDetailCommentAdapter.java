@@ -78,7 +78,7 @@ public class B2_ProductDetailCommentAdapter extends BaseAdapter {
 
         // The time string must parse as a number; null or text throws. The fraction is dropped
         // before scaling by 1000, e.g. "12.7" becomes 12 and then 12000.
-        holder.time.setText(TimeUtil.a(((long) Double.parseDouble(item.getTime())) * 1000, "yyyy-MM-dd HH:mm:ss"));
+        holder.time.setText(TimeUtil.formatTime(((long) Double.parseDouble(item.getTime())) * 1000, "yyyy-MM-dd HH:mm:ss"));
         holder.comment.setText(item.getContent());
         holder.name.setText(item.getAuthor_name());
         ImageLoader.getInstance().displayImage(item.getAuthor_icon(),

@@ -95,7 +95,7 @@ public class E11_OrderLogListAdapter extends BaseAdapter {
 		
 		// The parsed log time is multiplied by 1000 before it is passed on, so 1500000000 becomes
 		// 1500000000000.
-		holder.timeView.setText(TimeUtil.a(Tools.parseLong(item.getLog_time()) * 1000L,"yyyy-MM-dd HH:mm:ss"));
+		holder.timeView.setText(TimeUtil.formatTime(Tools.parseLong(item.getLog_time()) * 1000L,"yyyy-MM-dd HH:mm:ss"));
 		holder.msgView.setText(item.getLog_msg());
 
 		return convertView;

@@ -82,7 +82,7 @@ public class E13_ProfitLossDetailListAdapter extends BaseAdapter {
 		holder.type.setText(item.getType_name());
 		// The 1000L makes the product a long even if the add time is an int. For example,
 		// 1,500,000,000 × 1000 would overflow an int.
-		holder.time.setText(TimeUtil.a(item.getAddtime() * 1000L, "yyyy-MM-dd HH:mm"));
+		holder.time.setText(TimeUtil.formatTime(item.getAddtime() * 1000L, "yyyy-MM-dd HH:mm"));
 		holder.payMethod.setText(item.getPaytype());
 
 		// This is an exact text comparison. Only when getRamount() is exactly "0.00" is the amount

@@ -77,7 +77,7 @@ public class E9_CommentResultListAdapter extends BaseAdapter {
 		holder.goodsName.setText(goods.getGeval_goodsname());
         // The add time is in seconds. 1000L makes the product long, so 1,500,000,000 s becomes
         // 1,500,000,000,000 ms without int overflow.
-        holder.commentTime.setText(TimeUtil.a(goods.getGeval_addtime()*1000L, "yyyy-MM-dd"));
+        holder.commentTime.setText(TimeUtil.formatTime(goods.getGeval_addtime()*1000L, "yyyy-MM-dd"));
 		commentChoose(goods, holder);
         holder.commentContent.setText(goods.getGeval_content());
 

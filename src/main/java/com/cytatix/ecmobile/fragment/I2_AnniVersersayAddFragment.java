@@ -410,7 +410,7 @@ public class I2_AnniVersersayAddFragment extends BaseFragment implements
             isLuanarMode = data.isLunarType();
             if(isLuanarMode){
                 try {
-                    Calendar solar = TimeUtil.b(data.getDate(),"yyyy-MM-dd");
+                    Calendar solar = TimeUtil.parseCalendar(data.getDate(),"yyyy-MM-dd");
                     LunarCalendarUtils.Lunar lunar = LunarCalendarUtils.solarToLunar(new LunarCalendarUtils.Solar(solar.get(Calendar.YEAR),solar.get(Calendar.MONTH) + 1,solar.get(Calendar.DAY_OF_MONTH)));
                     // The displayed text is the lunar year plus 年, the month name (leap aware)
                     // plus 月, and then the day name.

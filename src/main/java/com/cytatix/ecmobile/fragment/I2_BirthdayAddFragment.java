@@ -719,7 +719,7 @@ public class I2_BirthdayAddFragment extends BaseFragment
                     // A lunar record stores a solar date, which is converted for display.
                     // Calendar.MONTH is zero-based, hence the +1. For example, "2020-01-25"
                     // becomes Solar(2020, 1, 25).
-                    Calendar c = TimeUtil.b(data.getDate(), "yyyy-MM-dd");
+                    Calendar c = TimeUtil.parseCalendar(data.getDate(), "yyyy-MM-dd");
                     LunarCalendarUtils.Lunar lunar = LunarCalendarUtils.solarToLunar(new LunarCalendarUtils.Solar(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)));
                     luanarTime = lunar.lunarYear + "年" + LunarCalendarUtils.getMonthString(lunar.isLeap, lunar.lunarMonth) + "月"
                             + LunarCalendarUtils.getLunarDayString(lunar.lunarDay);
