@@ -45,14 +45,4 @@ public class Gegion implements Serializable {
         this.parentId = parentId;
     }
 
-    /** Same as getId(). */
-    public Long a() {
-        return id;
-    }
-
-    /** Same as getName(). */
-    public String b() {
-        return name;
-    }
-
 }

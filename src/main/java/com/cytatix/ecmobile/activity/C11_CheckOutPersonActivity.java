@@ -298,11 +298,11 @@ public class C11_CheckOutPersonActivity extends BaseActivity implements View.OnC
         // Region ids are sent only when a region is known. Otherwise the request keeps whatever
         // ids it already holds, such as those loaded from the server.
         if (mProviceGegion != null)
-            mSubmitRequest.setProvice_id(String.valueOf(mProviceGegion.a()));
+            mSubmitRequest.setProvice_id(String.valueOf(mProviceGegion.getId()));
         if (mCityGegion != null)
-            mSubmitRequest.setCity_id(String.valueOf(mCityGegion.a()));
+            mSubmitRequest.setCity_id(String.valueOf(mCityGegion.getId()));
         if (mAreaGegion != null)
-            mSubmitRequest.setArea_id(String.valueOf(mAreaGegion.a()));
+            mSubmitRequest.setArea_id(String.valueOf(mAreaGegion.getId()));
         mSubmitRequest.setArea_info(mAreEdit.getText().toString().trim());
         // The date is overwritten only when one was chosen, so a date loaded from the server
         // survives.
@@ -525,16 +525,16 @@ public class C11_CheckOutPersonActivity extends BaseActivity implements View.OnC
 
         // Requires non-null province and city. Area is optional. The result is "province city" or
         // "province city area", separated by single spaces.
-        mStoreInfoRequest.setProvince_id(String.valueOf(mProviceGegion.a()));
-        mStoreInfoRequest.setCity_id(String.valueOf(mCityGegion.a()));
+        mStoreInfoRequest.setProvince_id(String.valueOf(mProviceGegion.getId()));
+        mStoreInfoRequest.setCity_id(String.valueOf(mCityGegion.getId()));
         StringBuffer address = new StringBuffer();
-        address.append(mProviceGegion.b());
+        address.append(mProviceGegion.getName());
         address.append(" ");
-        address.append(mCityGegion.b());
+        address.append(mCityGegion.getName());
         if (mAreaGegion != null) {
-            mStoreInfoRequest.setArea_id(String.valueOf(mAreaGegion.a()));
+            mStoreInfoRequest.setArea_id(String.valueOf(mAreaGegion.getId()));
             address.append(" ");
-            address.append(mAreaGegion.b());
+            address.append(mAreaGegion.getName());
         }
 
         mAreEdit.setText(address.toString());

@@ -131,9 +131,9 @@ public class C13_FindShopAddressActivity extends BaseActivity implements Busines
                     // address. With no province picked, the detail starts with the space.
                     String address_detail = "";
                     if (mProviceGegion != null) {
-                        address_detail = mProviceGegion.b() + mCityGegion.b();
+                        address_detail = mProviceGegion.getName() + mCityGegion.getName();
                         if (mAreaGegion != null) {
-                            address_detail = address_detail + mAreaGegion.b();
+                            address_detail = address_detail + mAreaGegion.getName();
                         }
                     }
                     mAddress = mAddressInputView.getText().toString();
@@ -183,16 +183,16 @@ public class C13_FindShopAddressActivity extends BaseActivity implements Busines
                 // order.
                 StringBuffer mBuffer = new StringBuffer();
                 if (mProviceGegion != null) {
-                    mBuffer.append(mProviceGegion.b());
-                    mProvinceId = String.valueOf(mProviceGegion.a());
+                    mBuffer.append(mProviceGegion.getName());
+                    mProvinceId = String.valueOf(mProviceGegion.getId());
                 }
                 if (mCityGegion != null) {
-                    mBuffer.append(mCityGegion.b());
-                    mCityId = String.valueOf(mCityGegion.a());
+                    mBuffer.append(mCityGegion.getName());
+                    mCityId = String.valueOf(mCityGegion.getId());
                 }
                 if (mAreaGegion != null) {
-                    mBuffer.append(mAreaGegion.b());
-                    mAreaId = String.valueOf(mAreaGegion.a());
+                    mBuffer.append(mAreaGegion.getName());
+                    mAreaId = String.valueOf(mAreaGegion.getId());
                 }
                 mAreaText.setText(mBuffer.toString());
                 break;

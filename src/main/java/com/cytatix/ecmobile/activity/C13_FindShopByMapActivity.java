@@ -71,7 +71,7 @@ public class C13_FindShopByMapActivity extends BaseActivity implements BusinessR
         Gegion city = (Gegion) getIntent().getSerializableExtra("CITYFLAG");
         FindShopModel findShopModel = new FindShopModel(this);
         findShopModel.addResponseListener(this);
-        findShopModel.setParams(String.valueOf(province.a()), String.valueOf(city.a()), "", getIntent().getStringExtra("address"));
+        findShopModel.setParams(String.valueOf(province.getId()), String.valueOf(city.getId()), "", getIntent().getStringExtra("address"));
         findShopModel.reLoadShopIndexData();
     }
 

@@ -161,12 +161,12 @@ public class F1_NewAddressActivity extends BaseActivity implements View.OnClickL
 					if (mCity != null) {
 						mArea = (Gegion) intent.getSerializableExtra("AREAFLAG");
 						StringBuffer b = new StringBuffer();
-						b.append(mProvice.b());
+						b.append(mProvice.getName());
 						b.append(" ");
-						b.append(mCity.b());
+						b.append(mCity.getName());
 						if(mArea != null){
 							b.append(" ");
-							b.append(mArea.b());
+							b.append(mArea.getName());
 						}
 						mAddressText.setText(b.toString());
 					}
@@ -284,13 +284,13 @@ public class F1_NewAddressActivity extends BaseActivity implements View.OnClickL
 			// Ids are overwritten only when the picker returned that level in this session.
 			// Otherwise the loaded record's ids stay.
 			if(mArea != null){
-				mAddressInfoRequest.setArea_id(String.valueOf(mArea.a()));
+				mAddressInfoRequest.setArea_id(String.valueOf(mArea.getId()));
 			}
 			if(mProvice != null){
-				mAddressInfoRequest.setProvice_id(String.valueOf(mProvice.a()));
+				mAddressInfoRequest.setProvice_id(String.valueOf(mProvice.getId()));
 			}
 			if(mCity != null){
-				mAddressInfoRequest.setCity_id(String.valueOf(mCity.a()));
+				mAddressInfoRequest.setCity_id(String.valueOf(mCity.getId()));
 			}
 			mAddressInfoRequest.setId(mId);
 			mAddressInfoRequest.setArea_info(Tools.getEditContent(mAddressText));

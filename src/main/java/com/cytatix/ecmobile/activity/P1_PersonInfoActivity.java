@@ -258,19 +258,19 @@ public class P1_PersonInfoActivity extends BaseActivity implements View.OnClickL
             if (!"0".equals(mProvinceId)) {
                 List<Gegion> gegionProvinces = regionDao.queryBuilder().where(GegionDao.Properties.a.eq(mProvinceId)).list();
                 if (gegionProvinces.size() > 0) {
-                    provinceName = gegionProvinces.get(0).b();
+                    provinceName = gegionProvinces.get(0).getName();
                 }
             }
             if (!"0".equals(mCityId)) {
                 List<Gegion> gegionCities = regionDao.queryBuilder().where(GegionDao.Properties.a.eq(mCityId)).list();
                 if (gegionCities.size() > 0) {
-                    cityName = gegionCities.get(0).b();
+                    cityName = gegionCities.get(0).getName();
                 }
             }
             if (!"0".equals(mAreaId)) {
                 List<Gegion> gegionAreas = regionDao.queryBuilder().where(GegionDao.Properties.a.eq(mAreaId)).list();
                 if (gegionAreas.size() > 0) {
-                    areaName = gegionAreas.get(0).b();
+                    areaName = gegionAreas.get(0).getName();
                 }
             }
 
@@ -341,16 +341,16 @@ public class P1_PersonInfoActivity extends BaseActivity implements View.OnClickL
                     mAreaGegion = (Gegion) data.getSerializableExtra("AREAFLAG");
                     buffer = new StringBuffer();
                     if (mProviceGegion != null) {
-                        buffer.append(mProviceGegion.b());
-                        mProvinceId = String.valueOf(mProviceGegion.a());
+                        buffer.append(mProviceGegion.getName());
+                        mProvinceId = String.valueOf(mProviceGegion.getId());
                     }
                     if (mCityGegion != null) {
-                        buffer.append(mCityGegion.b());
-                        mCityId = String.valueOf(mCityGegion.a());
+                        buffer.append(mCityGegion.getName());
+                        mCityId = String.valueOf(mCityGegion.getId());
                     }
                     if (mAreaGegion != null) {
-                        buffer.append(mAreaGegion.b());
-                        mAreaId = String.valueOf(mAreaGegion.a());
+                        buffer.append(mAreaGegion.getName());
+                        mAreaId = String.valueOf(mAreaGegion.getId());
                     }
                     mAreaText.setText(buffer.toString());
                     break;

@@ -325,13 +325,13 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
     private void getMapOrder() {
         if (!isGetData) {
             if (mProviceGegion != null) {
-                orderRequest.setProvince_id(mProviceGegion.a().toString());
+                orderRequest.setProvince_id(mProviceGegion.getId().toString());
             }
             if (mCityGegion != null) {
-                orderRequest.setCity_id(mCityGegion.a().toString());
+                orderRequest.setCity_id(mCityGegion.getId().toString());
             }
             if (mAreaGegion != null) {
-                orderRequest.setArea_id(mAreaGegion.a().toString());
+                orderRequest.setArea_id(mAreaGegion.getId().toString());
             }
             orderRequest.setLat(lat);
             orderRequest.setLng(lng);
