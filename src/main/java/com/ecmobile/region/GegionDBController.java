@@ -39,17 +39,7 @@ public class GegionDBController {
         return instance;
     }
 
-    /** Same as getInstance(). */
-    public static GegionDBController a(Context context, String dbName) {
-        return getInstance(context, dbName);
-    }
-
     public GegionDao getGegionDao() {
-        return gegionDao;
-    }
-
-    /** Same as getGegionDao(). */
-    public GegionDao a() {
         return gegionDao;
     }
 

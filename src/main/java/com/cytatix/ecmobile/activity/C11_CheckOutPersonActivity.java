@@ -217,7 +217,7 @@ public class C11_CheckOutPersonActivity extends BaseActivity implements View.OnC
         dataModel.getCheckPersonInfo(mRequest);
 
         // Region lookups by id and by name go through this DAO.
-        mGegionDao = GegionDBController.a(C11_CheckOutPersonActivity.this, "cytatix.db").a();//得到DAO控制类
+        mGegionDao = GegionDBController.getInstance(C11_CheckOutPersonActivity.this, "cytatix.db").getGegionDao();//得到DAO控制类
 
         mDaoInstance = GreenDaoInstance.getGreenDaoInstance(getApplicationContext());
 

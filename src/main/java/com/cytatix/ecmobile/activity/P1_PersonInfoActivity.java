@@ -248,7 +248,7 @@ public class P1_PersonInfoActivity extends BaseActivity implements View.OnClickL
     private void updateView() {
         if (mUserInfo != null) {
             //遍历获取省市区
-            GegionDao regionDao = GegionDBController.a(this, "cytatix.db").a();
+            GegionDao regionDao = GegionDBController.getInstance(this, "cytatix.db").getGegionDao();
             mProvinceId = mUserInfo.getMember_provinceid();
             mCityId = mUserInfo.getMember_cityid();
             mAreaId = mUserInfo.getMember_areaid();

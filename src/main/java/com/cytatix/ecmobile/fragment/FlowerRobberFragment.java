@@ -210,7 +210,7 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
     public void initView(View view) {
         // The region DAO maps the geocoder's province, city and district names to region ids for
         // the order request.
-        mGegionDao = GegionDBController.a(getActivity().getApplicationContext(), "cytatix.db").a();
+        mGegionDao = GegionDBController.getInstance(getActivity().getApplicationContext(), "cytatix.db").getGegionDao();
         starImage = (ImageView) view.findViewById(R.id.flowerrobboer_img);
         intent = new Intent();
         orders = new ArrayList<>();
