@@ -36,14 +36,14 @@ public class PayResult {
     /**
      * The status code, e.g. "9000" paid, "8000" waiting, "6001" cancelled.
      */
-    public String a() {
+    public String getResultStatus() {
         return resultStatus == null ? "" : resultStatus;
     }
 
     /**
      * The result text the SDK sent with the status.
      */
-    public String b() {
+    public String getResult() {
         return result;
     }
 }

@@ -78,8 +78,8 @@ public class AliPayActivity extends BaseActivity
 				case SDK_PAY_FLAG:
 				{
 					com.cytatix.pay.PayResult payResult = new com.cytatix.pay.PayResult((String) msg.obj);
-					payResult.b();
-					switch (payResult.a())
+					payResult.getResult();
+					switch (payResult.getResultStatus())
 					{
 						case "9000":
 							paymentResult.setType("1");
