@@ -213,10 +213,6 @@ public class TimePickerDialog extends DialogFragment
         this.hideExpired = hideExpired;
     }
 
-    public void a(boolean hideExpired) {
-        setHideExpired(hideExpired);
-    }
-
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Uncheck events are ignored; only the newly checked radio switches which view is visible.
@@ -287,26 +283,6 @@ public class TimePickerDialog extends DialogFragment
 
         public TimePickerDialog build() {
             return newInstance(config);
-        }
-
-        // The short names the callers use.
-        public Builder a(Type type) {
-            return setType(type);
-        }
-        public Builder a(OnDateSetListener listener) {
-            return setOnDateSetListener(listener);
-        }
-        public Builder a(boolean current) {
-            return setFromCurrentHour(current);
-        }
-        public Builder b(boolean hide) {
-            return setHideTiming(hide);
-        }
-        public Builder a(String date) {
-            return setDeliveryDate(date);
-        }
-        public TimePickerDialog a() {
-            return build();
         }
     }
 

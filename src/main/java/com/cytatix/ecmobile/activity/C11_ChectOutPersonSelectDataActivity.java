@@ -65,13 +65,13 @@ public class C11_ChectOutPersonSelectDataActivity extends FragmentActivity imple
             boolean is_today = isCurrent(date);
             mDialogHourMinute = new
                     TimePickerDialog.Builder()
-                    .a(Type.HOURS_MINS)
-                    .a(this)
-                    .b(isExpired)
-                    .a(is_today)
-                    .a(dateString)
-                    .a();
-            mDialogHourMinute.a(is_today);
+                    .setType(Type.HOURS_MINS)
+                    .setOnDateSetListener(this)
+                    .setHideTiming(isExpired)
+                    .setFromCurrentHour(is_today)
+                    .setDeliveryDate(dateString)
+                    .build();
+            mDialogHourMinute.setHideExpired(is_today);
             mDialogHourMinute.show(getSupportFragmentManager(), "hour_minute");
         }
     }
