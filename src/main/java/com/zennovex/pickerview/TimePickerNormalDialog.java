@@ -157,19 +157,5 @@ public class TimePickerNormalDialog extends DialogFragment implements View.OnCli
         public TimePickerNormalDialog build() {
             return newInstance(config);
         }
-
-        // The short names the callers use.
-        public Builder a(Type type) {
-            return setType(type);
-        }
-        public Builder a(String title) {
-            return setTitle(title);
-        }
-        public Builder a(OnDateSetNormalListener listener) {
-            return setOnDateSetListener(listener);
-        }
-        public TimePickerNormalDialog a() {
-            return build();
-        }
     }
 }

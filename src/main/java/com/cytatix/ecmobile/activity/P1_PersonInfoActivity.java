@@ -138,10 +138,10 @@ public class P1_PersonInfoActivity extends BaseActivity implements View.OnClickL
         mExplainText.setOnClickListener(this);
 
         mDialogYearMonthDay = new TimePickerNormalDialog.Builder()
-                .a(Type.YEAR_MONTH_DAY)
-                .a(getString(R.string.birthday_please))
-                .a(this)
-                .a();
+                .setType(Type.YEAR_MONTH_DAY)
+                .setTitle(getString(R.string.birthday_please))
+                .setOnDateSetListener(this)
+                .build();
 
         mAvatarView = (ImageView) findViewById(R.id.personinfo_avatar);
     }
