@@ -1,4 +1,4 @@
-// Stand-in for the renamed, obfuscated copy of android-query's AbstractAQuery (com.androidquery):
+// Stand-in for the renamed copy of android-query's AbstractAQuery (com.androidquery):
 // the progress dialog and ajax calls that BeeQuery and the models make.
 package com.external.androidquery;
 
@@ -18,28 +18,21 @@ public abstract class AbstractAQuery {
     }
 
     /**
-     * progress(dialog): the dialog is shown while the next request runs.
+     * The dialog is shown while the next request runs.
      */
-    public AbstractAQuery a(Dialog dialog) {
+    public AbstractAQuery progress(Dialog dialog) {
         progress = dialog;
         return this;
     }
 
     /**
-     * ajax(callback): posts the callback's params to its url in the background and hands the
+     * Posts the callback's params to its url in the background and hands the
      * answer to callback.callback on the main thread.
      */
-    public <K> AbstractAQuery a(AjaxCallback<K> callback) {
+    public <K> AbstractAQuery ajax(AjaxCallback<K> callback) {
         Dialog dialog = progress;
         progress = null;
         callback.async(dialog);
         return this;
-    }
-
-    /**
-     * ajax(callback); goes through a(callback) so that subclasses see every request.
-     */
-    public <K> AbstractAQuery b(AjaxCallback<K> callback) {
-        return a(callback);
     }
 }

@@ -16,7 +16,7 @@ public class BeeQuery<T> extends AQuery {
     }
 
     @Override
-    public AbstractAQuery a(AjaxCallback aAjaxCallback) {
+    public AbstractAQuery ajax(AjaxCallback aAjaxCallback) {
         return sendAjax(aAjaxCallback);
     }
 
@@ -66,7 +66,7 @@ public class BeeQuery<T> extends AQuery {
                 if (getServerMode() == 2) {
                     DebugMessageModel.trackCallback((BeeCallback) aq);
                 }
-                return (BeeQuery) super.a(aq);
+                return (BeeQuery) super.ajax(aq);
         }
     }
 

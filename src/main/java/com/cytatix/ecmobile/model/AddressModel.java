@@ -67,7 +67,7 @@ public class AddressModel extends BaseModel {
 		callback.url(Tools.jointUrl("/preorder/get_default_store_and_fee")).type(JSONObject.class).params(params);
 		
 		MyProgressDialog dialog = new MyProgressDialog(mContext,mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.dialog).a(callback);
+		aq.progress(dialog.dialog).ajax(callback);
 	}
 	
 	/**
@@ -103,7 +103,7 @@ public class AddressModel extends BaseModel {
 			
 		}
 		callback.url(Tools.jointUrl("/address/get_receipt_list")).type(JSONObject.class).params(params);
-		aq.b(callback);
+		aq.ajax(callback);
 	}
 	/**
 	 * Fetches one receipt address described by the request.
@@ -136,7 +136,7 @@ public class AddressModel extends BaseModel {
 		callback.url(Tools.jointUrl("/address/get_receipt_info")).type(JSONObject.class).params(params);
 		
 		MyProgressDialog dialog = new MyProgressDialog(mContext,mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.dialog).a(callback);
+		aq.progress(dialog.dialog).ajax(callback);
 	}
 	/**
 	 * Marks the receipt address in the request as the default.
@@ -167,7 +167,7 @@ public class AddressModel extends BaseModel {
 		callback.url(Tools.jointUrl("/address/set_receipt_default")).type(JSONObject.class).params(params);
 		
 		MyProgressDialog dialog = new MyProgressDialog(mContext,mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.dialog).a(callback);
+		aq.progress(dialog.dialog).ajax(callback);
 	}
 	
 	/**
@@ -199,7 +199,7 @@ public class AddressModel extends BaseModel {
 		callback.url(Tools.jointUrl("/address/del_single_receipt")).type(JSONObject.class).params(params);
 		
 		MyProgressDialog dialog = new MyProgressDialog(mContext,mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.dialog).a(callback);
+		aq.progress(dialog.dialog).ajax(callback);
 	}
 	
 	/**
@@ -235,7 +235,7 @@ public class AddressModel extends BaseModel {
 		callback.url(Tools.jointUrl("/address/upt_new_receipt")).type(JSONObject.class).params(params);
 		
 		MyProgressDialog dialog = new MyProgressDialog(mContext,mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.dialog).a(callback);
+		aq.progress(dialog.dialog).ajax(callback);
 	}
 	
 	/**
@@ -270,7 +270,7 @@ public class AddressModel extends BaseModel {
 		callback.url(Tools.jointUrl("/preorder/get_order_receipt")).type(JSONObject.class).params(params);
 		
 		MyProgressDialog dialog = new MyProgressDialog(mContext,mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.dialog).a(callback);
+		aq.progress(dialog.dialog).ajax(callback);
 	}
 	
 	/**
@@ -306,6 +306,6 @@ public class AddressModel extends BaseModel {
 		callback.url(Tools.jointUrl("/preorder/save_order_receipt")).type(JSONObject.class).params(params);
 		
 		MyProgressDialog dialog = new MyProgressDialog(mContext,mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.dialog).a(callback);
+		aq.progress(dialog.dialog).ajax(callback);
 	}
 }

@@ -62,7 +62,7 @@ public class BalanceModel extends BaseModel {
 
 		callback.url(Tools.jointUrl("/member_balance/get_recharge_payment")).type(JSONObject.class).params(params);
 		MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.dialog).a(callback);
+		aq.progress(dialog.dialog).ajax(callback);
 		
 	}
 	
@@ -100,7 +100,7 @@ public class BalanceModel extends BaseModel {
 
 		callback.url(Tools.jointUrl("/member_balance/recharge_submit")).type(JSONObject.class).params(params);
 		MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.dialog).a(callback);
+		aq.progress(dialog.dialog).ajax(callback);
 		
 	}
 	
@@ -135,7 +135,7 @@ public class BalanceModel extends BaseModel {
 
 		callback.url(Tools.jointUrl("/member_balance/my_balance_index")).type(JSONObject.class).params(params);
 		MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-		aq.b(callback);
+		aq.ajax(callback);
 	}
 	
 	/**
@@ -172,7 +172,7 @@ public class BalanceModel extends BaseModel {
 
 		callback.url(Tools.jointUrl("/member_balance/get_balance_record")).type(JSONObject.class).params(params);
 		MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-		aq.b(callback);
+		aq.ajax(callback);
 	}
 	
 	public void balanceDelete(String id){
@@ -212,7 +212,7 @@ public class BalanceModel extends BaseModel {
 
 		callback.url(Tools.jointUrl("/member_balance/balance_deposit_detail")).type(JSONObject.class).params(params);
 		MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.dialog).a(callback);
+		aq.progress(dialog.dialog).ajax(callback);
 	}
 	
 	/**
@@ -264,7 +264,7 @@ public class BalanceModel extends BaseModel {
 
 		callback.url(Tools.jointUrl("/member_balance/balance_deposit_submit")).type(JSONObject.class).params(params);
 		MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.dialog).a(callback);
+		aq.progress(dialog.dialog).ajax(callback);
 	}
 	
 

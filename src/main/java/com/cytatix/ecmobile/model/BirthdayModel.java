@@ -56,7 +56,7 @@ public class BirthdayModel extends UploadImageModel {
         }
         String url = Tools.jointUrl("holiday/lists");
         cb.url(url).type(JSONObject.class).params(params);
-        aq.b(cb);
+        aq.ajax(cb);
     }
 
     /**
@@ -86,7 +86,7 @@ public class BirthdayModel extends UploadImageModel {
         // Each call that adds, loads or deletes one entry gets a new dialog with the hold_on text,
         // passed in together with its callback.
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getString(R.string.hold_on));
-        aq.a(pd.dialog).a(cb);
+        aq.progress(pd.dialog).ajax(cb);
     }
 
     public void  loadBirthdayAddInitData(boolean isBirthDay) {
@@ -115,7 +115,7 @@ public class BirthdayModel extends UploadImageModel {
         cb.url(url).type(JSONObject.class).params(params);
 
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getString(R.string.hold_on));
-        aq.a(pd.dialog).a(cb);
+        aq.progress(pd.dialog).ajax(cb);
     }
 
     public void  loadBirthdayDetail(String id) {
@@ -143,7 +143,7 @@ public class BirthdayModel extends UploadImageModel {
         cb.url(url).type(JSONObject.class).params(params);
 
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getString(R.string.hold_on));
-        aq.a(pd.dialog).a(cb);
+        aq.progress(pd.dialog).ajax(cb);
     }
 
     /**
@@ -173,7 +173,7 @@ public class BirthdayModel extends UploadImageModel {
         cb.url(url).type(JSONObject.class).params(params);
 
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getString(R.string.hold_on));
-        aq.a(pd.dialog).a(cb);
+        aq.progress(pd.dialog).ajax(cb);
     }
 
     /**
@@ -201,7 +201,7 @@ public class BirthdayModel extends UploadImageModel {
         cb.url(url).type(JSONObject.class).params(params);
 
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getString(R.string.hold_on));
-        aq.a(pd.dialog).a(cb);
+        aq.progress(pd.dialog).ajax(cb);
     }
 
     public void loadOldData(boolean isBirthDay, String id) {
@@ -232,6 +232,6 @@ public class BirthdayModel extends UploadImageModel {
         cb.url(url).type(JSONObject.class).params(params);
 
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getString(R.string.hold_on));
-        aq.a(pd.dialog).a(cb);
+        aq.progress(pd.dialog).ajax(cb);
     }
 }

@@ -57,7 +57,7 @@ public class CardModel extends BaseModel{
         }
         String pickUrl = Tools.jointUrl("spc/get_card_images");
         cb.url(pickUrl).type(JSONObject.class).params(data_param);
-        aq.b(cb);
+        aq.ajax(cb);
     }
 
     /**
@@ -85,7 +85,7 @@ public class CardModel extends BaseModel{
         }
         String pickUrl = Tools.jointUrl("spc/get_card_voices");
         cb.url(pickUrl).type(JSONObject.class).params(data_param);
-        aq.b(cb);
+        aq.ajax(cb);
     }
 
     public void delete(String id){
@@ -113,7 +113,7 @@ public class CardModel extends BaseModel{
         cb.url(pickUrl).type(JSONObject.class).params(data_param);
         // The dialog shows a fixed "..." here, not the hold_on string that the other models use.
         MyProgressDialog pd = new MyProgressDialog(mContext,"...");
-        aq.a(pd.dialog).a(cb);
+        aq.progress(pd.dialog).ajax(cb);
 
     }
 }

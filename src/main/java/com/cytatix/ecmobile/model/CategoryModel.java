@@ -57,7 +57,7 @@ public class CategoryModel extends BaseModel {
 
         cb.url(pickUrl).type(JSONObject.class).params(data_param);
 
-        aq.b(cb);
+        aq.ajax(cb);
     }
 
     /**
@@ -96,7 +96,7 @@ public class CategoryModel extends BaseModel {
         String pickUrl = Tools.jointUrl("spc/thirdpower");
         cb.url(pickUrl).type(JSONObject.class).params(data_param);
 
-        aq.b(cb);
+        aq.ajax(cb);
     }
 
     /**
@@ -129,7 +129,7 @@ public class CategoryModel extends BaseModel {
         String pickUrl = Tools.jointUrl("spc/nextpower");
         cb.url(pickUrl).type(JSONObject.class).params(data_param);
 
-        aq.b(cb);
+        aq.ajax(cb);
 
     }
 }

@@ -70,7 +70,7 @@ public class ClassifyModel extends BaseModel {
         cb.url(pickUrl).type(JSONObject.class).params(data_param);
         // The text comes from resources, so it follows the device locale.
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(pd.dialog).a(cb);
+        aq.progress(pd.dialog).ajax(cb);
     }
 
     /**
@@ -102,7 +102,7 @@ public class ClassifyModel extends BaseModel {
         String pickUrl = Tools.jointUrl("spc/t2");
         cb.url(pickUrl).type(JSONObject.class).params(data_param);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(pd.dialog).a(cb);
+        aq.progress(pd.dialog).ajax(cb);
     }
 
 

@@ -65,7 +65,7 @@ public class CollectListModel extends BaseModel {
         cb.url(pickUrl).type(JSONObject.class).params(data_param);
 
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(pd.dialog).a(cb);
+        aq.progress(pd.dialog).ajax(cb);
     }
 
     /**
@@ -99,6 +99,6 @@ public class CollectListModel extends BaseModel {
 
         String pickUrl = Tools.jointUrl("/member_favorite/get_favorite_list");
         cb.url(pickUrl).type(JSONObject.class).params(data_param);
-        aq.b(cb);
+        aq.ajax(cb);
     }
 }

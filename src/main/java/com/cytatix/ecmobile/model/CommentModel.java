@@ -70,7 +70,7 @@ public class CommentModel extends UploadImageModel {
         callback.url(Tools.jointUrl("comment/index")).type(JSONObject.class).params(params);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.a).a(callback);
+        aq.progress(dialog.a).ajax(callback);
     }
 
     public void getOrderInfo(String order_id) {
@@ -99,7 +99,7 @@ public class CommentModel extends UploadImageModel {
         callback.url(Tools.jointUrl("/member_comment/get_comment_goods")).type(JSONObject.class).params(params);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.a).a(callback);
+        aq.progress(dialog.a).ajax(callback);
     }
 
     /**
@@ -127,7 +127,7 @@ public class CommentModel extends UploadImageModel {
         callback.url(Tools.jointUrl("/member_comment/order_comment_submit")).type(JSONObject.class).params(params);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.a).a(callback);
+        aq.progress(dialog.a).ajax(callback);
     }
 
     /**
@@ -158,7 +158,7 @@ public class CommentModel extends UploadImageModel {
         callback.url(Tools.jointUrl("/member_comment/get_order_comment")).type(JSONObject.class).params(params);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.a).a(callback);
+        aq.progress(dialog.a).ajax(callback);
     }
 
 }

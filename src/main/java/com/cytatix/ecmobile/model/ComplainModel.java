@@ -55,7 +55,7 @@ public class ComplainModel extends UploadImageModel {
 		callback.url(Tools.jointUrl("/member_complain/get_complain_subject")).type(JSONObject.class).params(params);
 
 		MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.a).a(callback);
+		aq.progress(dialog.a).ajax(callback);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class ComplainModel extends UploadImageModel {
 		callback.url(Tools.jointUrl("/member_complain/complain_apply")).type(JSONObject.class).params(params);
 
 		MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.a).a(callback);
+		aq.progress(dialog.a).ajax(callback);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class ComplainModel extends UploadImageModel {
 		callback.url(Tools.jointUrl("/member_consult/consult_submit")).type(JSONObject.class).params(params);
 
 		MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.a).a(callback);
+		aq.progress(dialog.a).ajax(callback);
 	}
 
 	public void getSuggestInfo() {
@@ -141,7 +141,7 @@ public class ComplainModel extends UploadImageModel {
 		callback.url(Tools.jointUrl("/member_consult/get_consult_type")).type(JSONObject.class).params(params);
 
 		MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.a).a(callback);
+		aq.progress(dialog.a).ajax(callback);
 	}
 
 }

@@ -49,7 +49,7 @@ public class ConfigModel extends BaseModel {
 		} catch (Exception e) {
 		}
 		callback.url(Tools.jointUrl("/config/index")).type(JSONObject.class).params(params);
-		aq.b(callback);
+		aq.ajax(callback);
 	}
 
 	public void firstCount(){
@@ -82,7 +82,7 @@ public class ConfigModel extends BaseModel {
         } catch (Exception e) {
         }
         callback.url(Tools.jointUrl("/download/setup")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
 
 
 	}

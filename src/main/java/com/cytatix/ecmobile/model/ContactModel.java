@@ -63,6 +63,6 @@ public class ContactModel extends BaseModel {
 
 		MyProgressDialog dialog = new MyProgressDialog(mContext,
 				mContext.getResources().getString(R.string.hold_on));
-		aq.a(dialog.a).a(callback);
+		aq.progress(dialog.a).ajax(callback);
 	}
 }

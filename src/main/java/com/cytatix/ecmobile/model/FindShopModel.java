@@ -89,7 +89,7 @@ public class FindShopModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("/store/store_list")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     /**
@@ -118,7 +118,7 @@ public class FindShopModel extends BaseModel {
         callback.url(Tools.jointUrl("store/select_one_store")).type(JSONObject.class).params(params);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.a).a(callback);
+        aq.progress(dialog.a).ajax(callback);
     }
 
     /**
@@ -153,7 +153,7 @@ public class FindShopModel extends BaseModel {
         callback.url(Tools.jointUrl("store/cancel_one_store")).type(JSONObject.class).params(params);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.a).a(callback);
+        aq.progress(dialog.a).ajax(callback);
     }
 
     /**
@@ -183,6 +183,6 @@ public class FindShopModel extends BaseModel {
         callback.url(Tools.jointUrl("store/store_info")).type(JSONObject.class).params(params);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.a).a(callback);
+        aq.progress(dialog.a).ajax(callback);
     }
 }

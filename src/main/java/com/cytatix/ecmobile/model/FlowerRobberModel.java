@@ -58,7 +58,7 @@ public class FlowerRobberModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("spc/userflower")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //附近鲜花
@@ -81,7 +81,7 @@ public class FlowerRobberModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("spc/nearbyflowers")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //领花
@@ -105,7 +105,7 @@ public class FlowerRobberModel extends BaseModel {
         }
         callback.url(Tools.jointUrl("spc/pickflower")).type(JSONObject.class).params(params);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(callback);
+        aq.progress(dialog.dialog).ajax(callback);
     }
 
     //领花订单详情
@@ -128,7 +128,7 @@ public class FlowerRobberModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("spc/pickerorderdetail")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //提交留言
@@ -152,7 +152,7 @@ public class FlowerRobberModel extends BaseModel {
         }
         callback.url(Tools.jointUrl("spc/add_message")).type(JSONObject.class).params(params);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(callback);
+        aq.progress(dialog.dialog).ajax(callback);
     }
 
     //发送祝福
@@ -176,7 +176,7 @@ public class FlowerRobberModel extends BaseModel {
         }
         callback.url(Tools.jointUrl("spc/send_wish")).type(JSONObject.class).params(params);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(callback);
+        aq.progress(dialog.dialog).ajax(callback);
     }
 
     /**
@@ -201,7 +201,7 @@ public class FlowerRobberModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl(ApiInterface.MESSAGECOMMENT)).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //我的鲜花
@@ -224,7 +224,7 @@ public class FlowerRobberModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("spc/mypick_list")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //开始包花
@@ -248,7 +248,7 @@ public class FlowerRobberModel extends BaseModel {
         }
         callback.url(Tools.jointUrl("spc/start_pack_flowers")).type(JSONObject.class).params(params);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(callback);
+        aq.progress(dialog.dialog).ajax(callback);
     }
 
     //设置鲜花状态
@@ -272,7 +272,7 @@ public class FlowerRobberModel extends BaseModel {
         }
         callback.url(Tools.jointUrl("spc/pick_order_state")).type(JSONObject.class).params(params);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(callback);
+        aq.progress(dialog.dialog).ajax(callback);
     }
 
     //我发出的花
@@ -295,6 +295,6 @@ public class FlowerRobberModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("spc/myorder_list")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 }

@@ -45,7 +45,7 @@ public class FlowerSkillModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("spc/bookflowers")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //商品评论
@@ -69,6 +69,6 @@ public class FlowerSkillModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("spc/goods_comments")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 }

@@ -58,9 +58,9 @@ public class GoodDetailModel extends BaseModel {
         // A reload after the delivery area changed shows the dialog; the first load does not.
         if (isLoadRefresh) {
             MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-            aq.a(dialog.dialog).a(callback);
+            aq.progress(dialog.dialog).ajax(callback);
         } else {
-            aq.b(callback);
+            aq.ajax(callback);
         }
     }
 
@@ -87,7 +87,7 @@ public class GoodDetailModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("cart/get_num_fee")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //收藏商品
@@ -115,7 +115,7 @@ public class GoodDetailModel extends BaseModel {
         }
         callback.url(Tools.jointUrl("/goods/favorite")).type(JSONObject.class).params(params);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(callback);
+        aq.progress(dialog.dialog).ajax(callback);
     }
 
     /**
@@ -192,7 +192,7 @@ public class GoodDetailModel extends BaseModel {
         }
         callback.url(Tools.jointUrl("cart/add_to_cart")).type(JSONObject.class).params(params);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(callback);
+        aq.progress(dialog.dialog).ajax(callback);
     }
 
     //更多团购商品
@@ -217,7 +217,7 @@ public class GoodDetailModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("/spc/groupbuy_goods_more")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //团购商品详情
@@ -245,7 +245,7 @@ public class GoodDetailModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("spc/groupbuy_goods_info")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //团购付款后详情
@@ -272,6 +272,6 @@ public class GoodDetailModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("spc/groupbuy_payment_back")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 }

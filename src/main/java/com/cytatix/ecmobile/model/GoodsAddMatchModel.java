@@ -52,7 +52,7 @@ public class GoodsAddMatchModel extends BaseModel {
         }
         callback.url(Tools.jointUrl("/goods/get_match_category")).type(JSONObject.class).params(params);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(callback);
+        aq.progress(dialog.dialog).ajax(callback);
     }
 
     /**
@@ -82,7 +82,7 @@ public class GoodsAddMatchModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("/goods/get_match_goods_list")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     /**
@@ -115,6 +115,6 @@ public class GoodsAddMatchModel extends BaseModel {
         }
         callback.url(Tools.jointUrl("/goods/operation_match_goods")).type(JSONObject.class).params(params);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(callback);
+        aq.progress(dialog.dialog).ajax(callback);
     }
 }

@@ -51,7 +51,7 @@ public class GoodsListModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("/search/index")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //热门搜索
@@ -77,7 +77,7 @@ public class GoodsListModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("/search/hotsearch")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     /**
@@ -106,7 +106,7 @@ public class GoodsListModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("search/keyword")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //一元购商品
@@ -133,6 +133,6 @@ public class GoodsListModel extends BaseModel {
         }
         callback.url(Tools.jointUrl("spc/gou1_goods")).type(JSONObject.class).params(params);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(callback);
+        aq.progress(dialog.dialog).ajax(callback);
     }
 }

@@ -48,6 +48,6 @@ public class GreetingsModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("/preorder/get_greeting_card")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 }

@@ -50,6 +50,6 @@ public class HappinessModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("/happy")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 }

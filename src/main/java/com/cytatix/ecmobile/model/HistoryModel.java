@@ -48,6 +48,6 @@ public class HistoryModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("/member_browse/get_browse_list")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 }

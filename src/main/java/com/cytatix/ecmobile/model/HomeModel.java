@@ -50,7 +50,7 @@ public class HomeModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("search/getallcate")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //商品筛选条件
@@ -75,7 +75,7 @@ public class HomeModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("/search/getcate")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     /**
@@ -105,7 +105,7 @@ public class HomeModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("spc/xianshi")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     /**
@@ -133,6 +133,6 @@ public class HomeModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("share/newshare")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 }

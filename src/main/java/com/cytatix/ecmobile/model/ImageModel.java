@@ -45,7 +45,7 @@ public class ImageModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("/upload/img")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //上传头像
@@ -65,7 +65,7 @@ public class ImageModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("/upload/avatar")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     /**

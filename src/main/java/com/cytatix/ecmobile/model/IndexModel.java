@@ -46,7 +46,7 @@ public class IndexModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("spc/t1")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //首页推荐商品
@@ -69,6 +69,6 @@ public class IndexModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("spc/getIndexRecommendGoods")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 }

@@ -47,6 +47,6 @@ public class InviteFlowerModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("/invite_friend/invitesuggestmsg")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 }

@@ -52,7 +52,7 @@ public class InviteFriendModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("/invite_friend/getaccept_history")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     /**
@@ -79,7 +79,7 @@ public class InviteFriendModel extends BaseModel {
             e.printStackTrace();
         }
         callback.url(Tools.jointUrl("/invite_friend/getlist_accept")).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     //接受邀约商品
@@ -105,6 +105,6 @@ public class InviteFriendModel extends BaseModel {
         }
         callback.url(Tools.jointUrl("/invite_friend/acceptinvite_goods")).type(JSONObject.class).params(params);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(callback);
+        aq.progress(dialog.dialog).ajax(callback);
     }
 }

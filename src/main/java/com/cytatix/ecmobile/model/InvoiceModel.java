@@ -43,7 +43,7 @@ public class InvoiceModel extends BaseModel {
         cb.url((Tools.jointUrl("/preorder/get_invoice_info"))).type(JSONObject.class).params(map);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 
     /**
@@ -68,7 +68,7 @@ public class InvoiceModel extends BaseModel {
         cb.url((Tools.jointUrl("/preorder/save_invoice_info"))).type(JSONObject.class).params(map);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 
 }

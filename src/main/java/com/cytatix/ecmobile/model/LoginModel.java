@@ -48,7 +48,7 @@ public class LoginModel extends BaseModel {
         cb.url((Tools.jointUrl("/user/signin"))).type(JSONObject.class).params(map);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 
     public void sendSMS(String phone) {
@@ -81,7 +81,7 @@ public class LoginModel extends BaseModel {
         }
         cb.url((Tools.jointUrl("/user/quick_login"))).type(JSONObject.class).params(map);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 
     /**
@@ -107,7 +107,7 @@ public class LoginModel extends BaseModel {
         }
         cb.url((Tools.jointUrl("/user/quick_login_bind"))).type(JSONObject.class).params(map);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 
     /**
@@ -134,7 +134,7 @@ public class LoginModel extends BaseModel {
         cb.url(Tools.jointUrl("user/signinsms")).type(JSONObject.class).params(map);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 
 }

@@ -59,7 +59,7 @@ public class OrderModel_New extends BaseModel {
         cb.url((Tools.jointUrl("/preorder/get_generating_order"))).type(JSONObject.class).params(map);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 
     /**
@@ -88,7 +88,7 @@ public class OrderModel_New extends BaseModel {
             e.printStackTrace();
         }
         cb.url((Tools.jointUrl("/order/list"))).type(JSONObject.class).params(map);
-        aq.b(cb);
+        aq.ajax(cb);
     }
 
     /**
@@ -113,7 +113,7 @@ public class OrderModel_New extends BaseModel {
         cb.url((Tools.jointUrl("/preorder/submit_order"))).type(JSONObject.class).params(map);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 
     /**
@@ -147,7 +147,7 @@ public class OrderModel_New extends BaseModel {
         cb.url((Tools.jointUrl("/order/change_state"))).type(JSONObject.class).params(map);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 
     /**
@@ -177,7 +177,7 @@ public class OrderModel_New extends BaseModel {
         }
         cb.url((Tools.jointUrl("/member_refund/refund_cancel"))).type(JSONObject.class).params(map);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 
     /**
@@ -207,7 +207,7 @@ public class OrderModel_New extends BaseModel {
         }
         cb.url((Tools.jointUrl("/member_complain/complain_cancel"))).type(JSONObject.class).params(map);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 
     /**
@@ -236,7 +236,7 @@ public class OrderModel_New extends BaseModel {
             e.printStackTrace();
         }
         cb.url((Tools.jointUrl("/order/get_order_detail"))).type(JSONObject.class).params(map);
-        aq.b(cb);
+        aq.ajax(cb);
     }
 
     /**
@@ -264,7 +264,7 @@ public class OrderModel_New extends BaseModel {
         }
         callBack.url((Tools.jointUrl("/member_complain/get_complain_info"))).type(JSONObject.class).params(map);
 
-        aq.b(callBack);
+        aq.ajax(callBack);
 
     }
 
@@ -304,7 +304,7 @@ public class OrderModel_New extends BaseModel {
             e.printStackTrace();
         }
         cb.url((Tools.jointUrl("/member_replenish/get_replenish_list"))).type(JSONObject.class).params(map);
-        aq.b(cb);
+        aq.ajax(cb);
     }
 
     /**
@@ -338,6 +338,6 @@ public class OrderModel_New extends BaseModel {
         cb.url((Tools.jointUrl("/member_replenish/replenish_submit"))).type(JSONObject.class).params(map);
 
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 }

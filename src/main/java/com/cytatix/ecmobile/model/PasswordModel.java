@@ -61,7 +61,7 @@ public class PasswordModel extends BaseModel {
         }
         cb.url(Tools.jointUrl("/user/pwd")).type(JSONObject.class).params(map);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 
     /**
@@ -92,7 +92,7 @@ public class PasswordModel extends BaseModel {
         }
         cb.url(Tools.jointUrl("/user/edit_bind_mobile")).type(JSONObject.class).params(map);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
 
     }
 
@@ -116,6 +116,6 @@ public class PasswordModel extends BaseModel {
         }
         cb.url(Tools.jointUrl("user/check_pwd")).type(JSONObject.class).params(map);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 }

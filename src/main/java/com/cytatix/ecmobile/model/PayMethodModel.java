@@ -58,7 +58,7 @@ public class PayMethodModel extends BaseModel {
         String url = Tools.jointUrl(clientUrl);
         ((AjaxCallback) ((AjaxCallback) callback.url(url)).type(JSONObject.class)).params(sp);
         new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     public void loadPayInfo(String pay_sn,String payment_code,String pay_pwd) {
@@ -89,6 +89,6 @@ public class PayMethodModel extends BaseModel {
         String url = Tools.jointUrl(clientUrl);
         ((AjaxCallback) ((AjaxCallback) callback.url(url)).type(JSONObject.class)).params(sp);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.a).a(callback);
+        aq.progress(dialog.a).ajax(callback);
     }
 }

@@ -47,7 +47,7 @@ public class RedModel extends BaseModel {
         String url = Tools.jointUrl(clientUrl);
         ((AjaxCallback) ((AjaxCallback) callback.url(url)).type(JSONObject.class)).params(sp);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.a).a(callback);
+        aq.progress(dialog.a).ajax(callback);
     }
 
 }

@@ -43,6 +43,6 @@ public class RedPacketModel extends BaseModel {
         String url = Tools.jointUrl(clientUrl);
         ((AjaxCallback) ((AjaxCallback) callback.url(url)).type(JSONObject.class)).params(sp);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.a).a(callback);
+        aq.progress(dialog.a).ajax(callback);
     }
 }

@@ -49,7 +49,7 @@ public class RefundModel extends UploadImageModel {
         String url = Tools.jointUrl(clientUrl);
         ((AjaxCallback) ((AjaxCallback) callback.url(url)).type(JSONObject.class)).params(sp);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.a).a(callback);
+        aq.progress(dialog.a).ajax(callback);
     }
     public void refund(RefundRequest submitRefundRequest) {
         BeeCallback callback = new BeeCallback<JSONObject>() {
@@ -74,6 +74,6 @@ public class RefundModel extends UploadImageModel {
         String url = Tools.jointUrl(clientUrl);
         ((AjaxCallback) ((AjaxCallback) callback.url(url)).type(JSONObject.class)).params(sp);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.a).a(callback);
+        aq.progress(dialog.a).ajax(callback);
     }
 }

@@ -54,7 +54,7 @@ public class SendSMSModel extends BaseModel{
         String url = Tools.jointUrl(clientUrl);
         ((AjaxCallback) ((AjaxCallback) callback.url(url)).type(JSONObject.class)).params(sp);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.a).a(callback);
+        aq.progress(dialog.a).ajax(callback);
     }
     public void sendloginMsm(BaseRequest baseRequest){
         BeeCallback callback = new BeeCallback<JSONObject>() {
@@ -81,7 +81,7 @@ public class SendSMSModel extends BaseModel{
         String url = Tools.jointUrl(clientUrl);
         ((AjaxCallback) ((AjaxCallback) callback.url(url)).type(JSONObject.class)).params(sp);
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.a).a(callback);
+        aq.progress(dialog.a).ajax(callback);
     }
 
 }

@@ -67,7 +67,7 @@ public class TopicArticleDetailModel extends BaseModel{
         }
         callback.url(Tools.jointUrl("/share/shareinfo")).type(JSONObject.class).params(params);
         new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     /**
@@ -101,7 +101,7 @@ public class TopicArticleDetailModel extends BaseModel{
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
         // Unlike the detail fetches, this write call hands the progress dialog to aq together with
         // the callback.
-        aq.a(pd.dialog).a(callback);
+        aq.progress(pd.dialog).ajax(callback);
     }
 
     /**
@@ -135,7 +135,7 @@ public class TopicArticleDetailModel extends BaseModel{
         }
         callback.url(Tools.jointUrl("/share/addmessage")).type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(pd.dialog).a(callback);
+        aq.progress(pd.dialog).ajax(callback);
     }
 
     /**
@@ -169,7 +169,7 @@ public class TopicArticleDetailModel extends BaseModel{
         }
         callback.url(Tools.jointUrl("/share/addreplay")).type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(pd.dialog).a(callback);
+        aq.progress(pd.dialog).ajax(callback);
     }
 
     /**
@@ -204,7 +204,7 @@ public class TopicArticleDetailModel extends BaseModel{
         }
         callback.url(Tools.jointUrl("/express_teach/teachinfo")).type(JSONObject.class).params(params);
         new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     /**
@@ -237,7 +237,7 @@ public class TopicArticleDetailModel extends BaseModel{
         }
         callback.url(Tools.jointUrl("/express_teach/addmessage")).type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(pd.dialog).a(callback);
+        aq.progress(pd.dialog).ajax(callback);
     }
 
     /**
@@ -272,7 +272,7 @@ public class TopicArticleDetailModel extends BaseModel{
         }
         callback.url(Tools.jointUrl("/express_teach/addmessagept")).type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(pd.dialog).a(callback);
+        aq.progress(pd.dialog).ajax(callback);
     }
 
     /**
@@ -304,6 +304,6 @@ public class TopicArticleDetailModel extends BaseModel{
         }
         callback.url(Tools.jointUrl("/express_teach/addHits")).type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(pd.dialog).a(callback);
+        aq.progress(pd.dialog).ajax(callback);
     }
 }

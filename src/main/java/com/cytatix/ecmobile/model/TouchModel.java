@@ -88,7 +88,7 @@ public class TouchModel extends BaseModel {
         String url = Tools.jointUrl("/express_teach/index");
         callback.url(url).type(JSONObject.class).params(params);
         new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     /**
@@ -118,7 +118,7 @@ public class TouchModel extends BaseModel {
         String url = Tools.jointUrl("express_teach/listmsg_card");
         callback.url(url).type(JSONObject.class).params(params);
         // No progress dialog is created for this call.
-        aq.b(callback);
+        aq.ajax(callback);
     }
 
     /**
@@ -151,7 +151,7 @@ public class TouchModel extends BaseModel {
         String url = Tools.jointUrl("express_teach/addcard_Hits");
         callback.url(url).type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(pd.dialog).a(callback);
+        aq.progress(pd.dialog).ajax(callback);
     }
 
     public void sendReplyMsg(String order_id, String content) {
@@ -184,7 +184,7 @@ public class TouchModel extends BaseModel {
         String url = Tools.jointUrl("express_teach/addmsg_card");
         callback.url(url).type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(pd.dialog).a(callback);
+        aq.progress(pd.dialog).ajax(callback);
     }
 
     public void sendReplyComment(String order_id, String msg_id, String content) {
@@ -216,6 +216,6 @@ public class TouchModel extends BaseModel {
         String url = Tools.jointUrl("express_teach/addcard_replay");
         callback.url(url).type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(pd.dialog).a(callback);
+        aq.progress(pd.dialog).ajax(callback);
     }
 }

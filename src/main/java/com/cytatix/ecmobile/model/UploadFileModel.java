@@ -136,6 +136,6 @@ public class UploadFileModel extends BaseModel {
         }
         String url = Tools.jointUrl("spc/cardetlic");
         callback.url(url).type(JSONObject.class).params(params);
-        aq.b(callback);
+        aq.ajax(callback);
     }
 }

@@ -55,6 +55,6 @@ public class UploadFlowerStoryModel extends UploadImageModel {
         }
         callback.url(Tools.jointUrl("/share/commit")).type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(pd.dialog).a(callback);
+        aq.progress(pd.dialog).ajax(callback);
     }
 }

@@ -92,7 +92,7 @@ public class UserInfoModel extends UploadImageModel
         // USER_INFO is passed as the bare path, while the other methods here pass their path
         // through Tools.jointUrl.
         cb.url(ApiInterface.USER_INFO).type(JSONObject.class).params(params);
-        aq.b(cb);
+        aq.ajax(cb);
 
     }
 
@@ -130,7 +130,7 @@ public class UserInfoModel extends UploadImageModel
         }
 
         cb.url(Tools.jointUrl(ApiInterface.PROFILE_INDEX)).type(JSONObject.class).params(params);
-        aq.b(cb);
+        aq.ajax(cb);
     }
 
     /**
@@ -173,7 +173,7 @@ public class UserInfoModel extends UploadImageModel
         // Only the edit call builds a progress dialog, using the hold_on text. The read calls
         // build none.
         MyProgressDialog dialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.a(dialog.dialog).a(cb);
+        aq.progress(dialog.dialog).ajax(cb);
     }
 
     /**
@@ -213,7 +213,7 @@ public class UserInfoModel extends UploadImageModel
 
         cb.url(Tools.jointUrl(ApiInterface.USER_DETAIL_INFO)).type(JSONObject.class)
                 .params(params);
-        aq.b(cb);
+        aq.ajax(cb);
 
     }
 
