@@ -1,4 +1,4 @@
-// Stand-in for the renamed, obfuscated copy of android-query's AjaxStatus
+// Stand-in for the renamed copy of android-query's AjaxStatus
 // (com.androidquery.callback): how a request ended, plus a tag the app hangs on it.
 package com.external.androidquery.callback;
 
@@ -14,14 +14,14 @@ public class AjaxStatus {
     /**
      * Hangs an object on the status (the request that caused it).
      */
-    public void a(Object tag) {
+    public void setTag(Object tag) {
         this.tag = tag;
     }
 
     /**
-     * The object hung on by a(Object), or null.
+     * The object hung on by setTag, or null.
      */
-    public Object a() {
+    public Object getTag() {
         return tag;
     }
 }

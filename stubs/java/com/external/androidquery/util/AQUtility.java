@@ -1,4 +1,4 @@
-// Stand-in for the renamed, obfuscated copy of android-query's AQUtility (com.androidquery.util):
+// Stand-in for the renamed copy of android-query's AQUtility (com.androidquery.util):
 // the debug switch, which turns on logging of every ajax answer.
 package com.external.androidquery.util;
 
@@ -9,9 +9,9 @@ public class AQUtility {
     private static boolean debug;
 
     /**
-     * setDebug(debug)
+     * Turns the logging of every ajax answer on or off.
      */
-    public static void a(boolean debug) {
+    public static void setDebug(boolean debug) {
         AQUtility.debug = debug;
     }
 

@@ -584,7 +584,7 @@ public class E11_OrderDetailActivity extends BaseActivity implements XListView.I
             BaseEntity result = gson.fromJson(jo.toString(), BaseEntity.class);
             // succeed "1" means success; otherwise the server's error_desc is shown.
             if (TextUtils.equals(result.getStatus().getSucceed(), "1")) {
-                OrderOperationRequest request = (OrderOperationRequest) status.a();
+                OrderOperationRequest request = (OrderOperationRequest) status.getTag();
                 // A "del" operation closes the screen, since the order is gone. Any other
                 // operation reloads the detail.
                 if (request != null && "del".equals(request.getState_type())) {

@@ -127,7 +127,7 @@ public class OrderModel_New extends BaseModel {
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 OrderModel_New.this.callback(url, jo, status);
                 try {
-                    status.a(request);
+                    status.setTag(request);
                     OnMessageResponse(url, jo, status);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -52,7 +52,7 @@ public class InitService extends IntentService {
         SDKInitializer.initialize(getApplicationContext());
         // 初始化打印功能
         Printer.setPrinterEnable(EcmobileApp.getInstance().getDevelopeEnvironment());
-        AQUtility.a(Boolean.valueOf(EcmobileApp.getInstance().getDevelopeEnvironment()));
+        AQUtility.setDebug(Boolean.valueOf(EcmobileApp.getInstance().getDevelopeEnvironment()));
         // 初始化Bugly，实时捕获APP异常崩溃日志
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         // 初始化的时候把数据库拷贝进去

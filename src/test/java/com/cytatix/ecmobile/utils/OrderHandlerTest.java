@@ -48,7 +48,7 @@ public class OrderHandlerTest {
         model = new OrderModel_New(host);
         // what went to the server: the path, and for an order operation the operation and order
         model.addResponseListener((url, jo, status) -> {
-            OrderOperationRequest op = status.a() instanceof OrderOperationRequest ? (OrderOperationRequest) status.a() : null;
+            OrderOperationRequest op = status.getTag() instanceof OrderOperationRequest ? (OrderOperationRequest) status.getTag() : null;
             posted.add(url.replaceAll(".*url=", "") + (op == null ? "" : " " + op.getState_type() + " " + op.getOrder_id()));
         });
     }
