@@ -1,6 +1,5 @@
 // Stand-in for TimeCounter of the app maker's com.tfxk.framework library (not served): a countdown
-// that ticks on a background timer thread, so listeners post to the main thread themselves. The
-// one-letter names are the library's shortened names that the app calls.
+// that ticks on a background timer thread, so listeners post to the main thread themselves.
 package com.tfxk.framework.utils;
 
 import java.util.Timer;
@@ -30,16 +29,16 @@ public class TimeCounter {
     }
 
     /** A counter of the given seconds, one tick a second. */
-    public static TimeCounter a(int seconds) {
+    public static TimeCounter getTimeCounter(int seconds) {
         return new TimeCounter(seconds, 1000);
     }
 
     /** A counter of count ticks, one every intervalMs milliseconds. */
-    public static TimeCounter a(int count, int intervalMs) {
+    public static TimeCounter getTimeCounter(int count, int intervalMs) {
         return new TimeCounter(count, intervalMs);
     }
 
-    public void a(OnTimeListener listener) {
+    public void setOnTimeListener(OnTimeListener listener) {
         mListener = listener;
     }
 
@@ -62,18 +61,18 @@ public class TimeCounter {
     }
 
     /** Stops and puts the count back to the full count. */
-    public synchronized void a() {
+    public synchronized void stop() {
         stopTimer();
         mCount = mStartCount;
     }
 
     /** Stops, keeping the count left. */
-    public synchronized void b() {
+    public synchronized void pause() {
         stopTimer();
     }
 
     /** Counts on from the given count, starting the counter if it was stopped. */
-    public void b(int count) {
+    public void setCount(int count) {
         synchronized (this) {
             mCount = count;
         }
@@ -81,7 +80,7 @@ public class TimeCounter {
     }
 
     /** Whether the counter is ticking. */
-    public synchronized boolean c() {
+    public synchronized boolean isRunning() {
         return mTimer != null;
     }
 

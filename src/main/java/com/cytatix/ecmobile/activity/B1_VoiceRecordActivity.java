@@ -235,7 +235,7 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
         recordImageView.setScaleY(0.9f);
         loadAsGif();
 
-        timeCounter.a();
+        timeCounter.stop();
         try {
             mRecorder.start();
         } catch (IllegalStateException e) {
@@ -249,7 +249,7 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
         reocordProgress.setMax(MAX_TIME_IN_MS);
         reocordProgress.setProgress(0);
 
-        if (!timeCounter.c()) {
+        if (!timeCounter.isRunning()) {
             timeCounter.start();
         }
         mIsRecorded = true;
@@ -292,7 +292,7 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
         reocordProgress.setMax(MAX_TIME_IN_MS);
         reocordProgress.setProgress(0);
 
-        if (!timeCounter.c()) {
+        if (!timeCounter.isRunning()) {
             timeCounter.start();
         }
     }
@@ -301,8 +301,8 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
      * Also assigns the timeCounter field, so callers get the same object back.
      */
     private TimeCounter getNweTimeCounter() {
-        timeCounter = TimeCounter.a(MAX_TIME_IN_MS, 500);
-        timeCounter.a(new TimeCounter.OnTimeListener() {
+        timeCounter = TimeCounter.getTimeCounter(MAX_TIME_IN_MS, 500);
+        timeCounter.setOnTimeListener(new TimeCounter.OnTimeListener() {
             @Override
             public void onTimesUp() {
                 // The callbacks post to runOnUiThread so views are only touched on the main
@@ -357,7 +357,7 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
             e.printStackTrace();
         }
         if (timeCounter != null) {
-            timeCounter.b();
+            timeCounter.pause();
         }
 
         // Each release plays the recorded file back.
@@ -415,7 +415,7 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
         }
 
         if (timeCounter != null) {
-            timeCounter.b();
+            timeCounter.pause();
         }
     }
 

@@ -21,18 +21,18 @@ public class TimeCounter {
      * A counter of the given seconds, one tick a second.
      */
     public static TimeCounter getTimeCounter(int seconds) {
-        return new TimeCounter(com.tfxk.framework.utils.TimeCounter.a(seconds));
+        return new TimeCounter(com.tfxk.framework.utils.TimeCounter.getTimeCounter(seconds));
     }
 
     /**
      * A counter of count ticks, one every intervalMs milliseconds.
      */
     public static TimeCounter getTimeCounter(int count, int intervalMs) {
-        return new TimeCounter(com.tfxk.framework.utils.TimeCounter.a(count, intervalMs));
+        return new TimeCounter(com.tfxk.framework.utils.TimeCounter.getTimeCounter(count, intervalMs));
     }
 
     public TimeCounter setOnTimeListener(OnTimeListener listener) {
-        counter.a(listener);
+        counter.setOnTimeListener(listener);
         return this;
     }
 
@@ -40,8 +40,8 @@ public class TimeCounter {
      * Counts on from count: at once if the counter runs, else from start().
      */
     public synchronized void setCount(int count) {
-        if (counter.c()) {
-            counter.b(count);
+        if (counter.isRunning()) {
+            counter.setCount(count);
         } else {
             pendingCount = count;
         }
@@ -49,7 +49,7 @@ public class TimeCounter {
 
     public synchronized void start() {
         if (pendingCount >= 0) {
-            counter.b(pendingCount);
+            counter.setCount(pendingCount);
             pendingCount = -1;
         } else {
             counter.start();

@@ -79,15 +79,15 @@ public class TimerView extends LinearLayout {
         // An existing counter is reused, so updates keep going to the activity from the first
         // call. seconds is narrowed to int.
         if (timeCounter != null) {
-            timeCounter.b((int) seconds);
+            timeCounter.setCount((int) seconds);
         } else {
-            timeCounter = TimeCounter.a((int) seconds);
-            timeCounter.a(new TimeCounter.OnTimeListener() {
+            timeCounter = TimeCounter.getTimeCounter((int) seconds);
+            timeCounter.setOnTimeListener(new TimeCounter.OnTimeListener() {
 
                 @Override
                 public void onTimeChange(int seconds) {
                     if (seconds == 1)
-                        timeCounter.a();
+                        timeCounter.stop();
                     // Zero or below leaves the display unchanged. For 3725: h = 1, t = 125, m = 2,
                     // s = 5, shown as 01:02:05. Hours above 99 show more than two digits.
                     if (seconds > 0) {
@@ -117,7 +117,7 @@ public class TimerView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (timeCounter != null) {
-            timeCounter.a();
+            timeCounter.stop();
             timeCounter = null;
         }
     }

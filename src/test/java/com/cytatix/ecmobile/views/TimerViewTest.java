@@ -40,7 +40,7 @@ public class TimerViewTest {
             // stops the ticking thread, so it outlives no test
             Field counter = TimerView.class.getDeclaredField("timeCounter");
             counter.setAccessible(true);
-            ((TimeCounter) counter.get(timer)).a();
+            ((TimeCounter) counter.get(timer)).stop();
         }
     }
 
