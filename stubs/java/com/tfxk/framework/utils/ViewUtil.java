@@ -1,6 +1,5 @@
 // Stand-in for ViewUtil of the app maker's com.tfxk.framework library (not served): screen sizes,
-// view sizing, the status bar colour and saving what a view shows as a picture. The one-letter
-// names are the library's shortened names that the app calls.
+// view sizing, the status bar colour and saving what a view shows as a picture.
 package com.tfxk.framework.utils;
 
 import android.app.Activity;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import java.io.IOException;
 
@@ -28,13 +26,8 @@ public class ViewUtil {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    /** Screen width. */
-    public static int b(Activity activity) {
-        return getScreenWidth(activity);
-    }
-
     /** Status bar height in pixels, 0 when the system has none. */
-    public static int d(Activity activity) {
+    public static int getStatusBarHeight(Activity activity) {
         Resources res = activity.getResources();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
@@ -43,10 +36,6 @@ public class ViewUtil {
     /** value in the given TypedValue unit (e.g. COMPLEX_UNIT_DIP) as whole pixels. */
     public static int applyDimension(int unit, int value) {
         return (int) TypedValue.applyDimension(unit, value, Resources.getSystem().getDisplayMetrics());
-    }
-
-    public static int a(int unit, int value) {
-        return applyDimension(unit, value);
     }
 
     /** Sets the view's layout width and height (pixels, or MATCH_PARENT / WRAP_CONTENT). */
@@ -69,10 +58,6 @@ public class ViewUtil {
         setViewSize(view, width, height);
     }
 
-    public static void a(View view, int width, int height) {
-        setViewSize(view, width, height);
-    }
-
     /** Colours the status bar with the colour resource; older systems keep theirs. */
     public static void setStatusBarColor(Activity activity, int colorRes) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -85,10 +70,6 @@ public class ViewUtil {
     }
 
     public static void applyColor(Activity activity, int colorRes) {
-        setStatusBarColor(activity, colorRes);
-    }
-
-    public static void a(Activity activity, int colorRes) {
         setStatusBarColor(activity, colorRes);
     }
 
@@ -110,10 +91,6 @@ public class ViewUtil {
     }
 
     public static String saveViewAsImage(View view, String dir) throws IOException {
-        return saveViewToImage(view, dir);
-    }
-
-    public static String a(ImageView view, String dir) throws IOException {
         return saveViewToImage(view, dir);
     }
 }

@@ -105,10 +105,10 @@ public class B1_CardShareActivity extends BaseActivity implements BusinessRespon
         mVideoTitleView = (TextView) findViewById(R.id.edit_video_input);
 
         //视频和封面固定 4:3 宽度占满全屏
-        int screenWidth = ViewUtil.b(this);
+        int screenWidth = ViewUtil.getScreenWidth(this);
         // The height is truncated to an int. For example, 1080 gives 810, and 1366 gives 1024.5,
         // which becomes 1024.
-        ViewUtil.a(mCoverThumbImageView, screenWidth, (int) (screenWidth * .75));
+        ViewUtil.setViewSize(mCoverThumbImageView, screenWidth, (int) (screenWidth * .75));
 
         findViewById(R.id.edit_video_to_play).setOnClickListener(mClickListener);
         initShareView();
@@ -141,9 +141,9 @@ public class B1_CardShareActivity extends BaseActivity implements BusinessRespon
                 mShareQrcodeView
         };
         // Integer division drops the remainder, so 1080 and 1082 both give 216.
-        int itemSize = ViewUtil.b(this) / 5;
+        int itemSize = ViewUtil.getScreenWidth(this) / 5;
         for (View view : views) {
-            ViewUtil.a(view, itemSize, itemSize);
+            ViewUtil.setViewSize(view, itemSize, itemSize);
         }
     }
 

@@ -438,11 +438,11 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
                         String bgID = list.get(mBgChoosePosition).getImage_id();
 
                         // image starts as the item's URL. It is replaced by the result of
-                        // ViewUtil.a on the preview, and it stays the URL if that throws
+                        // ViewUtil.saveViewToImage on the preview, and it stays the URL if that throws
                         // IOException.
                         String image = list.get(mBgChoosePosition).getImage();
                         try {
-                            image = ViewUtil.a(mCardBgImageView, EcmobileApp.getPicRootPath());
+                            image = ViewUtil.saveViewToImage(mCardBgImageView, EcmobileApp.getPicRootPath());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

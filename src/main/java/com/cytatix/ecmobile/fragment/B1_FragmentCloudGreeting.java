@@ -85,8 +85,8 @@ public class B1_FragmentCloudGreeting extends BaseFragment {
             // Zero means not computed yet. The divide by 2 matches the two grid columns set up in
             // initView.
             if (width == 0) {
-                width = (ViewUtil.b(mAttachActivity) -
-                        ViewUtil.a(TypedValue.COMPLEX_UNIT_DIP, 30)) / 2;
+                width = (ViewUtil.getScreenWidth(mAttachActivity) -
+                        ViewUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30)) / 2;
             }
 
             holder.a(R.id.grid_item_card_title, entity.getName());
@@ -124,8 +124,8 @@ public class B1_FragmentCloudGreeting extends BaseFragment {
             }
 
             // The same value is passed for both sides of the image and the type overlay.
-            ViewUtil.a(iv_img, width, width);
-            ViewUtil.a(holder.b(R.id.grid_item_card_type_image), width, width);
+            ViewUtil.setViewSize(iv_img, width, width);
+            ViewUtil.setViewSize(holder.b(R.id.grid_item_card_type_image), width, width);
 
             // mClickListener is declared after this field, but getView runs only after
             // construction, so it is already set here.
@@ -331,7 +331,7 @@ public class B1_FragmentCloudGreeting extends BaseFragment {
 
         // The empty view is sized to the area left by getContentHeight so it fills the space under
         // the top bar.
-        ViewUtil.a(emptyView, mScrW, getContentHeight());
+        ViewUtil.setViewSize(emptyView, mScrW, getContentHeight());
 
     }
 
@@ -339,7 +339,7 @@ public class B1_FragmentCloudGreeting extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        ViewUtil.a(mAttachActivity, R.color.white);
+        ViewUtil.setStatusBarColor(mAttachActivity, R.color.white);
         mPageRequest.updateSession(mAttachActivity);
         // Reloads only while still on the first page. Returning to the screen after paging further
         // keeps the loaded pages.
@@ -348,17 +348,17 @@ public class B1_FragmentCloudGreeting extends BaseFragment {
         }
         GreenDaoInstance greenDaoInstance = GreenDaoInstance.getGreenDaoInstance(mAttachActivity);
         greenDaoInstance.getUserEntity();
-        ViewUtil.a(pullTorefreshView, mScrW, getContentHeight());
+        ViewUtil.setViewSize(pullTorefreshView, mScrW, getContentHeight());
 
     }
 
     /**
-     * Screen height minus the top bar, a fixed 50 dp, the ViewUtil.d value and dimen_25.
+     * Screen height minus the top bar, a fixed 50 dp, the ViewUtil.getStatusBarHeight value and dimen_25.
      */
     private int getContentHeight() {
         int height = (int) (mScrH - getResources()
-                .getDimension(R.dimen.top_view_height) - ViewUtil.a(TypedValue.COMPLEX_UNIT_DIP,
-                50) - ViewUtil.d(mAttachActivity) - getResources()
+                .getDimension(R.dimen.top_view_height) - ViewUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                50) - ViewUtil.getStatusBarHeight(mAttachActivity) - getResources()
                 .getDimension(R.dimen.dimen_25));
         return height;
     }

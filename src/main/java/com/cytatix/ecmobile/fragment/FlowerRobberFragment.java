@@ -519,7 +519,7 @@ public class FlowerRobberFragment extends BaseFragment implements View.OnClickLi
         if (mMapView != null) {
             mMapView.onResume();
         }
-        ViewUtil.a(mAttachActivity, R.color.white);
+        ViewUtil.setStatusBarColor(mAttachActivity, R.color.white);
 
         // Person info is fetched again on every resume, and the head view follows the current
         // getIs_exit() state.

@@ -114,7 +114,7 @@ public class B10_TouchFragment extends BaseFragment implements XListView.IXListV
         ((BaseActivity) getActivity()).handleNavTranslent();
         ((BaseActivity) getActivity()).setNavPadding(mTempTopView);
         ((BaseActivity) getActivity()).setNavPadding(mTopView);
-        ViewUtil.a(mAttachActivity, R.color.white);
+        ViewUtil.setStatusBarColor(mAttachActivity, R.color.white);
         // The list is refreshed only when a connection exists and isMe has flagged this visit.
         // onPause clears the flag, so every later resume needs isMe again.
         if (Tools.hasInternet(getActivity()) && needRefresh) {

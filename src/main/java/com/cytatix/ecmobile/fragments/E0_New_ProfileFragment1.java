@@ -663,7 +663,7 @@ public class E0_New_ProfileFragment1 extends BaseFragment implements
         ((BaseActivity) getActivity()).handleNavTranslent();
         ((BaseActivity) getActivity()).setNavPadding(view.findViewById(R.id.profile_top_view));
 
-        ViewUtil.a(mAttachActivity, R.color.white);
+        ViewUtil.setStatusBarColor(mAttachActivity, R.color.white);
 
         // Cached data is drawn at once. The profile is fetched only for a logged-in user, and the
         // response handlers redraw through setUserInfo.

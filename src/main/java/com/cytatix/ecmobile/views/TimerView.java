@@ -70,9 +70,9 @@ public class TimerView extends LinearLayout {
     public void autoFit(float width) {
         // Splits the width into three equal columns, e.g. 300 gives 100 each.
         int eachWidth = (int) (width / 3);
-        ViewUtil.a(mHourView, eachWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ViewUtil.a(mMinuteView, eachWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ViewUtil.a(mSecondsView, eachWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewUtil.setViewSize(mHourView, eachWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewUtil.setViewSize(mMinuteView, eachWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewUtil.setViewSize(mSecondsView, eachWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void timerGo(final BaseActivity baseActivity, long seconds) {
