@@ -37,7 +37,7 @@ public class ImageUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
         } catch (IOException e) {
-            Log.c("ImageUtil", "saveBitmap " + path + " e=" + e);
+            Log.e("ImageUtil", "saveBitmap " + path + " e=" + e);
         } finally {
             if (out != null) {
                 try {

@@ -10,12 +10,12 @@ public class Log {
     }
 
     /** Info line. */
-    public static void b(String tag, String msg) {
+    public static void i(String tag, String msg) {
         android.util.Log.i(tag, msg);
     }
 
     /** Error line. */
-    public static void c(String tag, String msg) {
+    public static void e(String tag, String msg) {
         android.util.Log.e(tag, msg);
     }
 }

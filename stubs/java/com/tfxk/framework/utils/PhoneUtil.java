@@ -8,7 +8,7 @@ import android.content.Context;
 public class PhoneUtil {
 
     /** Copies the text to the clipboard. */
-    public static void a(Context context, String text) {
+    public static void copyToClipboard(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
     }

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 public class VersionControler {
 
     /** The app's version name, or "" when the package can't be read. */
-    public static String a(Context context) {
+    public static String getVersionName(Context context) {
         try {
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             return name == null ? "" : name;

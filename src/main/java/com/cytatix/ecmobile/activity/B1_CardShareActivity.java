@@ -234,7 +234,7 @@ public class B1_CardShareActivity extends BaseActivity implements BusinessRespon
                     break;
                 case R.id.share_copy_view:
                     //复制到剪切版
-                    PhoneUtil.a(B1_CardShareActivity.this, "#" + mCardTitle + "#" + mShareUrl);
+                    PhoneUtil.copyToClipboard(B1_CardShareActivity.this, "#" + mCardTitle + "#" + mShareUrl);
                     showToast(R.string.clipboard_success);
                     break;
                 case R.id.share_qrcode_view:

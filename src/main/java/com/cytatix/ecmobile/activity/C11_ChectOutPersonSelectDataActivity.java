@@ -132,7 +132,7 @@ public class C11_ChectOutPersonSelectDataActivity extends FragmentActivity imple
 
     private void initGlobal() {
         // When "extra_date" is true, the first selectable and preselected date comes from
-        // TimeUtil.b(1) instead of now.
+        // TimeUtil.getDateAfterDays(1) instead of now.
         mIsNextDayChoose = getIntent().getBooleanExtra("extra_date", false);
     }
 
@@ -146,7 +146,7 @@ public class C11_ChectOutPersonSelectDataActivity extends FragmentActivity imple
         nextYear.add(Calendar.YEAR, 1);
         Date chooseDate = new Date();
         if (mIsNextDayChoose) {
-            chooseDate = TimeUtil.b(1);
+            chooseDate = TimeUtil.getDateAfterDays(1);
         }
         calendarView.init(chooseDate, nextYear.getTime()).withSelectedDate(chooseDate);
         calendarView.setOnDateSelectedListener(this);

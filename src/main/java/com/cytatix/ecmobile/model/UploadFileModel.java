@@ -95,7 +95,7 @@ public class UploadFileModel extends BaseModel {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.callback(false, e.toString());
-                Log.c("UploadFileModel", "uploadMultiFile() e=" + e);
+                Log.e("UploadFileModel", "uploadMultiFile() e=" + e);
             }
 
             @Override
@@ -104,7 +104,7 @@ public class UploadFileModel extends BaseModel {
                 // The text is passed on unparsed, so the caller decides whether it means success.
                 String str = response.body().string();
                 callback.callback(true, str);
-                Log.b("UploadFileModel", "uploadMultiFile() response=" + str);
+                Log.i("UploadFileModel", "uploadMultiFile() response=" + str);
             }
         });
     }

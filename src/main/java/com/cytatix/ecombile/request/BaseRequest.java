@@ -67,7 +67,7 @@ public class BaseRequest {
 		this.device = Tools.getLocalMacAddress(context);
 		this.session = GreenDaoInstance.getGreenDaoInstance(context).getSessionEntity();
 
-		version = VersionControler.a(context);
+		version = VersionControler.getVersionName(context);
 	}
 
 	/**
