@@ -197,7 +197,7 @@ public class B2_GroupBuyDetailActivity extends BaseActivity implements XListView
             // mBanners is replaced rather than filled in place. The banner click handler reads
             // this field when clicked, so it always opens the list currently on show.
             this.mBanners = (ArrayList) goodsInfo.getGoods_images();
-            this.mProductImgsViewPager.a(this.mCBHolder, this.mBanners);
+            this.mProductImgsViewPager.setPages(this.mCBHolder, this.mBanners);
             mProtocolUrl = dataEntity.getGroupbuy_url();
             this.mGoodsNameView.setText(goodsInfo.getGoods_desc());
             this.mShopPriceView.setText(Tools.priceView(getString(R.string.chinese_money_label), groupBuyItemEntity.getGroupby_price()));
@@ -257,8 +257,8 @@ public class B2_GroupBuyDetailActivity extends BaseActivity implements XListView
                 };
             }
         };
-        mProductImgsViewPager.a(true).a(4000L).a(new int[]{R.drawable.point_half_black, R.drawable.point_red}).a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .a(new OnItemClickListener() {
+        mProductImgsViewPager.setCanLoop(true).startTurning(4000L).setPageIndicator(new int[]{R.drawable.point_half_black, R.drawable.point_red}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         CommonAction.toImageDisplayer(B2_GroupBuyDetailActivity.this, mBanners, position);

@@ -646,11 +646,11 @@ public class B2_ProductDetailActivity extends BaseActivity implements
             }
         };
         mProductImgsViewPager
-                .a(true)
-                .a(4000L)
-                .a(new int[]{R.drawable.point_half_black, R.drawable.point_red})
-                .a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .a(new OnItemClickListener() {
+                .setCanLoop(true)
+                .startTurning(4000L)
+                .setPageIndicator(new int[]{R.drawable.point_half_black, R.drawable.point_red})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         // Reads the field at click time, so it shows the image list from the
@@ -993,7 +993,7 @@ public class B2_ProductDetailActivity extends BaseActivity implements
 
 
         mBanners = (ArrayList) (header.getHeader_images());
-        mProductImgsViewPager.a(mCBHolder, mBanners);
+        mProductImgsViewPager.setPages(mCBHolder, mBanners);
 
         ((TextView) findViewById(R.id.b2_productdetail_head_goods_name)).setText(priceInfo.getName_attr());
         ((TextView) findViewById(R.id.b2_productdetail_head_buyNum)).setText(priceInfo.getSell_num());

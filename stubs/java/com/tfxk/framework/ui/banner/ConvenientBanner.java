@@ -1,6 +1,5 @@
 // Stand-in for ConvenientBanner of the app maker's com.tfxk.framework library (not served): a
-// ViewPager banner with a dot indicator that turns its pages by itself. The one-letter names are
-// the library's shortened names that the app calls.
+// ViewPager banner with a dot indicator that turns its pages by itself.
 package com.tfxk.framework.ui.banner;
 
 import android.content.Context;
@@ -92,19 +91,11 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
-    public ConvenientBanner a(CBViewHolderCreator<Holder> holderCreator, List<T> datas) {
-        return setPages(holderCreator, datas);
-    }
-
     /** Whether swiping past the last page comes round to the first. */
     public ConvenientBanner setCanLoop(boolean canLoop) {
         mCanLoop = canLoop;
         refreshPages();
         return this;
-    }
-
-    public ConvenientBanner a(boolean canLoop) {
-        return setCanLoop(canLoop);
     }
 
     /** Turns to the next page every turningTime milliseconds, also once pages are set later. */
@@ -116,19 +107,11 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
-    public ConvenientBanner a(long turningTime) {
-        return startTurning(turningTime);
-    }
-
     /** The dot drawables: {other pages, current page}. */
     public ConvenientBanner setPageIndicator(int[] indicatorIds) {
         mIndicatorIds = indicatorIds;
         buildIndicator();
         return this;
-    }
-
-    public ConvenientBanner a(int[] indicatorIds) {
-        return setPageIndicator(indicatorIds);
     }
 
     public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
@@ -137,18 +120,10 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
-    public ConvenientBanner a(PageIndicatorAlign align) {
-        return setPageIndicatorAlign(align);
-    }
-
     /** Gets the data position of a tapped page. */
     public ConvenientBanner setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
         return this;
-    }
-
-    public ConvenientBanner a(OnItemClickListener onItemClickListener) {
-        return setOnItemClickListener(onItemClickListener);
     }
 
     /** Whether the pages can be swiped by hand. */
