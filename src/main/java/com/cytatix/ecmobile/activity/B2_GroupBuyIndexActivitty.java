@@ -106,7 +106,7 @@ public class B2_GroupBuyIndexActivitty extends BaseActivity implements BusinessR
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		if (url.endsWith("/spc/groupbuy_goods_more")) {
-			pullTorefreshView.j();
+			pullTorefreshView.onRefreshComplete();
 			// After each reply, only pulling from the start stays enabled.
 			pullTorefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			if (TextUtils.isEmpty(jo.toString())) {

@@ -488,7 +488,7 @@ public class B1_FragmentCloudGreeting extends BaseFragment {
 
         super.OnMessageResponse(url, jo, status);
 
-        pullTorefreshView.j();
+        pullTorefreshView.onRefreshComplete();
         // Pull-up stays off unless a parseable card-list body arrives below.
         pullTorefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 

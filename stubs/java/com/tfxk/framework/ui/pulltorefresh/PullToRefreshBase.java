@@ -1,6 +1,6 @@
 // Stand-in for PullToRefreshBase of the app maker's com.tfxk.framework library (not served): wraps
 // a scrolling view; pulling it down from its top refreshes, and in BOTH mode pulling it up from its
-// end loads more. The one-letter name is the library's shortened name that the app calls.
+// end loads more.
 package com.tfxk.framework.ui.pulltorefresh;
 
 import android.content.Context;
@@ -86,10 +86,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mRefreshing = false;
         setLoadingHeight(mHeaderView, 0);
         setLoadingHeight(mFooterView, 0);
-    }
-
-    public void j() {
-        onRefreshComplete();
     }
 
     @Override
