@@ -135,23 +135,23 @@ public class B1_VoiceRecordActivity extends BaseActivity implements BusinessResp
                 new CommonRecyclerViewAdapter.IRecyclerViewAdapter<B1_CardBgItemEntity>() {
                     @Override
                     public void getView(RecyclerViewHolder viewHolder, final B1_CardBgItemEntity item) {
-                        viewHolder.b(R.id.list_item_pic, item.getImage());
+                        viewHolder.setImageUrl(R.id.list_item_pic, item.getImage());
                         // The row matching mBgChoosePosition gets the red border and is loaded
                         // into the large preview, so the preview follows the selection when the
                         // list first binds.
-                        viewHolder.b(R.id.list_item_card_pic_wrapper)
-                                .setBackgroundResource(viewHolder.b() == mBgChoosePosition
+                        viewHolder.getView(R.id.list_item_card_pic_wrapper)
+                                .setBackgroundResource(viewHolder.getItemPosition() == mBgChoosePosition
                                         ? R.drawable.rectangle_red_shape_no_radius
                                         : R.color.transparent);
-                        if (viewHolder.b() == mBgChoosePosition) {
+                        if (viewHolder.getItemPosition() == mBgChoosePosition) {
                             CommonAction.loadImage(B1_VoiceRecordActivity.this, mCardBgImageView, item.getImage());
                         }
-                        viewHolder.a().setOnClickListener(new View.OnClickListener() {
+                        viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // notifyDataSetChanged rebinds every row, which moves the border
                                 // off the previously chosen item.
-                                mBgChoosePosition = viewHolder.b();
+                                mBgChoosePosition = viewHolder.getItemPosition();
                                 CommonAction.loadImage(B1_VoiceRecordActivity.this, mCardBgImageView, item.getImage());
                                 mDataAdapter.notifyDataSetChanged();
                             }

@@ -101,14 +101,14 @@ public class IGroupBuyAdapter implements CommonRecyclerViewAdapter.IRecyclerView
 
         final B2_GroupBuyItemEntity bean = (B2_GroupBuyItemEntity) item;
 
-        holder.b(R.id.list_item_group_by_image,bean.getGroupby_image());
+        holder.setImageUrl(R.id.list_item_group_by_image,bean.getGroupby_image());
 
-        holder.a(R.id.list_item_group_by_name,bean.getGroupby_name());
+        holder.setText(R.id.list_item_group_by_name,bean.getGroupby_name());
 
         // In list mode the master badge is always hidden. Otherwise it follows isGroupbyMaster().
-        holder.b(R.id.list_item_group_by_master).setVisibility(isList ? View.GONE : (bean.isGroupbyMaster() ? View.VISIBLE : View.GONE));
+        holder.getView(R.id.list_item_group_by_master).setVisibility(isList ? View.GONE : (bean.isGroupbyMaster() ? View.VISIBLE : View.GONE));
 
-        holder.b(R.id.list_item_group_next).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.list_item_group_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -117,7 +117,7 @@ public class IGroupBuyAdapter implements CommonRecyclerViewAdapter.IRecyclerView
             }
         });
 
-        holder.a(R.id.list_item_group_by_content,"还差" + bean.getGroupby_person_num() + "人，" + "剩余" + Tools.getTimeLimit(Tools.parseLong(bean.getGroupby_time_remain())));
+        holder.setText(R.id.list_item_group_by_content,"还差" + bean.getGroupby_person_num() + "人，" + "剩余" + Tools.getTimeLimit(Tools.parseLong(bean.getGroupby_time_remain())));
 
     }
 

@@ -78,9 +78,9 @@ public class B1_FragmentCloudGreeting extends BaseFragment {
 
             B1_CardItemEntity entity = (B1_CardItemEntity) bean;
 
-            ImageView iv_img = (ImageView) holder.b(R.id.grid_item_card_image);
-            ImageView iv_top_type_small = (ImageView) holder.b(R.id.grid_item_card_type_image_small);
-            ImageView grid_item_card_type_image = (ImageView) holder.b(R.id.grid_item_card_type_image);
+            ImageView iv_img = (ImageView) holder.getView(R.id.grid_item_card_image);
+            ImageView iv_top_type_small = (ImageView) holder.getView(R.id.grid_item_card_type_image_small);
+            ImageView grid_item_card_type_image = (ImageView) holder.getView(R.id.grid_item_card_type_image);
 
             // Zero means not computed yet. The divide by 2 matches the two grid columns set up in
             // initView.
@@ -89,9 +89,9 @@ public class B1_FragmentCloudGreeting extends BaseFragment {
                         ViewUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30)) / 2;
             }
 
-            holder.a(R.id.grid_item_card_title, entity.getName());
-            holder.a(R.id.grid_item_card_time, entity.getTime());
-            holder.a(R.id.grid_item_card_type, entity.getTypedText());
+            holder.setText(R.id.grid_item_card_title, entity.getName());
+            holder.setText(R.id.grid_item_card_time, entity.getTime());
+            holder.setText(R.id.grid_item_card_type, entity.getTypedText());
 
             if (TextUtils.isEmpty(entity.getImg())) {
                 iv_img.setImageResource(R.drawable.default_image);
@@ -125,7 +125,7 @@ public class B1_FragmentCloudGreeting extends BaseFragment {
 
             // The same value is passed for both sides of the image and the type overlay.
             ViewUtil.setViewSize(iv_img, width, width);
-            ViewUtil.setViewSize(holder.b(R.id.grid_item_card_type_image), width, width);
+            ViewUtil.setViewSize(holder.getView(R.id.grid_item_card_type_image), width, width);
 
             // mClickListener is declared after this field, but getView runs only after
             // construction, so it is already set here.

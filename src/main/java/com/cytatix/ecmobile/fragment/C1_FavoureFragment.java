@@ -80,17 +80,17 @@ public class C1_FavoureFragment extends BaseFragment
 			public void getView(ViewHolder holder, final Object item)
 			{
 				final CheckOutDiscountItem bean = (CheckOutDiscountItem) item;
-				CommonAction.loadImageWithAnim(mAttachActivity, (ImageView) holder.c(R.id.list_item_oneyuan_flower_img),
+				CommonAction.loadImageWithAnim(mAttachActivity, (ImageView) holder.getView(R.id.list_item_oneyuan_flower_img),
 						bean.getGoods_image());
-				holder.a(R.id.order_detail_normal_goods_name, bean.getGoods_name());
-				holder.a(R.id.order_detail_normal_goods_desc, bean.getGoods_material());
+				holder.setText(R.id.order_detail_normal_goods_name, bean.getGoods_name());
+				holder.setText(R.id.order_detail_normal_goods_desc, bean.getGoods_material());
 				// The promotion price is shown as the selling price. The regular price is shown
 				// struck through as the reference.
-				holder.a(R.id.order_detail_normal_goods_price, getString(R.string.rmb) + bean.getGoods_promotion_price());
-				TextView markPrice = (TextView) holder.c(R.id.order_detail_normal_goods_mark_price);
+				holder.setText(R.id.order_detail_normal_goods_price, getString(R.string.rmb) + bean.getGoods_promotion_price());
+				TextView markPrice = (TextView) holder.getView(R.id.order_detail_normal_goods_mark_price);
 				markPrice.setText(getString(R.string.rmb) + bean.getGoods_price());
 				Tools.strikeThruFlag(markPrice);
-				((RoundTextView) holder.c(R.id.list_item_one_yuan_to_cart)).setOnClickListener(new View.OnClickListener()
+				((RoundTextView) holder.getView(R.id.list_item_one_yuan_to_cart)).setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)

@@ -1,6 +1,5 @@
 // Stand-in for RecyclerViewHolder of the app maker's com.tfxk.framework library (not served): one
-// item of a CommonRecyclerViewAdapter, finding its views by id once and filling them. The
-// one-letter names are the library's shortened names that the app calls.
+// item of a CommonRecyclerViewAdapter, finding its views by id once and filling them.
 package com.tfxk.framework.adapter.holder;
 
 import android.content.Context;
@@ -35,16 +34,8 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return mItemPosition;
     }
 
-    public int b() {
-        return getItemPosition();
-    }
-
     public View getConvertView() {
         return itemView;
-    }
-
-    public View a() {
-        return getConvertView();
     }
 
     public View getView(int viewId) {
@@ -56,20 +47,12 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return view;
     }
 
-    public View b(int viewId) {
-        return getView(viewId);
-    }
-
     public void setText(int viewId, String text) {
         ((TextView) getView(viewId)).setText(text);
     }
 
-    public void a(int viewId, String text) {
-        setText(viewId, text);
-    }
-
     /** Loads the picture at url, showing the adapter's default image meanwhile or when url is empty. */
-    public void b(int viewId, String url) {
+    public void setImageUrl(int viewId, String url) {
         ImageView view = (ImageView) getView(viewId);
         if (TextUtils.isEmpty(url)) {
             Glide.clear(view);

@@ -1,6 +1,5 @@
 // Stand-in for ViewHolder of the app maker's com.tfxk.framework library (not served): one row of a
-// CommonAdapter, finding its views by id once and filling them. The one-letter names are the
-// library's shortened names that the app calls.
+// CommonAdapter, finding its views by id once and filling them.
 package com.tfxk.framework.adapter.holder;
 
 import android.content.Context;
@@ -52,16 +51,8 @@ public class ViewHolder {
         return view;
     }
 
-    public View c(int viewId) {
-        return getView(viewId);
-    }
-
     public void setText(int viewId, String text) {
         ((TextView) getView(viewId)).setText(text);
-    }
-
-    public void a(int viewId, String text) {
-        setText(viewId, text);
     }
 
     /** Shows the drawable in the ImageView, as its background when asBackground is set. */
