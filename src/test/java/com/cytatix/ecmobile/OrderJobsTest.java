@@ -264,6 +264,8 @@ public class OrderJobsTest {
         assertTrue(ids(refunds.xlistView).contains("1010"));
 
         // a refund in progress is withdrawn by its second button; the order waits for shipping again
+        // (the reloads after the delete land first, so none of them answers after the withdrawal's)
+        app.quiet(5000);
         row(refunds.xlistView, "1009").findViewById(R.id.e8_orderlist_confrim).performClick();
         dialog(true);
         assertTrue(toast(R.string.cancel_refund_success));
