@@ -10,11 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -734,18 +732,6 @@ public class AccountJobsTest {
         assertTrue(profileName("张师傅"));
     }
 
-    /** A finger pulling the list down at its top, as to refresh it. */
-    private static void pullDown(View list) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int step = 1; step <= 10; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10,
-                    MotionEvent.ACTION_MOVE, x, 10 + step * 60, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
-    }
-
     private int visibility(int id) {
         return main.findViewById(id).getVisibility();
     }
@@ -772,7 +758,7 @@ public class AccountJobsTest {
         Robolectric.buildActivity(WXPayEntryActivity.class,
                 new Intent().putExtra("stub_wx_resp_type", 5).putExtra("stub_wx_resp_err_code", 0))
                 .setup();
-        pullDown(main.findViewById(R.id.profile_list));
+        AppDriver.pullDown(main.findViewById(R.id.profile_list));
         assertTrue(app.settle(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_message) != null, 5000));
         assertEquals("恭喜您充值成功50元，您的当前可用余额120.00元", ((TextView) ShadowDialog.getLatestDialog()

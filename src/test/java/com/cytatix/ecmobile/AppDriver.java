@@ -188,6 +188,18 @@ public class AppDriver {
         return null;
     }
 
+    /** A finger pulling the list down at its top, as to refresh it. */
+    public static void pullDown(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 10,
+                    android.view.MotionEvent.ACTION_MOVE, x, 10 + step * 60, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, 610, 0));
+    }
+
     /** A finger pulling the list up at its end, as to load the next page. */
     public static void pullUp(View pullToRefresh) {
         // the list scrolled to its end first

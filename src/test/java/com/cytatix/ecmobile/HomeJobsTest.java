@@ -3,8 +3,6 @@ package com.cytatix.ecmobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -43,19 +41,6 @@ public class HomeJobsTest {
         return Double.parseDouble(promote == null || promote.isEmpty() ? goods.getShop_price() : promote);
     }
 
-    /** A finger pulling the list down at its top, as to refresh it. */
-    private static void pullDown(View pullToRefresh) {
-        ((PullToRefreshBase<?>) pullToRefresh).getRefreshableView().scrollTo(0, 0);
-        long t = SystemClock.uptimeMillis();
-        float x = pullToRefresh.getWidth() / 2f;
-        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int step = 1; step <= 10; step++) {
-            pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10,
-                    MotionEvent.ACTION_MOVE, x, 10 + step * 60, 0));
-        }
-        pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
-    }
-
     @Test
     public void job4HomeShowsTheIndexPagesOnAndResorts() throws Exception {
         CytaTixMainActivity main = app.toMain();
@@ -71,7 +56,9 @@ public class HomeJobsTest {
         String page2 = ((ProductItemInfo) goods.getItem(10)).getGoods_id();
 
         // a pull-down starts again from the first page, so the next pull-up brings page 2 again
-        pullDown(main.findViewById(R.id.pull_to_refresh));
+        View pullToRefresh = main.findViewById(R.id.pull_to_refresh);
+        ((PullToRefreshBase<?>) pullToRefresh).getRefreshableView().scrollTo(0, 0);
+        AppDriver.pullDown(pullToRefresh);
         assertTrue(app.settle(() -> goods.getCount() == 10, 5000));
         app.settle(300);
         AppDriver.pullUp(main.findViewById(R.id.pull_to_refresh));
