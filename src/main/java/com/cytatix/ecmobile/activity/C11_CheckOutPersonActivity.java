@@ -267,8 +267,8 @@ public class C11_CheckOutPersonActivity extends BaseActivity implements View.OnC
      * 系统选择的配送门店
      */
     private void chooseSystemShop() {
-        // The fee and store name are reset before the lookup, so a store picked earlier cannot
-        // leak its fee or name into a save for the recommended store.
+        // The fee and store name are reset before the lookup, whose reply fills them, so a store
+        // picked earlier cannot leak its fee or name into a save for the recommended store.
         mDeliverFee = "0";
         mDeliverStoreName = "";
         String add = mAddressEdit.getText().toString().trim();
@@ -289,7 +289,7 @@ public class C11_CheckOutPersonActivity extends BaseActivity implements View.OnC
             mSubmitRequest.setIsup("1");
             mSubmitRequest.setToshiduan(mDeliveryHour);
             mSubmitRequest.setToshimite(mDeliveryMinute);
-            mSubmitRequest.setDeliver_fee("25");//定时配送费默认25
+            mSubmitRequest.setToshimite_fee("25");//定时配送费默认25
         } else {
             mSubmitRequest.setIsup("0");
             mSubmitRequest.setToshiduan(mDeliverTimeFrame);
@@ -640,6 +640,8 @@ public class C11_CheckOutPersonActivity extends BaseActivity implements View.OnC
                 // the server's error text, or "" when there is no data.
                 if (mStoreDafaultInfo != null && !TextUtils.isEmpty(mStoreDafaultInfo.getDeliver_store_name()) && TextUtils.equals(checkOutPersonStoreDafaultEntity.getStatus().getSucceed(), "1")) {
                     mDeliverStoreId = checkOutPersonStoreDafaultEntity.getData().getStore_id();
+                    mDeliverStoreName = mStoreDafaultInfo.getDeliver_store_name();
+                    mDeliverFee = mStoreDafaultInfo.getDeliver_fee();
                     mDeliverTypeEdit.setVisibility(View.VISIBLE);
                     mDeliverStoreJuli = checkOutPersonStoreDafaultEntity.getData().getDistance();//门店距离
                     saveCheckOUtPersonInfo();
