@@ -20,6 +20,7 @@ import com.braneza.BeeFramework.view.ScrollListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -54,6 +55,10 @@ public class E13_Profit_Loss_Detail extends BaseActivity implements XListView.IX
 	 * again requests it again.
 	 */
 	private HashMap<String,List> mDataMap;
+	/**
+	 * The type of each load still waiting for its answer, oldest first.
+	 */
+	private LinkedList<String> mLoadTypes = new LinkedList<String>();
 	private E13_ProfitLossDetailMenuListAdapter menuListAdapter;
 	private ScrollListView menuListView;
 	private BalanceModel mBanlacneModel;
@@ -209,15 +214,16 @@ public class E13_Profit_Loss_Detail extends BaseActivity implements XListView.IX
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		// The records are stored under mType as it stands when the response arrives, not when the
-		// request was made.
+		// The records are stored under the type their request asked for; answers come in the order
+		// of the requests.
 		if (url.endsWith("/member_balance/get_balance_record")) {
+			String type = mLoadTypes.poll();
 			xlistView.stopRefresh();
 			xlistView.setRefreshTime();
 			BalanceDetailEntity entity = gson.fromJson(jo.toString(),BalanceDetailEntity.class);
 			if (entity != null) {
 				List<BalanceDetailEntity.Data> data = entity.getData();
-				mDataMap.put(mType, data);
+				mDataMap.put(type, data);
 				updateView();
 			}
 		}
@@ -226,6 +232,7 @@ public class E13_Profit_Loss_Detail extends BaseActivity implements XListView.IX
 	@Override
 	public void onRefresh(int id) {
 		// A refresh reloads only the current type and replaces its cached list.
+		mLoadTypes.add(mType);
 		mBanlacneModel.loadBalanceDetail(mType);
 	}
 
