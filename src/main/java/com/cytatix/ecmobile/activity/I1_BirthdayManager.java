@@ -204,12 +204,13 @@ public class I1_BirthdayManager extends BaseActivity implements CompoundButton.O
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
-                // The adapter gets data only when the filter found something; otherwise only the
-                // empty view is shown.
+                // The adapter gets what the filter found; when that is nothing, the empty view is
+                // shown too.
                 if (realData.size() > 0) {
                     mBirthdayManagerListAdapter.putData(realData);
                     findViewById(R.id.empty_view).setVisibility(View.GONE);
                 } else {
+                    mBirthdayManagerListAdapter.putData(realData);
                     findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
                 }
             }
