@@ -242,8 +242,7 @@ public class B0_TopicArticleDetailCommentListAdapter extends BaseAdapter {
         }
 
         // Only the first comment whose msg_id matches gets the reply, placed at the head of its
-        // replies. That comment's reply list must be non-null. With no match the data is
-        // unchanged, but the list still redraws.
+        // replies. With no match the data is unchanged, but the list still redraws.
         for (Object object : lists) {
             if (object instanceof TopicArticleDetailMsg) {
                 if (msgID.equals(((TopicArticleDetailMsg) object).getMsg_id())) {

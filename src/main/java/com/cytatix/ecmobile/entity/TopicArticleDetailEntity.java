@@ -1,5 +1,6 @@
 package com.cytatix.ecmobile.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -113,6 +114,8 @@ public class TopicArticleDetailEntity extends PageEntity {
 		}
 
 		public List<TopicArticleDetailMsgReply> getReplay() {
+			// a comment with no replies yet gets its list here, so the first reply can be added to it
+			if (replay == null) replay = new ArrayList<TopicArticleDetailMsgReply>();
 			return replay;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.cytatix.ecmobile.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /***
@@ -256,6 +257,8 @@ public class TopicSkillArticleDetailEntity extends PageEntity {
         }
 
         public List<TopicArticleDetailEntity.TopicArticleDetailMsgReply> getReplay() {
+            // a comment with no replies yet gets its list here, so the first reply can be added to it
+            if (replay == null) replay = new ArrayList<TopicArticleDetailEntity.TopicArticleDetailMsgReply>();
             return replay;
         }
 
