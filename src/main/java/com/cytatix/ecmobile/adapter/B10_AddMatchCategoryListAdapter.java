@@ -80,6 +80,8 @@ public class B10_AddMatchCategoryListAdapter extends RecyclerView.Adapter<B10_Ad
     public void add(Object object, int position) {
         items.add(position, object);
         notifyItemInserted(position);
+        // the rows after it move, so they are bound again with their new position tags
+        notifyItemRangeChanged(position, items.size() - position);
     }
 
     /**
@@ -89,6 +91,7 @@ public class B10_AddMatchCategoryListAdapter extends RecyclerView.Adapter<B10_Ad
         int position = items.indexOf(object);
         items.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, items.size() - position);
     }
 
     private static int setColorAlpha(int color, int alpha) {
