@@ -88,7 +88,7 @@ private final int STATE_AVAILABLE =1;//未使用
         RedPacketList redPacketList = getItem(position);
         // Default image and name color are set on every bind. A recycled row may still carry the
         // greyed look of a used or expired packet.
-        ImageLoader.getInstance().displayImage("drawable://2130838213", viewHolder.imageView);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_redpacket, viewHolder.imageView);
         viewHolder.redPacketNameText.setTextColor(mContext.getResources().getColor(R.color.app_text_font_btn_bg_color));
         switch (redPacketList.getRpacket_state()){
             case STATE_AVAILABLE:
@@ -107,12 +107,12 @@ private final int STATE_AVAILABLE =1;//未使用
                 break;
             case STATE_UNAVAILABLE:
                 viewHolder.redPacketNameText.setTextColor(mContext.getResources().getColor(R.color.app_text_font_hint_color));
-                ImageLoader.getInstance().displayImage("drawable://2130838214", viewHolder.imageView);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_redpacket_gray, viewHolder.imageView);
                 viewHolder.redPacketTimeText.setText("已使用");
                 break;
             case STATE_PASTDUE:
                 viewHolder.redPacketNameText.setTextColor(mContext.getResources().getColor(R.color.app_text_font_hint_color));
-                ImageLoader.getInstance().displayImage("drawable://2130838214", viewHolder.imageView);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_redpacket_gray, viewHolder.imageView);
                 viewHolder.redPacketTimeText.setText("已过期");
                 break;
         }
