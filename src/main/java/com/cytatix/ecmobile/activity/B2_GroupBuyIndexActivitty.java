@@ -104,6 +104,12 @@ public class B2_GroupBuyIndexActivitty extends BaseActivity implements BusinessR
 
 
 	@Override
+	protected void onDestroy() {
+		mIGroupByAdapter.cancelTimer();
+		super.onDestroy();
+	}
+
+	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		if (url.endsWith("/spc/groupbuy_goods_more")) {
 			pullTorefreshView.onRefreshComplete();

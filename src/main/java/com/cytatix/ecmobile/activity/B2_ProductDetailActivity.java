@@ -1117,6 +1117,7 @@ public class B2_ProductDetailActivity extends BaseActivity implements
             timer.cancel();
         }
         handler.removeMessages(MSG_UPDATE_TIME);
+        mIGroupByAdapter.cancelTimer();
         super.onDestroy();
     }
 

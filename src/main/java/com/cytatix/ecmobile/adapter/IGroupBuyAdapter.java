@@ -84,6 +84,15 @@ public class IGroupBuyAdapter implements CommonRecyclerViewAdapter.IRecyclerView
         timer.schedule(task,0,1000);
     }
 
+    /**
+     * Ends the ticks; the screen that made the adapter calls this when it is destroyed.
+     */
+    public void cancelTimer(){
+
+        timer.cancel();
+
+    }
+
     public void setList(List list){
 
         this.mList = list;
