@@ -215,6 +215,7 @@ public class E9_CommentAddResultActivity extends BaseActivity implements XListVi
         // Only the order comment reply is handled here. An empty body, or a reply without data,
         // leaves the previous view as it is.
         if (url.endsWith("/member_comment/get_order_comment")) {
+            xlistView.stopRefresh();
             if (!TextUtils.isEmpty(jo.toString().trim())){
                 E9_CommentOrderEntity orderDetailEntity = (E9_CommentOrderEntity) gson.fromJson(jo.toString(), E9_CommentOrderEntity.class);
                 if (orderDetailEntity!=null){
