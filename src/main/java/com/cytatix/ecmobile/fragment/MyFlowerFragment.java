@@ -85,8 +85,13 @@ public class MyFlowerFragment extends BaseFragment implements View.OnClickListen
             CommonAction.loadImage((ImageView) holder.getView(R.id.image1), cellItem.getPick_img());
             NumberSelectorView selectNum = (NumberSelectorView) holder.getView(R.id.selectNum);
             selectNum.setNumText(cellItem.getPick_num());
-            // The selector's upper bound is the item's pick_num as parsed when the cell is bound.
-            selectNum.setMaxSelect(Tools.parseInt(cellItem.getPick_num()));
+            // The selector's upper bound is the count owned: the pick_num of the flower with the
+            // same pick_id in the flower grid, which a change here leaves as it is.
+            for (int i = 0; i < myFlowerAdapter.getCount(); i++) {
+                MyFlowerCellItem flower = (MyFlowerCellItem) myFlowerAdapter.getItem(i);
+                if (TextUtils.equals(flower.getPick_id(), cellItem.getPick_id()))
+                    selectNum.setMaxSelect(Tools.parseInt(flower.getPick_num()));
+            }
             selectNum.setListener(new NumberSelectorView.NumberSelectListenner() {
                 @Override
                 public void addNum(int num) {
