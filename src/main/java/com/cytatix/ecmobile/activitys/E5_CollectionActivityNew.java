@@ -28,6 +28,7 @@ import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -47,6 +48,10 @@ public class E5_CollectionActivityNew extends BaseActivity implements
 	private XListView xlistView;
 
 	private int mTabId;
+	/**
+	 * The tab of each list request still waiting for its answer, oldest first.
+	 */
+	private LinkedList<Integer> mLoadTabIds = new LinkedList<Integer>();
 
 	/**
 	 *按时间排序
@@ -301,6 +306,7 @@ public class E5_CollectionActivityNew extends BaseActivity implements
 				request.setPagination(paginationHot);
 				break;
 		}
+		mLoadTabIds.add(mTabId);
 		collectListModel.getCollectionList(request);
 	}
 	
@@ -325,6 +331,7 @@ public class E5_CollectionActivityNew extends BaseActivity implements
 		}
 		// Advances the Pagination of the current tab, which was put on the request above.
 		request.getPagination().addPage();
+		mLoadTabIds.add(mTabId);
 		collectListModel.getCollectionList(request);
 	}
 
@@ -411,11 +418,15 @@ public class E5_CollectionActivityNew extends BaseActivity implements
 			xlistView.setRefreshTime();
 			xlistView.stopRefresh();
 			xlistView.stopLoadMore();
+			// The answer to a tab no longer shown is dropped; that tab loads again when chosen.
+			if(mLoadTabIds.poll() != mTabId){
+				return;
+			}
 			CollectionListEntity entity = gson.fromJson(jo.toString(),CollectionListEntity.class);
 			if(entity!=null){
 				PaginatedEntity paginatedEntity = entity.getPaginated();
-				// Only the first page is cached, under the tab shown when the response arrives.
-				// loadLoacalData therefore restores at most one page per tab.
+				// Only the first page is cached, under the tab it was asked for. loadLoacalData
+				// therefore restores at most one page per tab.
 				if(paginatedEntity.isFirstPage()){
 					AppDataEntity appDataEntity = getAppDataEntity();
 					appDataEntity.setData(jo.toString());
