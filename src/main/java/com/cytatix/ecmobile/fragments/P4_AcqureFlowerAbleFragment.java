@@ -165,6 +165,8 @@ public class P4_AcqureFlowerAbleFragment extends BaseFragment implements View.On
             }
 
         }else if(url.endsWith("/invite_friend/getlist_accept")){//邀约可在线接受的列表
+            mlistView.stopRefresh();
+            mlistView.stopLoadMore();
 
             if(jo != null){
                 AcqureFlowerAbleEntity entity= gson.fromJson(jo.toString(),AcqureFlowerAbleEntity.class);
