@@ -42,6 +42,12 @@ public class TimePickerNormalDialog extends DialogFragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        // Recreated by the system (a rotation, say), the picker has lost the caller's config and
+        // listener: it closes without building its view, and the caller can open it again.
+        if (config == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
