@@ -234,6 +234,14 @@ public class AppDriver {
         return f;
     }
 
+    /** The system recreates the activity (a rotation, say), its fragments restored from its saved state; the new one. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T recreate(T activity) {
+        ActivityController<T> controller = (ActivityController<T>) controllers.remove(activity).recreate();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
     /** An activity that finished goes away, as a device destroys it (its timers stop). */
     public void close(Activity activity) {
         controllers.remove(activity).pause().stop().destroy();

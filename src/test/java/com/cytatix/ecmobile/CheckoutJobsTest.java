@@ -429,6 +429,10 @@ public class CheckoutJobsTest {
         // tomorrow at 10:05 exactly
         date.onDateSelected(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
         app.settle(200);
+        // the screen recreated by the system (a rotation) while the picker shows comes up again, and the picker opens anew
+        date = app.recreate(date);
+        date.onDateSelected(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+        app.settle(200);
         android.app.Dialog dialog = picker(date).getDialog();
         dialog.findViewById(R.id.timepicker_timing).performClick();
         ((WheelView) dialog.findViewById(R.id.hour)).setCurrentItem(2);
