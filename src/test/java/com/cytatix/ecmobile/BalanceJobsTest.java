@@ -86,6 +86,15 @@ public class BalanceJobsTest {
         assertTrue(app.settle(() -> "50.00元".equals(text(withdrawal, R.id.deposit_amount)), 5000));
         assertEquals("花友小米（招商银行6225880012345678）", text(withdrawal, R.id.deposit_account));
         assertEquals("已到账", text(withdrawal, R.id.deposit_status));
+
+        // 消费's records, arriving after the user went back to 全部明细, are not shown as 全部明细
+        withdrawal.finish();
+        app.resume(detail);
+        menu(detail, 2);
+        menu(detail, 0);
+        assertTrue(app.quiet(5000));
+        assertEquals("全部明细", text(detail, R.id.top_view_text));
+        assertEquals(4, all.getCount());
     }
 
     @Test

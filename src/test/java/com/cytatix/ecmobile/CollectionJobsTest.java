@@ -92,6 +92,14 @@ public class CollectionJobsTest {
         B2_ProductDetailActivity detail = ProductJobsTest.loaded(app, app.follow(collection, 3000));
         assertEquals("1", detail.getIntent().getStringExtra("good_ids"));
         assertTrue(detail.findViewById(R.id.goods_detail_collect).isSelected());
+
+        // the hot tab's answer, arriving after the user went on to the time tab, does not replace the time tab's list
+        detail.finish();
+        app.resume(collection);
+        collection.findViewById(R.id.collection_tab_3).performClick();
+        collection.findViewById(R.id.collection_tab_1).performClick();
+        assertTrue(app.quiet(5000));
+        assertEquals("[1, 13]", collected(list));
     }
 
     private static String browsed(ListView list) {
