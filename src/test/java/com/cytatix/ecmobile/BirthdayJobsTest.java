@@ -101,6 +101,8 @@ public class BirthdayJobsTest {
         confirm(app);
         assertTrue(app.settle(() -> reminders.getString(R.string.delete_success).equals(toast()), 5000));
         assertTrue(app.settle(() -> shown(reminders).isEmpty(), 5000));
+        // the deleted row is not kept under the empty view
+        assertEquals(0, items(list(reminders)).getCount());
         reminders.findViewById(R.id.birthday_tab_all).performClick();
         assertTrue(app.settle(() -> shown(reminders).size() == 2, 5000));
     }

@@ -270,6 +270,13 @@ public class MemberJobsTest {
         mine.findViewById(R.id.top_right_button).performClick();
         Activity acquire = app.follow(mine, 3000);
         assertTrue(app.settle(() -> gifts(acquire).getAdapter().getCount() == 3, 5000));
+        // a pull-down stops refreshing once the list's answer is in, the gifts still shown
+        View list = acquire.findViewById(R.id.h1_redpacket_list);
+        TextView hint = (TextView) list.findViewById(R.id.xlistview_header_hint_textview);
+        AppDriver.pullDown(list);
+        assertEquals("正在刷新…", hint.getText().toString());
+        assertTrue(app.settle(() -> "下拉刷新".equals(hint.getText().toString()), 5000));
+        assertEquals(3, gifts(acquire).getAdapter().getCount());
         // the third is locked until 30 flowers were received: tapping it claims nothing
         View locked = gifts(acquire).getAdapter().getView(2, null, gifts(acquire));
         assertEquals(View.VISIBLE, locked.findViewById(R.id.acqureflowerable_item_unable_view).getVisibility());

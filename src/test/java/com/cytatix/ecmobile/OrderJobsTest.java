@@ -310,6 +310,11 @@ public class OrderJobsTest {
         assertEquals(string(R.string.comment_delete_msg), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 R.id.material_dialog_message));
         dialog(false);
+        // a pull-down on the page stops refreshing once its answer is in
+        View page = result.findViewById(R.id.listview);
+        AppDriver.pullDown(page);
+        assertEquals("正在刷新…", text(page, R.id.xlistview_header_hint_textview));
+        assertTrue(app.settle(() -> "下拉刷新".equals(text(page, R.id.xlistview_header_hint_textview)), 5000));
 
         // the order is done; another one's comment is looked at from the list
         back(comment, list);
