@@ -21,6 +21,9 @@ import com.cytatix.ecmobile.entity.ProductItemInfo;
 import com.cytatix.ecmobile.utils.CommonAction;
 import com.tfxk.framework.ui.pulltorefresh.PullToRefreshBase;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,9 +63,21 @@ public class GroupBuyJobsTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** The timer threads ("Timer-N") alive now. */
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) {
+                timers.add(t);
+            }
+        }
+        return timers;
+    }
+
     @Test
     public void job22GroupsOfAGoodsJoinedAfterSigningInAndSeenAfterPayment() throws Exception {
         CytaTixMainActivity main = app.toMain();
+        Set<Thread> atMain = timers();
         B2_ProductDetailActivity sunflowers = ProductJobsTest.open(app, main, "16");
         assertEquals(View.VISIBLE, sunflowers.findViewById(R.id.product_detail_groupbuy_layout).getVisibility());
         assertEquals("1人在拼团", ProductJobsTest.text(sunflowers, R.id.product_detail_groupbuy_person));
@@ -70,6 +85,8 @@ public class GroupBuyJobsTest {
 
         sunflowers.findViewById(R.id.product_detail_more_groupbuy).performClick();
         Activity groups = app.follow(sunflowers, 3000);
+        Set<Thread> countdowns = timers();
+        countdowns.removeAll(atMain);
         RecyclerView list = (RecyclerView) ((PullToRefreshBase<?>) groups.findViewById(R.id.pull_to_refresh)).getRefreshableView();
         assertTrue(app.settle(() -> list.getAdapter().getItemCount() == 1, 5000));
         tapRow(list, 0, R.id.list_item_group_next);
@@ -128,5 +145,10 @@ public class GroupBuyJobsTest {
         assertTrue(toast("订单不是拼团订单"));
         plain.findViewById(R.id.group_buy_op_to_invite).performClick();
         assertEquals(plain.getString(R.string.not_support_share), ShadowToast.getTextOfLatestToast());
+
+        // once the sunflowers' detail and its group list are closed, the countdown timers they started end
+        app.close(groups);
+        app.close(sunflowers);
+        assertTrue(!countdowns.isEmpty() && app.settle(() -> countdowns.stream().noneMatch(Thread::isAlive), 3000));
     }
 }
